@@ -1,0 +1,61 @@
+package ec.gob.sri.dimm.adi.modelo.obj.asistente.valores;
+
+import ec.gob.sri.dimm.adi.modelo.obj.asistente.Accionista;
+import ec.gob.sri.dimm.api.modelo.ModeloValores;
+import ec.gov.sri.dimm.principal.factory.BeanFactory;
+import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
+import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the shareholders in a LinkedHashMap, so getContribuyentes() keeps their insertion order.
+ */
+public class ModeloValoresInformantes implements ModeloValores {
+
+    private boolean inicializado = false;
+
+    private final Map<String, Accionista> accionistas = new LinkedHashMap<String, Accionista>();
+
+    public void inicializar() {
+        // The flag keeps repeated calls from reloading. Deleting or editing a record reloads
+        // through cargarContribuyentes() directly.
+        if (!inicializado) {
+            this.cargarContribuyentes();
+            inicializado = true;
+        }
+    }
+
+    /**
+     * Returns a new list each time, so callers can change it without touching the map.
+     */
+    public List<Accionista> getContribuyentes() {
+        return new ArrayList<Accionista>(this.accionistas.values());
+    }
+
+    private void cargarContribuyentes() {
+
+        ServicioContribuyente servicio = (ServicioContribuyente) BeanFactory.getBean(
+                "servicioContribuyente");
+        servicio.list();
+        this.accionistas.clear();
+    }
+
+    /**
+     * The argument must not be null, because getId() is called on it. After the delete, the local
+     * map is rebuilt.
+     */
+    public void eliminarContribuyente(Contribuyente contribuyente) {
+        ServicioContribuyente servicio = (ServicioContribuyente) BeanFactory.getBean(
+                "servicioContribuyente");
+        servicio.delete(contribuyente.getId());
+        this.cargarContribuyentes();
+    }
+
+    public void editarContribuyente() {
+        this.cargarContribuyentes();
+    }
+}

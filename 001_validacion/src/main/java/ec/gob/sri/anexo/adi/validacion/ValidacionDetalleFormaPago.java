@@ -495,10 +495,10 @@ public class ValidacionDetalleFormaPago {
         // For example, 2500.00 * 0.40 = 1000.0.
         double valorEsperado40 = valorMontoDividendo * 0.40;
 
-        // Exact double comparison against 40 percent of the amount. For a monto of 1000.00 the
+        // Compared with 40 percent of the amount rounded to cents. For a monto of 1000.00 the
         // expected value is 400.0, so 400.00 passes and 300.00 warns. Amounts above the monto are
         // left to the error checks instead of warning here.
-        if (valorIngresoGrabado != valorEsperado40 && valorIngresoGrabado <= valorMontoDividendo) {
+        if (valorIngresoGrabado != redondearValores(valorEsperado40) && valorIngresoGrabado <= valorMontoDividendo) {
             mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "Para la identificación No. [%s], " +
                             "verifique que el ingreso gravado corresponda al régimen que le sea aplicable " +
                             "(40 por ciento del valor distribuido hasta agosto 2025; o, el valor total menos 3 " +

@@ -37,8 +37,8 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 	public static final String C_CLASE_INTEG = "claseIntegrante";
 	public static final String C_N_SECUENCIA = "numeroSecuencia"; 
 	public static final String CC_APORTE = "aportes";
-	public static final String C_ID_BENEFICIARIO_EFECTIVO = "tipoIdBeneficiarioEfectivo1";
-	public static final String C_ID_NUM_ID_BENEFICIARIO = "numeroIdBeneficiario1";
+	public static final String C_ID_BENEFICIARIO_EFECTIVO = "tipoIdBeneficiarioEfectivo";
+	public static final String C_ID_NUM_ID_BENEFICIARIO = "numIdBeneficiario";
 
     private String tipoIdentificacion;
     private String descTipoIdentificacion;

@@ -278,6 +278,7 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 	  
 	 	public void agregaraAccionista(Accionista accio) {
 	 	accio.setPropietario(this);
+	 	accio.setModelMater(this);
 		accionistas.add(accio);
 		firePropertyChange(CC_ACCIONISTA, null, accionistas);
 	 }

@@ -106,6 +106,7 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 	    	// below.
 	    	ModeloValoresDistribucion modeloValores=new ModeloValoresDistribucion();
 	    	modeloValores.inicializar();
+	    	modeloValores.cargarTiposIdentif("02");
 	    	
 	    	// Only the first matching element is read. getElementsByTagName searches all
 	    	// descendants in document order. This tag and tipoDividendoDistribuido are read

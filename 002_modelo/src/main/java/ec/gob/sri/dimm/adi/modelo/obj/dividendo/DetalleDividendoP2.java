@@ -393,7 +393,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 					|| "10".equals(getTipoDividendo()) || "12".equals(getTipoDividendo()) || "15".equals(getTipoDividendo()) || "17".equals(getTipoDividendo())
 					|| "20".equals(getTipoDividendo()))) {
 				valorRetencion = obtenerCalculoRetencion(retencionDividendos, ingresoGrabadoDividendos);
-			}else if (porcentajeRetencionIngresado > 0.0 && porcentajeRetencionIngresado < 35.00) {
+			}else if (porcentajeRetencionIngresado > 0.0 && porcentajeRetencionIngresado < 0.35) {
 				valorRetencion = obtenerCalculoRetencionCaso2(ingresoGrabadoDividendos, porcentajeRetencionIngresado);
 			}
 
@@ -741,7 +741,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			}
 		}
 
-		if (ANIO_2026 >= Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio())) {
+		if (Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio()) >= ANIO_2026) {
 			
 			double valorMonto = Double.parseDouble(getDivDistGrav());
 			double valorIngreso = Double.parseDouble(getIngGravDiv());

@@ -38,11 +38,11 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	private static final String C_VALOR_DIV_PAG="valorDivPag";
 	private static final String C_VALOR_DIV_EXT="valorDivExt";
 	private static final String C_ISD_PAGADO="iSDPagado";
-	private static final String C_FECHA_TRA="fechaTransf";
+	private static final String C_FECHA_TRA="fecTrans";
 	private static final String C_NOCUENA_CRED="noCuenAcred";
 	private static final String C_BANC_EXTERIOR="banExterior";
 	private static final String C_CODIGO_ABA="codigoABA";
-	private static final String C_CODIGO_BIC="CodigoBIC";
+	private static final String C_CODIGO_BIC="codigoBIC";
 	private String formaPago;
 	private String desForPag;
 	private String fechaPago;

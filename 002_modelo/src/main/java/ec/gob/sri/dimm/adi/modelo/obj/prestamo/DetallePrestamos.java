@@ -40,10 +40,10 @@ public class DetallePrestamos extends
 	private static final String C_TASAS_INTERES = "tasasInteres";
 	private static final String C_PLAZO = "plazo";
 	private static final String C_BASE_RET_SOCIEDAD = "baseRetenSociedad";
-	private static final String C_VAL_RETEN_SOCIEDAD = "ValorRetenSociedad";
-	private static final String C_BASE_RET_ACCIONISTA = "BaseRetenAccionista";
-	private static final String C_PORCENTAJE_RETENCION = "PorcentajeRetencion";
-	private static final String C_VAL_RETEN_ACCIONISTA = "ValorRetenAccionista";
+	private static final String C_VAL_RETEN_SOCIEDAD = "valorRetenSociedad";
+	private static final String C_BASE_RET_ACCIONISTA = "baseRetenAccionista";
+	private static final String C_PORCENTAJE_RETENCION = "porcentajeRetencion";
+	private static final String C_VAL_RETEN_ACCIONISTA = "valorRetenAccionista";
 	/**
 	 * Share of the loan amount used as the shareholder taxable base after 2026, and as the lower
 	 * bound before 2025.

@@ -45,7 +45,7 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
-import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseTrackAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -496,9 +496,9 @@ public class PaginaDividendoP extends PaginaAsistente implements
 		// Repeats part of the zero check when the pointer leaves the field, before any focus
 		// change. This path clears only the date, account and bank, and leaves ISD, ABA and BIC as
 		// they are.
-		txtTransfExt.addMouseListener(new MouseAdapter() {
+		txtTransfExt.addMouseTrackListener(new MouseTrackAdapter() {
 			@Override
-			public void mouseExited(MouseEvent evento) {
+			public void mouseExit(MouseEvent evento) {
 				if (modeloDatos.getFormaDePago().getValorDivExt() == null
 						|| "0.00".equals(modeloDatos.getFormaDePago()
 								.getValorDivExt())) {

@@ -77,12 +77,12 @@ public class STXConverter {
 
 			transformer.transform(new SAXSource(reader, input), result);
 
-			// Cleared after a successful transform so later factory lookups elsewhere in the JVM
-			// use the default implementation again.
-			System.clearProperty("javax.xml.transform.TransformerFactory");
-
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			// Cleared after the transform, successful or not, so later factory lookups elsewhere
+			// in the JVM use the default implementation again.
+			System.clearProperty("javax.xml.transform.TransformerFactory");
 		}
 
 	}

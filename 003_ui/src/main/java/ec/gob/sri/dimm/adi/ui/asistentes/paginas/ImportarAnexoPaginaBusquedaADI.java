@@ -1,0 +1,61 @@
+package ec.gob.sri.dimm.adi.ui.asistentes.paginas;
+
+import ec.gob.sri.dimm.api.ui.asistentes.PaginaAsistente;
+
+import java.io.File;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Página de búsqueda del archivo XML del anexo a importar o convertir. Queda completa cuando el
+ * archivo elegido existe.
+ */
+public class ImportarAnexoPaginaBusquedaADI extends PaginaAsistente {
+
+	private File archivoXML;
+	private boolean esImportacion;
+
+	public ImportarAnexoPaginaBusquedaADI(boolean esImportacion) {
+		super("BusquedaAnexoADI", "Anexo Dividendos", "Seleccione el archivo XML del anexo.");
+		this.esImportacion = esImportacion;
+	}
+
+	public File getArchivoXML() {
+		return archivoXML;
+	}
+
+	@Override
+	public void createControl(Composite parent) {
+		Composite container = new Composite(parent, SWT.NONE);
+		container.setLayout(new GridLayout(2, false));
+		setControl(container);
+
+		final Text txtArchivo = new Text(container, SWT.BORDER | SWT.READ_ONLY);
+		txtArchivo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+
+		Button btnExaminar = new Button(container, SWT.NONE);
+		btnExaminar.setText("Examinar...");
+		btnExaminar.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				FileDialog dialogo = new FileDialog(getShell(), SWT.OPEN);
+				dialogo.setText(esImportacion ? "Importar anexo" : "Convertir anexo");
+				dialogo.setFilterExtensions(new String[]{"*.xml"});
+				String ruta = dialogo.open();
+				if (ruta != null) {
+					archivoXML = new File(ruta);
+					txtArchivo.setText(ruta);
+					setPageComplete(archivoXML.exists());
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,96 @@
+package ec.gob.sri.dimm.adi.ui.editores;
+
+import ec.gob.sri.dimm.adi.modelo.impl.AdministradorModeloADI;
+import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
+import ec.gob.sri.dimm.adi.ui.paginas.PaginaDividDistribuido;
+import ec.gob.sri.dimm.api.logger.PluginLogger;
+import ec.gob.sri.dimm.api.modelo.persistencia.AdministradorPersistencia;
+
+import java.io.File;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IPathEditorInput;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * Editor of one ADI annex file. The file is read once, when the editor opens, into a
+ * DividendoMaster (AdministradorModeloADI converts it from XML), and every change the pages accept
+ * is written back to the same file through obtenerAdministradorPersistencia(), so the editor is
+ * never dirty.
+ */
+public class EditorADI extends FormEditor {
+
+	public static final String ID = "ec.gob.sri.dimm.adi.ui.editores.EditorADI";
+	public static final String ID_PAGINA_DIVIDENDOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaDividDistribuido";
+
+	private DividendoMaster modeloMaster;
+	private AdministradorPersistencia<DividendoMaster> administradorPersistencia;
+
+	/**
+	 * Accepts an input that points to a file on disk (IPathEditorInput). A file that cannot be read
+	 * as an annex fails the opening.
+	 */
+	@Override
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
+		if (!(input instanceof IPathEditorInput)) {
+			throw new PartInitException("El editor del anexo de dividendos necesita un archivo XML.");
+		}
+		File archivo = ((IPathEditorInput) input).getPath().toFile();
+		administradorPersistencia = new AdministradorPersistencia<DividendoMaster>(new AdministradorModeloADI(),
+				archivo);
+		modeloMaster = administradorPersistencia.deserializarObjeto();
+		if (modeloMaster == null) {
+			throw new PartInitException("No se pudo leer el anexo de dividendos " + archivo.getAbsolutePath());
+		}
+		super.init(site, input);
+		setPartName(input.getName());
+	}
+
+	/**
+	 * The page gets the model before its form is built, because its bindings observe the
+	 * dividend list.
+	 */
+	@Override
+	protected void addPages() {
+		PaginaDividDistribuido paginaDividendos = new PaginaDividDistribuido(this, ID_PAGINA_DIVIDENDOS,
+				"Dividendos Distribuidos");
+		paginaDividendos.setModeloDatos(modeloMaster);
+		try {
+			addPage(paginaDividendos);
+		} catch (PartInitException e) {
+			PluginLogger.logError("No se pudo crear la página de dividendos distribuidos", "ec.gob.sri.dimm.adi.ui", e);
+		}
+	}
+
+	public DividendoMaster getModeloDatos() {
+		return modeloMaster;
+	}
+
+	public AdministradorPersistencia<DividendoMaster> obtenerAdministradorPersistencia() {
+		return administradorPersistencia;
+	}
+
+	/**
+	 * Nothing to do: each accepted change is already saved.
+	 */
+	@Override
+	public void doSave(IProgressMonitor monitor) {
+	}
+
+	@Override
+	public void doSaveAs() {
+	}
+
+	@Override
+	public boolean isSaveAsAllowed() {
+		return false;
+	}
+
+	@Override
+	public boolean isDirty() {
+		return false;
+	}
+}

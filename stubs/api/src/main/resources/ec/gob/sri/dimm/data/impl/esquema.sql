@@ -1,0 +1,36 @@
+-- Sustituto del anfitrión: esquema de la base local de catálogos (H2 en memoria).
+
+-- Elementos de cada catálogo, identificado por su nemónico.
+CREATE TABLE DETALLE_CATALOGO (
+    NEMONICO VARCHAR(30) NOT NULL,
+    CODIGO VARCHAR(10) NOT NULL,
+    NOMBRE VARCHAR(300) NOT NULL,
+    ORDEN INT NOT NULL,
+    PRIMARY KEY (NEMONICO, CODIGO)
+);
+
+-- Países de residencia.
+CREATE TABLE PAIS (
+    CODIGO VARCHAR(3) PRIMARY KEY,
+    NOMBRE VARCHAR(100) NOT NULL
+);
+
+-- Tabla de retención de dividendos a personas naturales residentes, por período de vigencia:
+-- retención = (base - FRACCION_BASICA) * PORCENTAJE / 100 + IMPUESTO_FRACCION_BASICA.
+CREATE TABLE RETENCION_DIVIDENDOS (
+    FECHA_DESDE DATE NOT NULL,
+    FECHA_HASTA DATE NOT NULL,
+    FRACCION_BASICA DECIMAL(14, 2) NOT NULL,
+    EXCESO_HASTA DECIMAL(14, 2),
+    IMPUESTO_FRACCION_BASICA DECIMAL(14, 2) NOT NULL,
+    PORCENTAJE DECIMAL(5, 2) NOT NULL,
+    PRIMARY KEY (FECHA_DESDE, FRACCION_BASICA)
+);
+
+-- Contribuyentes registrados en el anfitrión.
+CREATE TABLE CONTRIBUYENTE (
+    ID BIGINT AUTO_INCREMENT PRIMARY KEY,
+    TIPO_IDENTIFICACION VARCHAR(1) NOT NULL,
+    IDENTIFICACION VARCHAR(13) NOT NULL,
+    RAZON_SOCIAL VARCHAR(500) NOT NULL
+);

@@ -65,10 +65,6 @@ public class EditorADI extends FormEditor {
 		}
 	}
 
-	public DividendoMaster getModeloDatos() {
-		return modeloMaster;
-	}
-
 	public AdministradorPersistencia<DividendoMaster> obtenerAdministradorPersistencia() {
 		return administradorPersistencia;
 	}

@@ -33,6 +33,7 @@ import org.eclipse.jface.databinding.viewers.ViewerProperties;
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.fieldassist.FieldDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
@@ -101,6 +102,19 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private IdentificacionDividendos filtroDividendos;
     IMessageManager mmng;
     private Dividendo dividendoSelecc;
+    /**
+     * Rows are matched by identity: dividends and distributions compare by value, and an edit
+     * changes their hash, which would leave the edited row without its labels.
+     */
+    private static final IElementComparer POR_IDENTIDAD = new IElementComparer() {
+        public boolean equals(Object a, Object b) {
+            return a == b;
+        }
+
+        public int hashCode(Object elemento) {
+            return System.identityHashCode(elemento);
+        }
+    };
 
     public PaginaDividDistribuido(EditorADI editor, String id, String title) {
         super(editor, id, title);
@@ -163,6 +177,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         cDividendo.setLayout(new BorderLayout(0, 0));
 
         tvDividendo = new TableViewer(cDividendo, SWT.BORDER | SWT.FULL_SELECTION);
+        tvDividendo.setComparer(POR_IDENTIDAD);
 
         filtroDividendos = new IdentificacionDividendos();
         filtroDividendos.setSearchText("");
@@ -359,6 +374,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         tltEliminarDistribucion.setText("Eliminar");
 
         tvDistribuciones = new TableViewer(cDistribuidos, SWT.BORDER | SWT.FULL_SELECTION);
+        tvDistribuciones.setComparer(POR_IDENTIDAD);
         // Tracks the chosen distribution; it becomes null when the selection is emptied.
         tvDistribuciones.addSelectionChangedListener(new ISelectionChangedListener() {
             public void selectionChanged(SelectionChangedEvent event) {
@@ -421,6 +437,8 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         btnEliminarDistribucion();
 
         mmng = managedForm.getMessageManager(); 
+        // The dividend count is shown from the start, not only after the first action.
+        generarAlertaFiltro(txtIdentificacio.getText());
     }
 
     /**

@@ -5,6 +5,8 @@ import ec.gob.sri.dimm.api.ui.asistentes.PaginaAsistente;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -12,11 +14,12 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Página de búsqueda del archivo XML del anexo a importar o convertir. Queda completa cuando el
- * archivo elegido existe.
+ * Página de búsqueda del archivo XML del anexo a importar o convertir: la ruta se escribe o se
+ * elige con "Examinar...". Queda completa solo cuando la ruta es un archivo existente.
  */
 public class ImportarAnexoPaginaBusquedaADI extends PaginaAsistente {
 
@@ -35,11 +38,22 @@ public class ImportarAnexoPaginaBusquedaADI extends PaginaAsistente {
 	@Override
 	public void createControl(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
-		container.setLayout(new GridLayout(2, false));
+		container.setLayout(new GridLayout(3, false));
 		setControl(container);
 
-		final Text txtArchivo = new Text(container, SWT.BORDER | SWT.READ_ONLY);
+		Label lblArchivo = new Label(container, SWT.NONE);
+		lblArchivo.setText("Archivo XML:");
+
+		final Text txtArchivo = new Text(container, SWT.BORDER);
 		txtArchivo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		txtArchivo.addModifyListener(new ModifyListener() {
+			@Override
+			public void modifyText(ModifyEvent e) {
+				String ruta = txtArchivo.getText().trim();
+				archivoXML = ruta.isEmpty() ? null : new File(ruta);
+				setPageComplete(archivoXML != null && archivoXML.isFile());
+			}
+		});
 
 		Button btnExaminar = new Button(container, SWT.NONE);
 		btnExaminar.setText("Examinar...");
@@ -48,12 +62,12 @@ public class ImportarAnexoPaginaBusquedaADI extends PaginaAsistente {
 			public void widgetSelected(SelectionEvent e) {
 				FileDialog dialogo = new FileDialog(getShell(), SWT.OPEN);
 				dialogo.setText(esImportacion ? "Importar anexo" : "Convertir anexo");
+				dialogo.setFilterNames(new String[]{"Archivos XML (*.xml)"});
 				dialogo.setFilterExtensions(new String[]{"*.xml"});
 				String ruta = dialogo.open();
 				if (ruta != null) {
-					archivoXML = new File(ruta);
+					// el listener del texto guarda el archivo y marca la página
 					txtArchivo.setText(ruta);
-					setPageComplete(archivoXML.exists());
 				}
 			}
 		});

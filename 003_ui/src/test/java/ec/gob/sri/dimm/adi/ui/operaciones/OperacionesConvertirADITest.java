@@ -1,0 +1,94 @@
+package ec.gob.sri.dimm.adi.ui.operaciones;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The chain of operations the "Convertir anexo" wizard runs: the 2015 schema check, the STX
+ * conversion and the validation of the converted annex with its report file.
+ */
+class OperacionesConvertirADITest {
+
+	private static final String STX = "/ec/gob/sri/dimm/adi/validacion/esquema/stx/";
+	private static final String CABECERA = "<adi><TipoIdInformante>R</TipoIdInformante><IdInformante>1790011223001</IdInformante>"
+			+ "<Anio>2021</Anio><Mes>00</Mes><razonSocial>Empresa de Prueba S.A.</razonSocial><tipoInformante>01</tipoInformante>";
+	private static final String RESTO = "<codigoOperativo>ADI</codigoOperativo><informacionUtilidad>"
+			+ "<utilidadEjercicioInformado>5000.00</utilidadEjercicioInformado><utilidadDistribuidaDistintaReinv>1000.00</utilidadDistribuidaDistintaReinv>"
+			+ "<utilidadReinvertidaConDerechoReduccion>0.00</utilidadReinvertidaConDerechoReduccion><utilidadReinvertidaSinDerechoReduccion>0.00</utilidadReinvertidaSinDerechoReduccion>"
+			+ "<utilidadPagadaAnticipado>0.00</utilidadPagadaAnticipado><utilidadNoDistribuidaEjerInfor>4000.00</utilidadNoDistribuidaEjerInfor>"
+			+ "<utilidadNoDistribEjerAntPeriodoInfor>0.00</utilidadNoDistribEjerAntPeriodoInfor><utilidadDistribEjerciciosAnteriores>0.00</utilidadDistribEjerciciosAnteriores></informacionUtilidad>"
+			+ "<detDividendosDistribuidos><dividendosDistribuidos><secuencialDD>1</secuencialDD><tipoIdPerceptor>C</tipoIdPerceptor>"
+			+ "<numeroIdPerceptor>0912345678</numeroIdPerceptor><tipoBeneficiarioDD>01</tipoBeneficiarioDD><paisResidenciaDD>593</paisResidenciaDD>"
+			+ "<regimenFiscalPreferenteDD>02</regimenFiscalPreferenteDD><tipoIdBeneficiarioEfectivo/><numeroIdBeneficiarioEfectivo/><detDivDist><datosDivDist>"
+			+ "<anioGeneraUtilidadAtribuibles>2020</anioGeneraUtilidadAtribuibles><tipoDividendoDistribuido>01</tipoDividendoDistribuido>"
+			+ "<fechaRegistroContable>10/03/2021</fechaRegistroContable><montoDividendoDistribuido>1000.00</montoDividendoDistribuido>"
+			+ "<tarifaUtilidadesDividendo>25.00</tarifaUtilidadesDividendo><dividendoDistribuidoSociedad>N</dividendoDistribuidoSociedad><tipoIdPrimeraSociedad/>"
+			+ "<numeroIdPrimeraSociedad/><impuestoPagadoPrimeraSociedad>0.00</impuestoPagadoPrimeraSociedad><impuestoPagadoSociedadAtribuible>0.00</impuestoPagadoSociedadAtribuible>"
+			+ "<ingresoGravadoDividendos>400.00</ingresoGravadoDividendos><PorcentajeRetencion>10.00</PorcentajeRetencion><valorInformadoAccionista>0.00</valorInformadoAccionista>"
+			+ "<MontoRetencion>100.00</MontoRetencion><pagado>01</pagado><detFormaPago><datosFormaPago><formaPago>01</formaPago><fechaPago>15/03/2021</fechaPago>"
+			+ "<valorDividendoPagado>900.00</valorDividendoPagado><valorDividendoTransferExterior/><isdPagado/><fechaTransferencia/><numeroCuentaAcreditada/>"
+			+ "<bancoExterior/><codigoAba/><codigoBic/></datosFormaPago></detFormaPago><midPagaDividendo/></datosDivDist></detDivDist></dividendosDistribuidos>"
+			+ "</detDividendosDistribuidos><detDivPrestAccionistas/><detDividendosAnticipados/>";
+
+	@TempDir
+	Path dir;
+
+	private File escribir(String nombre, String xml) throws Exception {
+		return Files.writeString(dir.resolve(nombre), xml).toFile();
+	}
+
+	@Test
+	void anexo2015PasaElEsquemaAntiguoSeConvierteYSuInformeTieneAdvertenciasYErrores() throws Exception {
+		OperacionValidacionAnexoAntiguo sinAnio = new OperacionValidacionAnexoAntiguo(
+				escribir("sinAnio.xml", CABECERA.replace("<Anio>2021</Anio>", "") + RESTO + "</adi>"), "/ec/gob/sri/dimm/adi/validacion/adi-2015.xsd");
+		sinAnio.run(new NullProgressMonitor());
+		assertTrue(sinAnio.getResultadoValidacionEsquema().tieneVariosErrores());
+
+		// forma de pago inválida (error) y valor pagado que no cuadra con monto menos retención (advertencia)
+		File a2015 = escribir("a2015.xml", CABECERA + "<tipoSociedad>01</tipoSociedad>"
+				+ RESTO.replace("<formaPago>01", "<formaPago>99").replace("<valorDividendoPagado>900.00", "<valorDividendoPagado>800.00") + "</adi>");
+		OperacionValidacionAnexoAntiguo esquema2015 = new OperacionValidacionAnexoAntiguo(a2015, "/ec/gob/sri/dimm/adi/validacion/adi-2015.xsd");
+		esquema2015.run(new NullProgressMonitor());
+		assertNull(esquema2015.getResultadoValidacionEsquema());
+
+		File convertido = dir.resolve("convertido.xml").toFile();
+		new OperacionConvertirXSLT(a2015, convertido, STX + "adi.stx", "stx").run(new NullProgressMonitor());
+		OperacionValidacionAnexoADI validacion = new OperacionValidacionAnexoADI(convertido);
+		validacion.run(new NullProgressMonitor());
+		assertNull(validacion.getResultadoValidacionEsquema());
+		assertTrue(validacion.isTieneErrores() && validacion.isTieneWarnings());
+		File informe = validacion.getArchivoErroresInformacion();
+		assertNotNull(informe);
+		String texto = new String(Files.readAllBytes(informe.toPath()), Charset.defaultCharset());
+		informe.delete();
+		assertTrue(texto.startsWith("ARCHIVO VALIDADO: " + convertido.getAbsolutePath()), texto);
+		int advertencias = texto.indexOf("ADVERTENCIAS:");
+		int errores = texto.indexOf("ERRORES:");
+		assertTrue(advertencias > 0 && texto.indexOf("[800.00]") > advertencias && texto.indexOf("[800.00]") < errores, texto);
+		assertTrue(texto.indexOf("FORMA DE PAGO [99]") > errores, texto);
+	}
+
+	@Test
+	void anexoDeExcelSeConvierteYValidaSinInforme() throws Exception {
+		String xml = (CABECERA + RESTO + "<detDividendosExterior/></adi>").replace("<Anio>2021", "<Anio> 2021 ")
+				.replaceAll("<(/?)([A-Za-z]+)", "<$1x:$2").replace("<x:adi>", "<x:adi xmlns:x=\"urn:plantilla-adi\">");
+		File convertido = dir.resolve("convertido.xml").toFile();
+		new OperacionConvertirXSLT(escribir("excel.xml", xml), convertido, STX + "excel.stx", "stx").run(new NullProgressMonitor());
+		OperacionValidacionAnexoADI validacion = new OperacionValidacionAnexoADI(convertido);
+		validacion.run(new NullProgressMonitor());
+		assertNull(validacion.getResultadoValidacionEsquema());
+		assertNull(validacion.getArchivoErroresInformacion());
+		assertFalse(validacion.isTieneErrores());
+	}
+}

@@ -2,7 +2,9 @@ package ec.gob.sri.dimm.adi.ui.editores;
 
 import ec.gob.sri.dimm.adi.modelo.impl.AdministradorModeloADI;
 import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
+import ec.gob.sri.dimm.adi.ui.paginas.PaginaDividAnticipado;
 import ec.gob.sri.dimm.adi.ui.paginas.PaginaDividDistribuido;
+import ec.gob.sri.dimm.adi.ui.paginas.PaginaPrestamosAccionistas;
 import ec.gob.sri.dimm.api.logger.PluginLogger;
 import ec.gob.sri.dimm.api.modelo.persistencia.AdministradorPersistencia;
 
@@ -25,6 +27,8 @@ public class EditorADI extends FormEditor {
 
 	public static final String ID = "ec.gob.sri.dimm.adi.ui.editores.EditorADI";
 	public static final String ID_PAGINA_DIVIDENDOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaDividDistribuido";
+	public static final String ID_PAGINA_ANTICIPADOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaDividAnticipado";
+	public static final String ID_PAGINA_PRESTAMOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaPrestamosAccionistas";
 
 	private DividendoMaster modeloMaster;
 	private AdministradorPersistencia<DividendoMaster> administradorPersistencia;
@@ -50,18 +54,26 @@ public class EditorADI extends FormEditor {
 	}
 
 	/**
-	 * The page gets the model before its form is built, because its bindings observe the
-	 * dividend list.
+	 * Each page gets the model before its form is built, because its bindings observe the
+	 * model's lists.
 	 */
 	@Override
 	protected void addPages() {
 		PaginaDividDistribuido paginaDividendos = new PaginaDividDistribuido(this, ID_PAGINA_DIVIDENDOS,
 				"Dividendos Distribuidos");
 		paginaDividendos.setModeloDatos(modeloMaster);
+		PaginaDividAnticipado paginaAnticipados = new PaginaDividAnticipado(this, ID_PAGINA_ANTICIPADOS,
+				"Dividendos Anticipados");
+		paginaAnticipados.setModeloDatos(modeloMaster);
+		PaginaPrestamosAccionistas paginaPrestamos = new PaginaPrestamosAccionistas(this, ID_PAGINA_PRESTAMOS,
+				"Préstamos a Accionistas");
+		paginaPrestamos.setModeloDatos(modeloMaster);
 		try {
 			addPage(paginaDividendos);
+			addPage(paginaAnticipados);
+			addPage(paginaPrestamos);
 		} catch (PartInitException e) {
-			PluginLogger.logError("No se pudo crear la página de dividendos distribuidos", "ec.gob.sri.dimm.adi.ui", e);
+			PluginLogger.logError("No se pudieron crear las páginas del anexo de dividendos", "ec.gob.sri.dimm.adi.ui", e);
 		}
 	}
 

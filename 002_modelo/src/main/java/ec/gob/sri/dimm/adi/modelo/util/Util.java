@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.util;
 
+import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
 import ec.gob.sri.dimm.api.logger.PluginLogger;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -404,6 +406,30 @@ public final class Util {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Agrega al padre un elemento con la etiqueta y el texto dados.
+     */
+    public static void agregarElemento(Document documento, Element padre, String etiqueta, String valor) {
+        Element emdato = documento.createElement(etiqueta);
+        emdato.setTextContent(valor);
+        padre.appendChild(emdato);
+    }
+
+    /**
+     * @return el texto del primer elemento con la etiqueta, sin espacios; vacío si no existe.
+     */
+    public static String importarTexto(Element elemento, String etiqueta) {
+        Element eValor = (Element) elemento.getElementsByTagName(etiqueta).item(0);
+        return eValor != null ? eValor.getTextContent().trim() : "";
+    }
+
+    /**
+     * @return la etiqueta del elemento de catálogo; vacío si no se encontró.
+     */
+    public static String etiqueta(ElementoNombreValor<String> elementoNombreValor) {
+        return elementoNombreValor != null ? elementoNombreValor.getEtiqueta() : "";
     }
 
     /**

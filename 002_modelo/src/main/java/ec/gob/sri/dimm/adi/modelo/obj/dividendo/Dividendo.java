@@ -3,7 +3,7 @@ package ec.gob.sri.dimm.adi.modelo.obj.dividendo;
 import ec.gob.sri.dimm.adi.modelo.obj.CabeceraModulos;
 import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresDividendo;
-import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
+import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 
 import java.util.ArrayList;
@@ -151,14 +151,14 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 	@Override
 	public Element exportar(Document documento, Element elemento) {
 		Element rootElement = documento.createElement("dividendosDistribuidos");
-		agregarElemento(documento, rootElement, "secuencialDD", getSecuencial());
-		agregarElemento(documento, rootElement, "tipoIdPerceptor", getTipoIdentificacion());
-		agregarElemento(documento, rootElement, "numeroIdPerceptor", getNumIdentificacion());
-		agregarElemento(documento, rootElement, "tipoBeneficiarioDD", getTipoBeneficiario());
-		agregarElemento(documento, rootElement, "paisResidenciaDD", getPaisResidencia());
-		agregarElemento(documento, rootElement, "regimenFiscalPreferenteDD", getRegimenFiscal());
-		agregarElemento(documento, rootElement, "tipoIdBeneficiarioEfectivo", getTipoIdBeneficiarioEfectivo());
-		agregarElemento(documento, rootElement, "numeroIdBeneficiarioEfectivo", getNumIdBeneficiario());
+		Util.agregarElemento(documento, rootElement, "secuencialDD", getSecuencial());
+		Util.agregarElemento(documento, rootElement, "tipoIdPerceptor", getTipoIdentificacion());
+		Util.agregarElemento(documento, rootElement, "numeroIdPerceptor", getNumIdentificacion());
+		Util.agregarElemento(documento, rootElement, "tipoBeneficiarioDD", getTipoBeneficiario());
+		Util.agregarElemento(documento, rootElement, "paisResidenciaDD", getPaisResidencia());
+		Util.agregarElemento(documento, rootElement, "regimenFiscalPreferenteDD", getRegimenFiscal());
+		Util.agregarElemento(documento, rootElement, "tipoIdBeneficiarioEfectivo", getTipoIdBeneficiarioEfectivo());
+		Util.agregarElemento(documento, rootElement, "numeroIdBeneficiarioEfectivo", getNumIdBeneficiario());
 
 		Element emdato = documento.createElement("detDivDist");
 		for (ContenedorDetalle contenedor : getDetalleDividendo()) {
@@ -166,12 +166,6 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 		}
 		rootElement.appendChild(emdato);
 		return rootElement;
-	}
-
-	private static void agregarElemento(Document documento, Element padre, String etiqueta, String valor) {
-		Element emdato = documento.createElement(etiqueta);
-		emdato.setTextContent(valor);
-		padre.appendChild(emdato);
 	}
 
 	/**
@@ -187,19 +181,19 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 		modeloValores.cargarTipoReg("DATOS");
 		modeloValores.cargarPaisResidencia();
 
-		setSecuencial(leer(elemento, "secuencialDD"));
-		setTipoIdentificacion(leer(elemento, "tipoIdPerceptor"));
-		setDescTipoIdentificacion(etiqueta(modeloValores.obtenerTipoR(getTipoIdentificacion())));
-		setNumIdentificacion(leer(elemento, "numeroIdPerceptor"));
-		setTipoBeneficiario(leer(elemento, "tipoBeneficiarioDD"));
+		setSecuencial(Util.importarTexto(elemento, "secuencialDD"));
+		setTipoIdentificacion(Util.importarTexto(elemento, "tipoIdPerceptor"));
+		setDescTipoIdentificacion(Util.etiqueta(modeloValores.obtenerTipoR(getTipoIdentificacion())));
+		setNumIdentificacion(Util.importarTexto(elemento, "numeroIdPerceptor"));
+		setTipoBeneficiario(Util.importarTexto(elemento, "tipoBeneficiarioDD"));
 		setDesTipoBeneficiario(modeloValores.obtenerValoresCartalogo("TIPOBENEFICIARIO", getTipoBeneficiario()));
-		setPaisResidencia(leer(elemento, "paisResidenciaDD"));
-		setDescripcionPaisResidencia(etiqueta(modeloValores.obtenerPaisResidencia(getPaisResidencia())));
-		setRegimenFiscal(leer(elemento, "regimenFiscalPreferenteDD"));
-		setDescripcionRegFiscal(etiqueta(modeloValores.obtenerTipoReg(getRegimenFiscal())));
-		setTipoIdBeneficiarioEfectivo(leer(elemento, "tipoIdBeneficiarioEfectivo"));
-		setDesTipoIdBeneficiarioEfectivo(etiqueta(modeloValores.obtenerTipoBeneficiarioEfectivo(getTipoIdBeneficiarioEfectivo())));
-		setNumIdBeneficiario(leer(elemento, "numeroIdBeneficiarioEfectivo"));
+		setPaisResidencia(Util.importarTexto(elemento, "paisResidenciaDD"));
+		setDescripcionPaisResidencia(Util.etiqueta(modeloValores.obtenerPaisResidencia(getPaisResidencia())));
+		setRegimenFiscal(Util.importarTexto(elemento, "regimenFiscalPreferenteDD"));
+		setDescripcionRegFiscal(Util.etiqueta(modeloValores.obtenerTipoReg(getRegimenFiscal())));
+		setTipoIdBeneficiarioEfectivo(Util.importarTexto(elemento, "tipoIdBeneficiarioEfectivo"));
+		setDesTipoIdBeneficiarioEfectivo(Util.etiqueta(modeloValores.obtenerTipoBeneficiarioEfectivo(getTipoIdBeneficiarioEfectivo())));
+		setNumIdBeneficiario(Util.importarTexto(elemento, "numeroIdBeneficiarioEfectivo"));
 
 		// Cada distribución importada queda enlazada al modelo master y a su propio contenedor,
 		// como lo hacen las páginas del asistente para las que se ingresan.
@@ -215,14 +209,5 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 			agregarDistribuidos(contenedor);
 		}
 		return this;
-	}
-
-	private static String leer(Element elemento, String etiqueta) {
-		Element eValor = (Element) elemento.getElementsByTagName(etiqueta).item(0);
-		return eValor != null ? eValor.getTextContent().trim() : "";
-	}
-
-	private static String etiqueta(ElementoNombreValor<String> elementoNombreValor) {
-		return elementoNombreValor != null ? elementoNombreValor.getEtiqueta() : "";
 	}
 }

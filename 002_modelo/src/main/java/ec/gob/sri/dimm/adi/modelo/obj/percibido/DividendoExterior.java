@@ -5,7 +5,7 @@ import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.percibido.valores.ModeloValoresPercibido;
 import ec.gob.sri.dimm.adi.modelo.util.Mensajes;
 import ec.gob.sri.dimm.adi.modelo.util.Regex;
-import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
+import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
@@ -146,14 +146,14 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 	@Override
 	public Element exportar(Document documento, Element elemento) {
 		Element rootElement = documento.createElement("beneficiariosDivExterior");
-		agregarElemento(documento, rootElement, "tipoIdentificacionPE", getTipoIdentificacion());
-		agregarElemento(documento, rootElement, "numeroIdentificacionPE", getNumIdentificacion());
-		agregarElemento(documento, rootElement, "razonSocialPE", getRazonSocial());
-		agregarElemento(documento, rootElement, "paisResidenciaPE", getPaisResidencia());
-		agregarElemento(documento, rootElement, "regimenFiscalPreferentePE", getRegimenFiscal());
-		agregarElemento(documento, rootElement, "utilidadGravadaPaisResidencia", getUtilidadPaisResid());
-		agregarElemento(documento, rootElement, "impuestoPagadoPaisResidencia", getImpuestoPaisResid());
-		agregarElemento(documento, rootElement, "tarifaImpuestoRentaPaisResidencia", getTarifaPaisResid());
+		Util.agregarElemento(documento, rootElement, "tipoIdentificacionPE", getTipoIdentificacion());
+		Util.agregarElemento(documento, rootElement, "numeroIdentificacionPE", getNumIdentificacion());
+		Util.agregarElemento(documento, rootElement, "razonSocialPE", getRazonSocial());
+		Util.agregarElemento(documento, rootElement, "paisResidenciaPE", getPaisResidencia());
+		Util.agregarElemento(documento, rootElement, "regimenFiscalPreferentePE", getRegimenFiscal());
+		Util.agregarElemento(documento, rootElement, "utilidadGravadaPaisResidencia", getUtilidadPaisResid());
+		Util.agregarElemento(documento, rootElement, "impuestoPagadoPaisResidencia", getImpuestoPaisResid());
+		Util.agregarElemento(documento, rootElement, "tarifaImpuestoRentaPaisResidencia", getTarifaPaisResid());
 
 		Element emdato = documento.createElement("detDivExterior");
 		for (DetalleExterior detalleExterior : getDetalle()) {
@@ -161,12 +161,6 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 		}
 		rootElement.appendChild(emdato);
 		return rootElement;
-	}
-
-	private static void agregarElemento(Document documento, Element padre, String etiqueta, String valor) {
-		Element emdato = documento.createElement(etiqueta);
-		emdato.setTextContent(valor);
-		padre.appendChild(emdato);
 	}
 
 	/**
@@ -180,17 +174,17 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 		modeloValores.cargarTipoIdentificacion();
 		modeloValores.cargarPaisResidencia();
 
-		setTipoIdentificacion(leer(elemento, "tipoIdentificacionPE"));
-		setDescTipoIdentificacion(etiqueta(modeloValores.obtenerTipoIdentificacion(getTipoIdentificacion())));
-		setNumIdentificacion(leer(elemento, "numeroIdentificacionPE"));
-		setRazonSocial(leer(elemento, "razonSocialPE"));
-		setPaisResidencia(leer(elemento, "paisResidenciaPE"));
-		setDesPaisResidencia(etiqueta(modeloValores.obtenerPaisResidencia(getPaisResidencia())));
-		setRegimenFiscal(leer(elemento, "regimenFiscalPreferentePE"));
+		setTipoIdentificacion(Util.importarTexto(elemento, "tipoIdentificacionPE"));
+		setDescTipoIdentificacion(Util.etiqueta(modeloValores.obtenerTipoIdentificacion(getTipoIdentificacion())));
+		setNumIdentificacion(Util.importarTexto(elemento, "numeroIdentificacionPE"));
+		setRazonSocial(Util.importarTexto(elemento, "razonSocialPE"));
+		setPaisResidencia(Util.importarTexto(elemento, "paisResidenciaPE"));
+		setDesPaisResidencia(Util.etiqueta(modeloValores.obtenerPaisResidencia(getPaisResidencia())));
+		setRegimenFiscal(Util.importarTexto(elemento, "regimenFiscalPreferentePE"));
 		setDesRegimenFiscal(modeloValores.obtenerValoresCatalogo("REGIMENFISCAL", getRegimenFiscal()));
-		setUtilidadPaisResid(leer(elemento, "utilidadGravadaPaisResidencia"));
-		setImpuestoPaisResid(leer(elemento, "impuestoPagadoPaisResidencia"));
-		setTarifaPaisResid(leer(elemento, "tarifaImpuestoRentaPaisResidencia"));
+		setUtilidadPaisResid(Util.importarTexto(elemento, "utilidadGravadaPaisResidencia"));
+		setImpuestoPaisResid(Util.importarTexto(elemento, "impuestoPagadoPaisResidencia"));
+		setTarifaPaisResid(Util.importarTexto(elemento, "tarifaImpuestoRentaPaisResidencia"));
 
 		NodeList nl2 = elemento.getElementsByTagName("datosDivExterior");
 		for (int i = 0; i < nl2.getLength(); i++) {
@@ -200,15 +194,6 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 			agregarDetalle(detalleExterior);
 		}
 		return this;
-	}
-
-	private static String leer(Element elemento, String etiqueta) {
-		Element eValor = (Element) elemento.getElementsByTagName(etiqueta).item(0);
-		return eValor != null ? eValor.getTextContent().trim() : "";
-	}
-
-	private static String etiqueta(ElementoNombreValor<String> elementoNombreValor) {
-		return elementoNombreValor != null ? elementoNombreValor.getEtiqueta() : "";
 	}
 
 	/**

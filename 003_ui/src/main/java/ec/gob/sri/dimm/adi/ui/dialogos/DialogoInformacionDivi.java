@@ -159,7 +159,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 
 	@Override
 	protected Point getInitialSize() {
-		return new Point(550, 350);
+		return new Point(550, 440);
 	}
 
 	@Override

@@ -641,7 +641,7 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
     @Override
     protected Point getInitialSize() {
-        return new Point(456, 420);
+        return new Point(456, 492);
     }
 
     /**

@@ -37,7 +37,7 @@ public class DialogoMensajes extends Dialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
-		Text txtMensajes = new Text(area, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
+		Text txtMensajes = new Text(area, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.WRAP);
 		txtMensajes.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		txtMensajes.setText(String.join(System.lineSeparator(), mensajes));
 		return area;

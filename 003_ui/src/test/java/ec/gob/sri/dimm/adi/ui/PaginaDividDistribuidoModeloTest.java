@@ -76,7 +76,7 @@ class PaginaDividDistribuidoModeloTest {
 		Dividendo leido = persistencia.deserializarObjeto().getDividendo().get(1);
 		assertEquals("2", leido.getSecuencial());
 		assertEquals("X99887766", leido.getNumIdentif());
-		assertEquals("034", leido.getPaisRes());
+		assertEquals("034", leido.getPaisResidencia());
 
 		Dividendo copia = master.getDividendo().get(0).crearCopiaEdicion();
 		copia.setNumIdentificacion("0908765431");

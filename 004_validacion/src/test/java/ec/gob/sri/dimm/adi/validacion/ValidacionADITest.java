@@ -68,18 +68,25 @@ class ValidacionADITest {
 
     @Test
     void validarInformacionIngresoGravadoYFechaDeRegistroVacia() throws Exception {
-        // 40 % de 7000.35 es 2800.14: no se advierte aunque el producto en double no sea exacto
-        File cuarenta = Anexos.escribir(dir, "cuarenta.xml", "1000.00</montoDividendoDistribuido>", "7000.35</montoDividendoDistribuido>",
-                "400.00</ingresoGravadoDividendos>", "2800.14</ingresoGravadoDividendos>", "900.00</valorDividendoPagado>", "6900.35</valorDividendoPagado>");
-        for (WarningValidacion w : new ValidacionADI(cuarenta).validarInformacion().getListaWarningsAcumulados()) {
-            assertFalse(w.getDescripcion().contains("40 por ciento"), w.getDescripcion());
-        }
+        // 40 % de 7000.35 es 2800.14: se advierte un centavo menos, no el valor exacto aunque el producto en double no lo sea
+        assertEquals(List.of(true, false), List.of(adviertePorCuarenta("2800.13"), adviertePorCuarenta("2800.14")));
 
         // sin fecha de registro contable la fecha de pago se reporta como error y la validación sigue
         File sinRegistro = Anexos.escribir(dir, "sinRegistro.xml", "<fechaRegistroContable>10/03/2021</fechaRegistroContable>", "<fechaRegistroContable/>",
                 "<formaPago>01</formaPago>", "<formaPago>99</formaPago>");
         assertEquals(List.of("La FORMA DE PAGO [99] no es válida.", "No fue posible procesar la FECHA DE PAGO DE DIVIDENDO [null]"),
                 errores(new ValidacionADI(sinRegistro).validarInformacion()));
+    }
+
+    private boolean adviertePorCuarenta(String ingresoGravado) throws Exception {
+        File anexo = Anexos.escribir(dir, "cuarenta.xml", "1000.00</montoDividendoDistribuido>", "7000.35</montoDividendoDistribuido>",
+                "400.00</ingresoGravadoDividendos>", ingresoGravado + "</ingresoGravadoDividendos>", "900.00</valorDividendoPagado>", "6900.35</valorDividendoPagado>");
+        for (WarningValidacion w : new ValidacionADI(anexo).validarInformacion().getListaWarningsAcumulados()) {
+            if (w.getDescripcion().contains("40 por ciento")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> errores(ContextoErrores ctx) {

@@ -109,10 +109,6 @@ public class CDateTime extends Composite {
 		listeners.add(listener);
 	}
 
-	public void removeSelectionListener(SelectionListener listener) {
-		listeners.remove(listener);
-	}
-
 	private void mostrar() {
 		if (seleccion != null) {
 			texto.setForeground(null);

@@ -7,9 +7,6 @@ public class Validador {
 
 	private static final String SISTEMA = System.getProperty("os.name", "").toLowerCase();
 
-	public Validador() {
-	}
-
 	/**
 	 * @return true en Linux, AIX y demás sistemas Unix
 	 */

@@ -90,10 +90,6 @@ public class DialogoDivDistribuido extends DialogoBase implements VistaModelo<Di
 		this.modeloDatos = modeloDatos;
 	}
 
-	public Dividendo getModeloDatos() {
-		return modeloDatos;
-	}
-
 	@Override
 	public boolean close() {
 		modeloDatos.removePropertyChangeListener(listenerValidacionModelo);

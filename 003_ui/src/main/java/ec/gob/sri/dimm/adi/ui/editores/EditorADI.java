@@ -25,7 +25,6 @@ import org.eclipse.ui.forms.editor.FormEditor;
  */
 public class EditorADI extends FormEditor {
 
-	public static final String ID = "ec.gob.sri.dimm.adi.ui.editores.EditorADI";
 	public static final String ID_PAGINA_DIVIDENDOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaDividDistribuido";
 	public static final String ID_PAGINA_ANTICIPADOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaDividAnticipado";
 	public static final String ID_PAGINA_PRESTAMOS = "ec.gob.sri.dimm.adi.ui.paginas.PaginaPrestamosAccionistas";

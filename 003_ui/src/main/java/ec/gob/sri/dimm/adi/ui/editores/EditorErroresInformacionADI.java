@@ -26,8 +26,6 @@ import org.eclipse.ui.part.EditorPart;
  */
 public class EditorErroresInformacionADI extends EditorPart {
 
-	public static final String ID = "ec.gob.sri.dimm.adi.ui.editores.EditorErroresInformacionADI";
-
 	private Text txtInforme;
 
 	/**

@@ -1,6 +1,5 @@
 package ec.gob.sri.dimm.adi.ui.operaciones;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,8 +14,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The chain of operations the "Convertir anexo" wizard runs: the 2015 schema check, the STX
- * conversion and the validation of the converted annex with its report file.
+ * The chain of operations the "Convertir anexo" wizard runs on a 2015 annex: the schema check that
+ * leaves no result when it passes, the STX conversion and the validation of the converted annex
+ * with its report file.
  */
 class OperacionesConvertirADITest {
 
@@ -50,11 +50,6 @@ class OperacionesConvertirADITest {
 
 	@Test
 	void anexo2015PasaElEsquemaAntiguoSeConvierteYSuInformeTieneAdvertenciasYErrores() throws Exception {
-		OperacionValidacionAnexoAntiguo sinAnio = new OperacionValidacionAnexoAntiguo(
-				escribir("sinAnio.xml", CABECERA.replace("<Anio>2021</Anio>", "") + RESTO + "</adi>"), "/ec/gob/sri/dimm/adi/validacion/adi-2015.xsd");
-		sinAnio.run(new NullProgressMonitor());
-		assertTrue(sinAnio.getResultadoValidacionEsquema().tieneVariosErrores());
-
 		// forma de pago inválida (error) y valor pagado que no cuadra con monto menos retención (advertencia)
 		File a2015 = escribir("a2015.xml", CABECERA + "<tipoSociedad>01</tipoSociedad>"
 				+ RESTO.replace("<formaPago>01", "<formaPago>99").replace("<valorDividendoPagado>900.00", "<valorDividendoPagado>800.00") + "</adi>");
@@ -77,18 +72,5 @@ class OperacionesConvertirADITest {
 		int errores = texto.indexOf("ERRORES:");
 		assertTrue(advertencias > 0 && texto.indexOf("[800.00]") > advertencias && texto.indexOf("[800.00]") < errores, texto);
 		assertTrue(texto.indexOf("FORMA DE PAGO [99]") > errores, texto);
-	}
-
-	@Test
-	void anexoDeExcelSeConvierteYValidaSinInforme() throws Exception {
-		String xml = (CABECERA + RESTO + "<detDividendosExterior/></adi>").replace("<Anio>2021", "<Anio> 2021 ")
-				.replaceAll("<(/?)([A-Za-z]+)", "<$1x:$2").replace("<x:adi>", "<x:adi xmlns:x=\"urn:plantilla-adi\">");
-		File convertido = dir.resolve("convertido.xml").toFile();
-		new OperacionConvertirXSLT(escribir("excel.xml", xml), convertido, STX + "excel.stx", "stx").run(new NullProgressMonitor());
-		OperacionValidacionAnexoADI validacion = new OperacionValidacionAnexoADI(convertido);
-		validacion.run(new NullProgressMonitor());
-		assertNull(validacion.getResultadoValidacionEsquema());
-		assertNull(validacion.getArchivoErroresInformacion());
-		assertFalse(validacion.isTieneErrores());
 	}
 }

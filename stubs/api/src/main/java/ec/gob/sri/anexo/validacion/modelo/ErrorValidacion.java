@@ -3,8 +3,8 @@ package ec.gob.sri.anexo.validacion.modelo;
 import java.io.Serializable;
 
 /**
- * Sustituto de la clase de la librería de anexos del anfitrión: un mensaje de validación de
- * contenido con su severidad.
+ * Sustituto de la clase de la librería de anexos del anfitrión: un mensaje de error de la
+ * validación de contenido.
  */
 public class ErrorValidacion implements Serializable {
 
@@ -14,26 +14,20 @@ public class ErrorValidacion implements Serializable {
      * Severidad del mensaje.
      */
     public static enum Severidad {
-        ERROR, ADVERTENCIA
+        ERROR
     }
 
     private final String descripcion;
-    private final Severidad severidad;
 
     /**
      * @param descripcion texto del mensaje.
-     * @param severidad severidad del mensaje.
+     * @param severidad severidad del mensaje; las partes solo crean errores.
      */
     public ErrorValidacion(String descripcion, Severidad severidad) {
         this.descripcion = descripcion;
-        this.severidad = severidad;
     }
 
     public String getDescripcion() {
         return descripcion;
-    }
-
-    public Severidad getSeveridad() {
-        return severidad;
     }
 }

@@ -23,10 +23,6 @@ public class WarningValidacion implements Serializable {
         this.descripcion = descripcion;
     }
 
-    public String getClaveLista() {
-        return claveLista;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

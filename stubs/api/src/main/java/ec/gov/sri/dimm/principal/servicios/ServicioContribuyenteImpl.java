@@ -24,14 +24,11 @@ public class ServicioContribuyenteImpl implements ServicioContribuyente {
 		List<Contribuyente> contribuyentes = new ArrayList<Contribuyente>();
 		ConexionBD conexionBD = new ConexionBD();
 		try (PreparedStatement ps = conexionBD.obtenerConexion().prepareStatement(
-				"SELECT ID, TIPO_IDENTIFICACION, IDENTIFICACION, RAZON_SOCIAL FROM CONTRIBUYENTE ORDER BY ID");
+				"SELECT ID FROM CONTRIBUYENTE ORDER BY ID");
 				ResultSet rs = ps.executeQuery()) {
 			while (rs.next()) {
 				Contribuyente contribuyente = new Contribuyente();
 				contribuyente.setId(rs.getLong(1));
-				contribuyente.setTipoIdentificacion(rs.getString(2));
-				contribuyente.setIdentificacion(rs.getString(3));
-				contribuyente.setRazonSocial(rs.getString(4));
 				contribuyentes.add(contribuyente);
 			}
 		} catch (SQLException e) {

@@ -19,8 +19,8 @@ import org.w3c.dom.NodeList;
  * <b>Beneficiario (perceptor) de un dividendo distribuido.</b>
  * <p>Cabecera del elemento dividendosDistribuidos, con la lista de sus distribuciones
  * ({@link ContenedorDetalle}). Los campos y las validaciones de la cabecera son los de
- * {@link CabeceraModulos}; los nombres que usan las pantallas de dividendos (tipoRep, numIdentif,
- * tipoIdBenef, paisRes, regFiscal y sus descripciones) se leen aquí sobre esos mismos campos.</p>
+ * {@link CabeceraModulos}; los nombres que usan las pantallas de dividendos (numIdentif, tipoIdBenef,
+ * regFiscal y las descripciones) se leen aquí sobre esos mismos campos.</p>
  */
 public class Dividendo extends CabeceraModulos implements Exportable {
 
@@ -82,11 +82,6 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 		this.detalleDividendo = detalleDividendo;
 	}
 
-	/** Tipo de identificación del perceptor (R, C, E, P). */
-	public String getTipoRep() {
-		return getTipoIdentificacion();
-	}
-
 	public String getDestipoRep() {
 		return getDescTipoIdentificacion();
 	}
@@ -102,10 +97,6 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 
 	public String getDesTipoIdBenf() {
 		return getDesTipoBeneficiario();
-	}
-
-	public String getPaisRes() {
-		return getPaisResidencia();
 	}
 
 	public String getDesPaisRes() {

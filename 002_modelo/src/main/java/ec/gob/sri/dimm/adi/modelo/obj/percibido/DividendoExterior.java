@@ -9,7 +9,6 @@ import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
-import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import org.w3c.dom.NodeList;
  * ({@link DetalleExterior}). Su propietario es el {@link DividendoMaster}.</p>
  */
 public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<DividendoMaster>
-		implements InformacionEditable<DividendoExterior>, Exportable, Importable {
+		implements Exportable, Importable {
 
 	private static final long serialVersionUID = -3529165701348467231L;
 
@@ -94,33 +93,6 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 	}
 
 	/**
-	 * La copia lleva la cabecera y comparte la misma lista de detalles.
-	 */
-	@Override
-	public DividendoExterior crearCopiaEdicion() {
-		DividendoExterior copia = new DividendoExterior();
-		copia.actualizarInformacion(this);
-		copia.setPropietario((DividendoMaster) propietario);
-		return copia;
-	}
-
-	@Override
-	public void actualizarInformacion(DividendoExterior copiaEdicion) {
-		setTipoIdentificacion(copiaEdicion.getTipoIdentificacion());
-		setDescTipoIdentificacion(copiaEdicion.getDescTipoIdentificacion());
-		setNumIdentificacion(copiaEdicion.getNumIdentificacion());
-		setRazonSocial(copiaEdicion.getRazonSocial());
-		setPaisResidencia(copiaEdicion.getPaisResidencia());
-		setDesPaisResidencia(copiaEdicion.getDesPaisResidencia());
-		setRegimenFiscal(copiaEdicion.getRegimenFiscal());
-		setDesRegimenFiscal(copiaEdicion.getDesRegimenFiscal());
-		setUtilidadPaisResid(copiaEdicion.getUtilidadPaisResid());
-		setImpuestoPaisResid(copiaEdicion.getImpuestoPaisResid());
-		setTarifaPaisResid(copiaEdicion.getTarifaPaisResid());
-		setDetalle(copiaEdicion.getDetalle());
-	}
-
-	/**
 	 * Agrega un detalle, que pasa a tener esta cabecera como propietario.
 	 * @param detalleExterior detalle a agregar
 	 */
@@ -128,19 +100,6 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 		detalleExterior.setPropietario(this);
 		detalle.add(detalleExterior);
 		firePropertyChange(CC_DETALLE, null, detalle);
-	}
-
-	/**
-	 * Elimina un detalle.
-	 * @param detalleExterior detalle a eliminar
-	 * @return true si se eliminó, false de lo contrario
-	 */
-	public boolean eliminarDetalle(DetalleExterior detalleExterior) {
-		boolean eliminado = detalle.remove(detalleExterior);
-		if (eliminado) {
-			firePropertyChange(CC_DETALLE, null, detalle);
-		}
-		return eliminado;
 	}
 
 	@Override

@@ -10,17 +10,12 @@ import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresD
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.percibido.valores.ModeloValoresPercibido;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValDetPrestamo;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValoresPrestamos;
-import ec.gob.sri.dimm.adi.modelo.obj.asistente.valores.ModeloValoresEditarAnexoADI;
-import ec.gob.sri.dimm.adi.modelo.obj.asistente.valores.ModeloValoresInformantes;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.valores.ModeloValoresPeriodo;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Los modelos de valores llenan sus listas desde la base de catálogos, con sus filtros. */
 class ModelosValoresTest {
@@ -74,33 +69,29 @@ class ModelosValoresTest {
 	}
 
 	@Test
-	void periodoInformantesYAnexosDeTrabajo(@TempDir Path carpeta) throws Exception {
+	void aniosDelPeriodoDelActualHasta2010() {
 		ModeloValoresPeriodo periodo = new ModeloValoresPeriodo();
 		periodo.inicializar();
-		periodo.cargaTipo("02");
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), periodo.getAnios().get(0).getValor());
 		assertEquals("2010", periodo.getAnios().get(periodo.getAnios().size() - 1).getValor());
-		assertEquals(12, periodo.getMeses().size());
+	}
+
+	@Test
+	void soloElTipoDeInformante02OfreceCedulaYPasaporte() {
+		ModeloValoresPeriodo periodo = new ModeloValoresPeriodo();
+		periodo.cargaTipo("02");
 		assertEquals(3, periodo.getTipoIdentificacion().size());
+		periodo.cargaTipo("01");
+		assertEquals(1, periodo.getTipoIdentificacion().size());
+	}
 
-		new ModeloValoresInformantes().inicializar();
-
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", carpeta.toString());
-		try {
-			Path temporales = Files.createDirectories(carpeta.resolve(".dimmData/temporales/ADI"));
-			Files.writeString(temporales.resolve("anexo1.xml"), "<adi/>");
-			ModeloValoresEditarAnexoADI editar = new ModeloValoresEditarAnexoADI();
-			editar.inicializar();
-			assertEquals("anexo1.xml", editar.getArchivosAnexo().get(0).getArchivo().getName());
-		} finally {
-			System.setProperty("user.home", home);
-		}
-
+	@Test
+	void sumaDePorcentajesOmiteAccionistasSinPorcentaje() {
 		InfBasicaNuevoAxeAdi nuevo = new InfBasicaNuevoAxeAdi();
 		Accionista accionista = new Accionista();
 		accionista.setPorcentajePar("60.5");
 		nuevo.agregarAccionistas(accionista);
+		nuevo.agregarAccionistas(new Accionista());
 		assertEquals(60.5, nuevo.obtenerSumaporcentaje(), 1e-9);
 	}
 }

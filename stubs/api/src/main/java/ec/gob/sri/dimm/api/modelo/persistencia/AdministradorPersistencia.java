@@ -41,10 +41,6 @@ public class AdministradorPersistencia<T> {
 		this.archivoAnexo = archivoAnexo;
 	}
 
-	public File getArchivoAnexo() {
-		return archivoAnexo;
-	}
-
 	/**
 	 * Escribe todo el modelo en el archivo del anexo. Un error se registra en la bitácora.
 	 *

@@ -17,10 +17,6 @@ public class ArchivoTemporalAnexo implements Serializable {
 		this.archivo = archivo;
 	}
 
-	public File getArchivo() {
-		return archivo;
-	}
-
 	@Override
 	public String toString() {
 		return archivo.getName();

@@ -3,33 +3,18 @@ package ec.gob.sri.dimm.api.ui.asistentes;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
 
 /**
- * Sustituto del anfitrión: base de los asistentes de los anexos. Es un asistente JFace que además
- * puede registrarse como asistente de creación del workbench.
+ * Sustituto del anfitrión: base de los asistentes de los anexos, un asistente JFace.
  */
-public abstract class AsistenteBase extends Wizard implements INewWizard {
-
-	private IWorkbench workbench;
-	private IStructuredSelection seleccion;
+public abstract class AsistenteBase extends Wizard {
 
 	/**
-	 * Guarda el workbench y la selección con que se abre el asistente.
+	 * Los asistentes de las partes se declaran INewWizard sin definir este método; aquí no hace
+	 * nada, porque ningún asistente se registra en el workbench.
 	 */
-	@Override
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
-		this.workbench = workbench;
-		this.seleccion = selection;
-	}
-
-	public IWorkbench getWorkbench() {
-		return workbench;
-	}
-
-	public IStructuredSelection getSeleccion() {
-		return seleccion;
 	}
 
 	/**

@@ -17,7 +17,6 @@ import org.eclipse.ui.IWorkbenchPartSite;
  */
 public abstract class DialogoBase extends TitleAreaDialog {
 
-	private final IWorkbenchPartSite site;
 	private ListenerValidacionModeloDialogo listenerValidacion;
 	/** Mensaje propio del diálogo, que vuelve a mostrarse cuando la validación pasa. */
 	private String mensajeDialogo;
@@ -28,11 +27,6 @@ public abstract class DialogoBase extends TitleAreaDialog {
 	 */
 	public DialogoBase(IWorkbenchPartSite site) {
 		super(site.getShell());
-		this.site = site;
-	}
-
-	public IWorkbenchPartSite getSite() {
-		return site;
 	}
 
 	/**

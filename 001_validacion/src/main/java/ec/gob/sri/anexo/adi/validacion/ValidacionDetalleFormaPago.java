@@ -138,8 +138,8 @@ public class ValidacionDetalleFormaPago {
 
     private void validarFechaPago(AyudanteMensajes mensajes, UnidadInformacion dividendos, UnidadInformacion formaPago) {
         // Without a payment date there is nothing to compare with the registration date, so the
-        // row is skipped.
-        if (!formaPago.hayValorIndividual("fechaPago")) {
+        // row is skipped, unless the registration date is missing too.
+        if (!formaPago.hayValorIndividual("fechaPago") && dividendos.hayValorIndividual("fechaRegistroContable")) {
             return;
         }
         String fechaPagoDividendo = (String) formaPago.getValorIndividual("fechaPago");
@@ -155,7 +155,7 @@ public class ValidacionDetalleFormaPago {
 
         } catch (ParseException e) {
             LOGGER.error("Error al procesar la FECHA DE PAGO DE DIVIDENDO-->" + e.getMessage());
-            mensajes.error("No fue posible procesar la FECHA DE PAGO DE DIVIDENDO [" + fechaRegistroContable + "]");
+            mensajes.error("No fue posible procesar la FECHA DE PAGO DE DIVIDENDO [" + fechaPagoDividendo + "]");
         }
     }
 
@@ -201,6 +201,8 @@ public class ValidacionDetalleFormaPago {
         }
 
         String fechaTransferencia = (String) formaPago.getValorIndividual("fechaTransferencia");
+        String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
+        verificarSiFechaTransferenciaEsObligatoria(mensajes, fechaTransferencia, valorDividendoTransferidoExterior);
         if (fechaTransferencia != null) {
             String fechaPago = (String) formaPago.getValorIndividual("fechaPago");
 
@@ -208,9 +210,6 @@ public class ValidacionDetalleFormaPago {
             if ("01".equals(tipoBeneficiario)) {
                 verificarFechaPagoDividendoCuandoExisteFechaTransferencia(mensajes, fechaTransferencia, fechaPago);
             }
-
-            String valorDividendoTransferidoExterior = (String) formaPago.getValorIndividual("valorDividendoTransferExterior");
-            verificarSiFechaTransferenciaEsObligatoria(mensajes, fechaTransferencia, valorDividendoTransferidoExterior);
 
             if (fechaPago != null) {
                 try {
@@ -385,7 +384,7 @@ public class ValidacionDetalleFormaPago {
                                                                      String fechaPagoDividendo,
                                                                      String fechaRegistroContable)
             throws ParseException {
-        if (!UtilValue.isNullOrEmpty(fechaPagoDividendo)) {
+        if (!UtilValue.isNullOrEmpty(fechaPagoDividendo) && !UtilValue.isNullOrEmpty(fechaRegistroContable)) {
 
             Date fechaPago = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaPagoDividendo);
             Date fechaRegistro = Constantes.TH_SAFE_SIMPLE_DF.parse(fechaRegistroContable);

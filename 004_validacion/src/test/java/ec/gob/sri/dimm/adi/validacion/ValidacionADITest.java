@@ -71,11 +71,10 @@ class ValidacionADITest {
         // 40 % de 7000.35 es 2800.14: se advierte un centavo menos, no el valor exacto aunque el producto en double no lo sea
         assertEquals(List.of(true, false), List.of(adviertePorCuarenta("2800.13"), adviertePorCuarenta("2800.14")));
 
-        // sin fecha de registro contable la fecha de pago se reporta como error y la validación sigue
+        // sin fecha de registro contable basta la fecha de pago y la validación sigue
         File sinRegistro = Anexos.escribir(dir, "sinRegistro.xml", "<fechaRegistroContable>10/03/2021</fechaRegistroContable>", "<fechaRegistroContable/>",
                 "<formaPago>01</formaPago>", "<formaPago>99</formaPago>");
-        assertEquals(List.of("La FORMA DE PAGO [99] no es válida.", "No fue posible procesar la FECHA DE PAGO DE DIVIDENDO [null]"),
-                errores(new ValidacionADI(sinRegistro).validarInformacion()));
+        assertEquals(List.of("La FORMA DE PAGO [99] no es válida."), errores(new ValidacionADI(sinRegistro).validarInformacion()));
     }
 
     private boolean adviertePorCuarenta(String ingresoGravado) throws Exception {

@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.adi.modelo.obj;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValoresPrestamos;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
+import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
@@ -428,6 +429,8 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 		eValor = (Element) valorList.item(0);
 		// Assigned directly, so the value is not upper-cased as setPaisResidencia would do.
 		paisResidencia = eValor.getTextContent().trim();
+		modeloValores.cargarPaisResidencia();
+		desPaisResi = Util.etiqueta(modeloValores.obtenerPaisResidencia(paisResidencia));
 
 		valorList = elemento.getElementsByTagName("regimenFiscalPreferenteDP");
 		eValor = (Element) valorList.item(0);

@@ -44,11 +44,11 @@ public final class Regex {
 	public static final String REGEX_FORMATO_VALORES ="^[0-9]{1,10}+(\\.[0-9]{2})?$";
 	public static final String REGEX_FORMATO_VALORESDOBLE ="^[0-9]{1,10}+(\\.[0-9]{2})?$";
 	public static final String REGEX_FORMATO_VALORES_VENTAS = "[0-9]{1,12}\\.[0-9]{2}|" +
-			"    [0-9]{1,12}|" +
-			"   [\\-][0-9]{1,12}\\.[0-9]{2}|" +
+			"[0-9]{1,12}|" +
+			"[\\-][0-9]{1,12}\\.[0-9]{2}|" +
 			"[\\-][0-9]{1,12}";
 	public static final String REGEX_FORMATO_PORCENTAJE ="^[0-9]{1,3}+(\\.[0-9]{2})?$";
-	public static final String REGEX_FORMATO_PORCENTAJE_MAX_CIEN_4 ="^(10{2}(?:.0{4})?|[1-9]?\\d(?:.\\d{4})?)$";
+	public static final String REGEX_FORMATO_PORCENTAJE_MAX_CIEN_4 ="^(10{2}(?:\\.0{4})?|[1-9]?\\d(?:\\.\\d{4})?)$";
 	/**
 	 * Unlike the fixed-decimal patterns, this accepts 1 to 6 decimal digits.
 	 */
@@ -68,7 +68,7 @@ public final class Regex {
 	public static final String REGEX_VALOR_2_2="^[0-9]{2,2}+(\\.[0-9]{2})?$";
 	public static final String REGEX_VALOR_2_4="^[0-9]{1,2}+(\\.[0-9]{4})?$";
 	public static final String REGEX_VALOR_0_2="^[0-9]{0,2}+(\\.[0-9]{2})?$";
-	public static final String REGEX_NUM_MINISTERIAL="/^[a-zA-Z-]*$/";
+	public static final String REGEX_NUM_MINISTERIAL="^[a-zA-Z-]*$";
 	
 	public static final String REGEX_FORMATO_CUENTA = "[A-Za-z0-9]{3,20}?$";
 	public static final String REGEX_CODIGO_ABA = "^[\\s\\S]{11,60}?$";

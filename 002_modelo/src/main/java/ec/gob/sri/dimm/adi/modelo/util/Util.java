@@ -437,20 +437,20 @@ public final class Util {
      * @param directorio Donde se almacenará el nuevo archivo
      * @param nombreArchivo Nombre del archivo con el cual se guardará
      * @param contenido Cadena con la información del archivo
-     * @return el archivo creado
+     * @return el archivo creado, o null si no se pudo escribir
      */
     public static File guardarArchivo(String directorio, String nombreArchivo, String contenido) {
         OutputStreamWriter oos = null;
         File archivo = null;
         try {
-            // The File is returned even when writing failed, so it may not exist or may hold
-            // partial content.
             archivo = new File(directorio, nombreArchivo);
             // Without a charset, the writer uses the platform default encoding.
             oos = new OutputStreamWriter(new FileOutputStream(archivo));
             oos.write(contenido);
         } catch (IOException e) {
-            PluginLogger.logError("guardarArchivo()::directorio","ec.gob.sri.dimm.adi.modelo");
+            PluginLogger.logError("guardarArchivo()::directorio","ec.gob.sri.dimm.adi.modelo", e);
+            // A failed write returns null, not a File that may be missing or partial.
+            archivo = null;
         } finally {
             // Closing in finally also flushes the writer. Without the close, buffered text would
             // not reach the file.
@@ -507,16 +507,15 @@ public final class Util {
         String rutaDestinoLocal = rutaDestino + File.separator + nuevoNombre;
         File destino = new File(rutaDestinoLocal);
         // The file is copied and only then deleted. An existing destination is overwritten.
-        InputStream forgis = new FileInputStream(origen);
-        OutputStream fdesos = new FileOutputStream(destino);
-        int bufferSize = 1024;
-        byte[] buf = new byte[bufferSize];
-        int len;
-        while ((len = forgis.read(buf)) > 0) {
-            fdesos.write(buf, 0, len);
+        try (InputStream forgis = new FileInputStream(origen);
+                OutputStream fdesos = new FileOutputStream(destino)) {
+            int bufferSize = 1024;
+            byte[] buf = new byte[bufferSize];
+            int len;
+            while ((len = forgis.read(buf)) > 0) {
+                fdesos.write(buf, 0, len);
+            }
         }
-        forgis.close();
-        fdesos.close();
         // The copy is already complete when deletion fails, so the file then exists in both
         // places.
         if (!origen.delete()) {

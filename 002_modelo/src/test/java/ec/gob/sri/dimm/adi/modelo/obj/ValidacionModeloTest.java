@@ -1,16 +1,26 @@
 package ec.gob.sri.dimm.adi.modelo.obj;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DetalleAnticipado;
+import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DividendoAnticipado;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.Accionista;
+import ec.gob.sri.dimm.adi.modelo.obj.asistente.DatosDeclaracionAdi;
+import ec.gob.sri.dimm.adi.modelo.obj.asistente.DatosDeclaracionUtil;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 import ec.gob.sri.dimm.adi.modelo.obj.percibido.DetalleExterior;
 import ec.gob.sri.dimm.adi.modelo.obj.percibido.DividendoExterior;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
+import ec.gob.sri.dimm.adi.modelo.util.Regex;
 import ec.gob.sri.dimm.api.modelo.validacion.EstadoValidacion;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +52,66 @@ class ValidacionModeloTest {
 		assertTrue(detalle.validar().esEstadoExitoso());
 		detalle.setAplicaConvenio(null);
 		assertTrue(detalle.validar().getMensaje().startsWith("Debe ingresar ¿se aplicó convenio"));
+
+		// la advertencia por tarifa en cero, o por un valor que estuvo en cero, no salta el convenio
+		detalle.setTarifaDeRetencin("0");
+		assertTrue(detalle.validar().getMensaje().startsWith("Debe ingresar ¿se aplicó convenio"));
+		detalle.setTarifaDeRetencin("12");
+		detalle.setValorPercibido("0");
+		detalle.validar();
+		detalle.setValorPercibido("1000");
+		assertTrue(detalle.validar().getMensaje().startsWith("Debe ingresar ¿se aplicó convenio"));
+	}
+
+	@Test
+	void anticipadoDesde2020ConBaseDelCuarentaPorCientoExactoNoAdvierte() {
+		DividendoMaster master = new DividendoMaster();
+		master.getDatosDeclaAdi().setAnio("2021");
+		DividendoAnticipado anticipado = new DividendoAnticipado();
+		anticipado.setPropietario(master);
+		DetalleAnticipado detalle = new DetalleAnticipado();
+		detalle.setPropietario(anticipado);
+		detalle.inicializar();
+		detalle.getContextoValidacion().agregar(InfoPantallas.DET_ANTICIPADO_EXISTENTES.toString(), new ArrayList<DetalleAnticipado>());
+		detalle.setMontoDividendo("1000");
+		detalle.setTarifaRetencion("25");
+		detalle.setBaseImpRetAccion("400");
+		detalle.setValorRetAccion("40");
+		assertTrue(detalle.validar().esEstadoExitoso(), detalle.validar().getMensaje());
+		detalle.setBaseImpRetAccion("399.99");
+		assertEquals(EstadoValidacion.ADVERTENCIA, detalle.validar().getEstado());
+	}
+
+	@Test
+	void datosDeclaracionValidanTrasSerializarseYConMontosSinDecimalesOVacios() throws Exception {
+		assertTrue(serializado(new DatosDeclaracionAdi()).validar().esEstadoFallido());
+		DatosDeclaracionUtil utilidad = new DatosDeclaracionUtil();
+		utilidad.setUtilidadEjer("1000");
+		utilidad.setUtiDistrDistinta("400");
+		utilidad.setUtiReinvertidaSinDer("");
+		utilidad.setUtiNoDistriEjerAnt("600");
+		ResultadoValidacion resultado = serializado(utilidad).validar();
+		assertTrue(resultado.esEstadoExitoso(), resultado.getMensaje());
+	}
+
+	@Test
+	void patronesDeVentasPorcentajeYNumeroMinisterial() {
+		assertTrue("1500".matches(Regex.REGEX_FORMATO_VALORES_VENTAS));
+		assertTrue("-12.50".matches(Regex.REGEX_FORMATO_VALORES_VENTAS));
+		assertTrue("99.5000".matches(Regex.REGEX_FORMATO_PORCENTAJE_MAX_CIEN_4));
+		assertFalse("1000000".matches(Regex.REGEX_FORMATO_PORCENTAJE_MAX_CIEN_4));
+		assertTrue("ACUERDO-MINISTERIAL".matches(Regex.REGEX_NUM_MINISTERIAL));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T serializado(T objeto) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream salida = new ObjectOutputStream(bytes)) {
+			salida.writeObject(objeto);
+		}
+		try (ObjectInputStream entrada = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) entrada.readObject();
+		}
 	}
 
 	@Test

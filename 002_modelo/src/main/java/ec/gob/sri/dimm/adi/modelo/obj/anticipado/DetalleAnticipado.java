@@ -227,7 +227,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
             
             // The 40% warning applies only to years before 2026. For example, a monto of 1000.00
             // warns when the base is under 400.
-            BigDecimal calculo = montoDividendoAnticipado.multiply(new BigDecimal(0.4));
+            BigDecimal calculo = montoDividendoAnticipado.multiply(new BigDecimal("0.4"));
             if (anio < 2026 && baseImponibleRetencionAccionista.compareTo(calculo) < 0) {
                 resultado.pasarValidacionAdvertencia("La Base Imponible de la Retención al Accionista debe ser igual al 40% del Monto del dividendo anticipado.");
             }

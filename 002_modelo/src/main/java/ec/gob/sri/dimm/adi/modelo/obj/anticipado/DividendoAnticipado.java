@@ -249,7 +249,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         setPaisResidencia(eValor.getTextContent().trim());
         setDescripcionPaisResidencia(modeloValores.obtenerPaisResidencia(getPaisResidencia()).getEtiqueta());
         DataCatalogos dataCatalogos = new DataCatalogos();
-        String descPais = (String) dataCatalogos.obtenerPaises().get(eValor.getTextContent());
+        String descPais = (String) dataCatalogos.obtenerPaises().get(getPaisResidencia());
         // The last write wins here. The description kept is the one from DataCatalogos, or "" when
         // the code has no entry, so it is never null.
         setDescripcionPaisResidencia(StringUtil.isNullOrEmpty(descPais)? "" : descPais);

@@ -95,7 +95,7 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
     }
     
 	@SuppressWarnings("serial")
-	private final transient SoporteValidacionInformacion soporteValidacion=new SoporteValidacionInformacion() {
+	private final SoporteValidacionInformacion soporteValidacion=new SoporteValidacionInformacion() {
         @Override
         protected ResultadoValidacion validarInformacion() {
             ResultadoValidacion resultado = new ResultadoValidacion();

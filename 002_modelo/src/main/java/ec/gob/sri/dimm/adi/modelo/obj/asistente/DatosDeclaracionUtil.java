@@ -112,10 +112,9 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
     /**
      * The stages run in a fixed order and stop at the first one that fails. validarFormato must
      * come first, because the later stages parse the strings with Double.parseDouble, which throws
-     * NumberFormatException on text the pattern rejects, such as "12,50". Marked transient, so it
-     * is left out of serialization.
+     * NumberFormatException on text the pattern rejects, such as "12,50".
      */
-    private final transient SoporteValidacionInformacion soporteValidacion = new SoporteValidacionInformacion() {
+    private final SoporteValidacionInformacion soporteValidacion = new SoporteValidacionInformacion() {
         protected ResultadoValidacion validarInformacion() {
             ResultadoValidacion resultado = new ResultadoValidacion();
             if (!DatosDeclaracionUtil.this.validarFormato(resultado).esEstadoExitoso()) {
@@ -221,28 +220,25 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
 
     /**
      * Returns true when the rule fails, that is, when utiNoDistriEjerAnt differs from utilidadEjer
-     * minus the three distributed or reinvested parts. The subtraction uses BigDecimal, but the
-     * final comparison is on text, so the stored value must be spelled exactly as
-     * Util.formatBigDecimal renders the difference.
+     * minus the three distributed or reinvested parts. The subtraction uses BigDecimal, and both
+     * sides are compared as Util.formatBigDecimal renders them, so "100" equals "100.00".
      */
     private boolean validaUtilidadNoDisPInfBigDecimal() {
-        // getMonedaFormat replaces only null, so an empty string reaches Util.getBigDecimal
-        // unchanged.
         String minuendo = getMonedaFormat(utilidadEjer);
         String sustr1 = getMonedaFormat(utiDistrDistinta);
         String sustr2 = getMonedaFormat(utiReinvertidaConDer);
         String sustr3 = getMonedaFormat(utiReinvertidaSinDer);
         BigDecimal resta = Util.getBigDecimal(minuendo).subtract(Util.getBigDecimal(sustr1).add(Util.getBigDecimal(sustr2)).add(Util.getBigDecimal(sustr3)));
         String formatoResta = Util.formatBigDecimal(resta.toString());
-        return getMonedaFormat(utiNoDistriEjerAnt).compareTo(formatoResta) != 0;
+        return Util.formatBigDecimal(getMonedaFormat(utiNoDistriEjerAnt)).compareTo(formatoResta) != 0;
 
     }
 
     /**
-     * Maps null to "0.00". Any other value, including an empty string, is returned as given.
+     * Maps null or empty to "0.00". Any other value is returned as given.
      */
     private String getMonedaFormat(String valor) {
-        return valor == null ? "0.00" : valor;
+        return StringUtil.isNullOrEmpty(valor) ? "0.00" : valor;
     }
 
     /**

@@ -149,29 +149,13 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 			return resultado.fallarValidacion("Debe ingresar el porcentaje de participación de la persona natural.");
 		}
 
-		// The flag stays set on this instance. A later run whose tariff and amount are nonzero
-		// stops at the warning below, before the convenio, amount and duplicate checks.
+		// The flag stays set on this instance, so the reminder at the end is given on every later
+		// run that passes the other checks.
 		if ("0.00".equals(this.getValorPercibido())) {
 			validaAdvertencia = true;
 			return resultado.fallarValidacion("Debe ingresar el valor del dividendo que se le ha distribuido.");
 		}
 
-		// A zero tariff or a zero withheld amount ends validation with a warning. The convenio,
-		// positive-value and duplicate checks are then not reached.
-		if ("0.00".equals(this.getTarifaDeRetencin())) {
-			return resultado.pasarValidacionAdvertencia(
-					"No se registró el valor de la tarifa de retención aplicada al dividendo distribuido");
-		}
-		if ("0.00".equals(this.getMontoRetenido())) {
-			return resultado.pasarValidacionAdvertencia(
-					"No se registró el valor del impuesto retenido en el exterior por el dividendo distribuido");
-		}
-
-		if (!StringUtil.isNullOrEmpty(this.getValorPercibido())
-				&& validaAdvertencia) {
-			return resultado.pasarValidacionAdvertencia(
-					"El Valor del dividendo que se le ha distribuido debe corresponder al valor del dividendo que se le distribuyó sin restar la retención, en el caso de que se le hubiera realizado.");
-		}
 		if (StringUtil.isNullOrEmpty(this.getAplicaConvenio())) {
 			return resultado.fallarValidacion(
 					"Debe ingresar ¿se aplicó convenio para evitar doble imposición al momento en que le distribuyeron los dividendos?.");
@@ -185,6 +169,23 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 		if (this.validarDetallePercibido(resultado).esEstadoFallido()) {
 			return resultado;
+		}
+
+		// A zero tariff or a zero withheld amount passes with a warning, once the checks above
+		// have run.
+		if ("0.00".equals(this.getTarifaDeRetencin())) {
+			return resultado.pasarValidacionAdvertencia(
+					"No se registró el valor de la tarifa de retención aplicada al dividendo distribuido");
+		}
+		if ("0.00".equals(this.getMontoRetenido())) {
+			return resultado.pasarValidacionAdvertencia(
+					"No se registró el valor del impuesto retenido en el exterior por el dividendo distribuido");
+		}
+
+		if (!StringUtil.isNullOrEmpty(this.getValorPercibido())
+				&& validaAdvertencia) {
+			return resultado.pasarValidacionAdvertencia(
+					"El Valor del dividendo que se le ha distribuido debe corresponder al valor del dividendo que se le distribuyó sin restar la retención, en el caso de que se le hubiera realizado.");
 		}
 
 		return resultado.pasarValidacion();

@@ -10,6 +10,7 @@ import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresD
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.percibido.valores.ModeloValoresPercibido;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValDetPrestamo;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValoresPrestamos;
+import ec.gob.sri.dimm.adi.modelo.obj.asistente.valores.ModeloValoresInformantes;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.valores.ModeloValoresPeriodo;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 
@@ -83,6 +84,13 @@ class ModelosValoresTest {
 		assertEquals(3, periodo.getTipoIdentificacion().size());
 		periodo.cargaTipo("01");
 		assertEquals(1, periodo.getTipoIdentificacion().size());
+	}
+
+	@Test
+	void informantesSonLosContribuyentesDelServicio() {
+		ModeloValoresInformantes informantes = new ModeloValoresInformantes();
+		informantes.inicializar();
+		assertEquals(2, informantes.getContribuyentes().size());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package ec.gob.sri.dimm.adi.modelo.obj.asistente.valores;
 
-import ec.gob.sri.dimm.adi.modelo.obj.asistente.Accionista;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
 import ec.gov.sri.dimm.principal.factory.BeanFactory;
 import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
@@ -12,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the shareholders in a LinkedHashMap, so getContribuyentes() keeps their insertion order.
+ * Keeps the taxpayers in a LinkedHashMap, so getContribuyentes() keeps the service's order.
  */
 public class ModeloValoresInformantes implements ModeloValores {
 
     private boolean inicializado = false;
 
-    private final Map<String, Accionista> accionistas = new LinkedHashMap<String, Accionista>();
+    private final Map<Long, Contribuyente> contribuyentes = new LinkedHashMap<Long, Contribuyente>();
 
     public void inicializar() {
         // The flag keeps repeated calls from reloading. Deleting or editing a record reloads
@@ -32,16 +31,19 @@ public class ModeloValoresInformantes implements ModeloValores {
     /**
      * Returns a new list each time, so callers can change it without touching the map.
      */
-    public List<Accionista> getContribuyentes() {
-        return new ArrayList<Accionista>(this.accionistas.values());
+    public List<Contribuyente> getContribuyentes() {
+        return new ArrayList<Contribuyente>(this.contribuyentes.values());
     }
 
     private void cargarContribuyentes() {
 
         ServicioContribuyente servicio = (ServicioContribuyente) BeanFactory.getBean(
                 "servicioContribuyente");
-        servicio.list();
-        this.accionistas.clear();
+        List<Contribuyente> lista = servicio.list();
+        this.contribuyentes.clear();
+        for (Contribuyente contribuyente : lista) {
+            this.contribuyentes.put(contribuyente.getId(), contribuyente);
+        }
     }
 
     /**

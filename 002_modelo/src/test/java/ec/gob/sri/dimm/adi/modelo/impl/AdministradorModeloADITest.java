@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.ContenedorDetalle;
+import ec.gob.sri.dimm.adi.modelo.obj.dividendo.DetalleDividendoP1;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 import ec.gob.sri.dimm.adi.modelo.obj.percibido.DividendoExterior;
 
@@ -110,5 +111,13 @@ class AdministradorModeloADITest {
 		File salida = carpeta.resolve("salida.xml").toFile();
 		transformador.transform(new DOMSource(new AdministradorModeloADI().exportar(master)), new StreamResult(salida));
 		assertEquals(Files.readString(carpeta.resolve("anexo.xml")), Files.readString(salida.toPath()));
+	}
+
+	@Test
+	void formaDePagoImportadaSinValorLocalSeValida(@TempDir Path carpeta) throws Exception {
+		DividendoMaster master = importar(ANEXO.replace("<valorDividendoPagado>0.00</valorDividendoPagado>", "<valorDividendoPagado/>"), carpeta);
+		DetalleDividendoP1 pagos = master.getDividendo().get(0).getDetalleDividendo().get(0).getDetalleDividendoP1();
+		pagos.inicializar("2021");
+		assertEquals("Debe especificar la forma de pago. ", pagos.validar().getMensaje());
 	}
 }

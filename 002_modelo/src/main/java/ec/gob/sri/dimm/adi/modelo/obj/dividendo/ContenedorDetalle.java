@@ -78,8 +78,8 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 	public ContenedorDetalle crearCopiaEdicion() {
 		// The new container starts with fresh details that it owns. Each is replaced by a copy and
 		// then re-pointed at the copy, so the original's details keep their owner. The P1 copy
-		// shares the same payment-form list, so adding or removing forms on the copy also changes
-		// the original.
+		// holds its own payment-form list, so adding or removing forms on the copy leaves the
+		// original unchanged.
 		ContenedorDetalle copia = new ContenedorDetalle();
 		copia.setPropietario((Dividendo)this.propietario);
 		copia.setDetalleDividendoP1(this.detalleDividendoP1.crearCopiaEdicion());
@@ -92,10 +92,12 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 
 	@Override
 	public void actualizarInformacion(ContenedorDetalle copiaEdicion) {
-		// The copy's detail objects are adopted by reference, not cloned. Their owner stays as set
-		// in crearCopiaEdicion, because the setters never reassign it.
+		// The copy's detail objects are adopted by reference, not cloned, and re-pointed at this
+		// container, because the setters never reassign their owner.
 		this.setDetalleDividendoP1(copiaEdicion.getDetalleDividendoP1());
 		this.setDetalleDividendoP2(copiaEdicion.getDetalleDividendoP2());
+		this.detalleDividendoP1.setPropietario(this);
+		this.detalleDividendoP2.setPropietario(this);
 	}
 
 

@@ -126,8 +126,8 @@ public class DetalleDividendoP1 extends ObjetoModeloSucesorValidable<ContenedorD
 		
 		// The copy has no formaDePago, modeloMaster or detalleActualCon of its own.
 		DetalleDividendoP1 copia = new DetalleDividendoP1();
-		// La copia comparte la misma lista de formas de pago
-		copia.setFormasDePago(this.formasDePago);
+		// La copia lleva su propia lista con las mismas formas de pago
+		copia.setFormasDePago(new ArrayList<FormaDePago>(this.formasDePago));
 		
 		return copia;
 	}
@@ -183,19 +183,22 @@ public class DetalleDividendoP1 extends ObjetoModeloSucesorValidable<ContenedorD
 		Double totalPagoExterior = 0.0;
 		if (!formasDePago.isEmpty()) {
 
-			// Both amounts and each form's two values must parse as doubles. Otherwise parseDouble
-			// throws out of the validation.
+			// An empty retention or form value counts as 0.00, and an empty dividend amount skips
+			// the checks. Any other text must parse as a double, or parseDouble throws out of the
+			// validation.
 			String montoDividendo = getDetalleActualCon().getDetalleDividendoP2()
 					.getDivDistGrav();
 			String montoRetencion = getDetalleActualCon().getDetalleDividendoP2()
 					.getMontoRetencion();
+			montoRetencion = StringUtil.isNullOrEmpty(montoRetencion) ? "0.00" : montoRetencion;
 
 			for (FormaDePago f : formasDePago) {
-				totalPagoLocal += Double.parseDouble(f.getValorDivPag());
-				totalPagoExterior += Double.parseDouble(f.getValorDivExt());
+				totalPagoLocal += Double.parseDouble(StringUtil.isNullOrEmpty(f.getValorDivPag()) ? "0.00" : f.getValorDivPag());
+				totalPagoExterior += Double.parseDouble(StringUtil.isNullOrEmpty(f.getValorDivExt()) ? "0.00" : f.getValorDivExt());
 			}
-			// Only the exact text "0.00" skips the checks. "0" or "0.0" still go through them.
-			if (!"0.00".equals(montoDividendo)) {
+			// Only the exact text "0.00" or an empty amount skips the checks. "0" or "0.0" still go
+			// through them.
+			if (!"0.00".equals(montoDividendo) && !StringUtil.isNullOrEmpty(montoDividendo)) {
 				double resta = Double.parseDouble(montoDividendo) - Double.parseDouble(montoRetencion);
 				if (totalPagoLocal > 0.0
 						&& !StringUtil.isNullOrEmpty(montoDividendo)
@@ -206,7 +209,7 @@ public class DetalleDividendoP1 extends ObjetoModeloSucesorValidable<ContenedorD
 
 			}
 
-			if (!"0.00".equals(montoDividendo)) {
+			if (!"0.00".equals(montoDividendo) && !StringUtil.isNullOrEmpty(montoDividendo)) {
 				if (totalPagoExterior > 0.0
 						&& !StringUtil.isNullOrEmpty(montoDividendo)
 						&& compararRangoValores(totalPagoExterior,

@@ -37,6 +37,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 	private static final String C_ANO_GEN_UT_A = "anoGenUtAtrib";
 	private static final String C_DIV_DIST_EX = "divDistEx";
+	private static final String C_TIPO_DIVIDENDO = "tipoDividendo";
 	private static final String C_FECHA_CONTABLE = "fechaContable";
 	private static final String C_DIV_DIST_GRAV = "divDistGrav";
 	private static final String C_TARIF_DIV = "tarifDivi";
@@ -133,7 +134,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		String oldValue = this.tipoDividendo;
 		this.tipoDividendo = StringUtil.isNullOrEmpty(tipoDivid) ? tipoDivid : tipoDivid;
 
-		firePropertyChange(C_DIV_DIST_EX, oldValue, this.tipoDividendo);
+		firePropertyChange(C_TIPO_DIVIDENDO, oldValue, this.tipoDividendo);
 	}
 
 	public String getDesTipoDividendo() {
@@ -587,10 +588,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 		// Retencion
 		if (getFechaContable() != null) {
-			// The 0–35 range applies only to contable dates on or after 01/09/2018 in periods
-			// before 2020; both ends are inclusive.
+			// The 0–35 range applies only to an entered percentage with contable dates on or after
+			// 01/09/2018 in periods before 2020; both ends are inclusive.
 			if (Util.isFechaMayorIgual(getFechaContable(), Util.ParseFecha("01/09/2018"))) {
-				if (Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio()) < 2020) {
+				if (Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio()) < 2020 && !StringUtil.isNullOrEmpty(getRetencion())) {
 					Double porcentaRetencion1 = Double.parseDouble(getRetencion());
 					if (porcentaRetencion1.compareTo(Double.valueOf("35.00")) > 0) {
 						return resultado.fallarValidacion("El rango del Porcentaje de retención es de 0% a 35%.");
@@ -1343,10 +1344,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 				porcentajeObtenido = PORCENTAJE_1;
 			}
 			
-			// new BigDecimal(double) carries the full binary expansion of 0.40, so the product
-			// keeps a long scale rather than two decimals. Example: 1000.00 gives
-			// 400.0000000000000222… rather than 400.00.
-			ingresoGravadoDividendos = new BigDecimal(Util.formatBigDecimal(divDistGrav)).multiply(new BigDecimal(porcentajeObtenido));
+			// BigDecimal.valueOf keeps the factor exact, so 1000.00 gives 400.000.
+			ingresoGravadoDividendos = new BigDecimal(Util.formatBigDecimal(divDistGrav)).multiply(BigDecimal.valueOf(porcentajeObtenido));
 
 		}
 		return ingresoGravadoDividendos;

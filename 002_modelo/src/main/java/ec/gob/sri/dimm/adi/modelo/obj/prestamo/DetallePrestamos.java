@@ -161,7 +161,7 @@ public class DetallePrestamos extends
 	@Override
 	protected ResultadoValidacion validarObjeto() {
 		ResultadoValidacion resultado = new ResultadoValidacion();
-		if (StringUtil.isNullOrEmpty(getFechaPrestamo().toString())) {
+		if (getFechaPrestamo() == null) {
 			return resultado.fallarValidacion("Debe ingresar la fecha de préstamo.");
 		}
 
@@ -900,8 +900,9 @@ public class DetallePrestamos extends
 				return resultado.pasarValidacionAdvertencia("El valor reportado como Tarifa de retención dividendos "
 						+ "anticipados no es válida");
 			}
-			if (periodoInformado <= Constantes.ANIO_ACTUAL) {
-				porcentaje.compareTo(Double.parseDouble(baseRetenSociedad));
+			if (periodoInformado <= Constantes.ANIO_ACTUAL && porcentaje.compareTo(Double.parseDouble(baseRetenSociedad)) != 0) {
+				return resultado.pasarValidacionAdvertencia("La tarifa de retención dividendos anticipados para el "
+						+ "año " + periodoInformado + " debe ser de " + porcentaje + "%. Verifique si la tarifa registrada es la correcta.");
 			}
 		}
 		// The warning reports a range from the expected rate to 3 points above it, but any value

@@ -68,9 +68,9 @@ public class Prestamos extends CabeceraModulos implements Exportable {
  		copia.setTipoIdBeneficiarioEfectivo(super.getTipoIdBeneficiarioEfectivo());
  		copia.setDesTipoIdBeneficiarioEfectivo(super.getDesTipoIdBeneficiarioEfectivo());
  		copia.setNumIdBeneficiario(getNumIdBeneficiario());
- 		// The copy receives the same list instance, not a new list, so adding or removing details
- 		// through the copy also changes this object's details.
- 		copia.setDetallePrestamos(this.detallePrestamos);
+ 		// The copy receives its own list with the same details, so adding or removing details
+ 		// through the copy leaves this object's details unchanged until actualizarInformacion.
+ 		copia.setDetallePrestamos(new ArrayList<>(this.detallePrestamos));
  		copia.setPropietario((DividendoMaster)super.propietario);
 		return copia;
 	}

@@ -206,12 +206,17 @@ public class ValidacionADI {
             System.out.println(sb.toString());
             } catch (IOException e) {
                     e.printStackTrace();
+            } finally {
+                    reader.close();
             }
             // The connection is requested again here rather than reusing the one checked above.
             validacionAdi.validar(new Object[] { 0L, "adi", 0L, ctxErrores, 0L, archivoXML, cx.obtenerConexion() });
 
-        } catch (Exception e) {  //Aqui se captura la excepcion de limite de errores
+        } catch (ExcepcionErroresExcedidos e) {  //Aqui se captura la excepcion de limite de errores
         	PluginLogger.logError("Se han producido demasiados errores de validacion.", "ec.gob.sri.dimm.adi.validacion", e);
+        } catch (Exception e) {
+        	PluginLogger.logError("No se pudo validar la informacion del anexo.", "ec.gob.sri.dimm.adi.validacion", e);
+        	throw new InterruptedException("No se pudo validar la información del anexo." + e);
         } 
         return ctxErrores;
     }
@@ -250,6 +255,7 @@ public class ValidacionADI {
 	    ContextoErrores ctxErrores = new ContextoErrores(MAX_ERROR);
 	    Map<String, String[]> mapaConDuplicados = new HashMap<String, String[]>();
 	    List<String> listaTodosLosHashAcc = new ArrayList<String>();
+	    List<String> listaTodosLosHashDiv = new ArrayList<String>();
 	    List<String> listaTodosLosHashPre = new ArrayList<String>();
 	    List<String> listaTodosLosHashDetP = new ArrayList<String>();
 	    List<String> listaTodosLosHashAnt = new ArrayList<String>();
@@ -267,14 +273,16 @@ public class ValidacionADI {
 	    List<String> listaValoresForHashExt = new ArrayList<String>();
 	    List<String> listaValoresForHashDExt = new ArrayList<String>();	    
 
+	    InputStream is = null;
 	    try
 	    {
-	    	InputStream is = new FileInputStream(archivoXML);
+	    	is = new FileInputStream(archivoXML);
 	        XMLStreamReader parser = parsearArchivoAnexoXML(is);
 
 	        int eventCode = 0;
 	        String tag = null;
 	        String posicionDetaleTxAcc = "0";
+	        String posicionDetaleTxDiv = "0";
 	        String posicionDetaleTxPre = "0";
 	        String posicionDetaleTxDetP = "0";
 	        String posicionDetaleTxAnt = "0";
@@ -314,7 +322,9 @@ public class ValidacionADI {
 	            }
 	            else if ("dividendosDistribuidos".equals(tag))
 	            {
+	              posicionDetaleTxDiv = String.valueOf(parser.getLocation().getLineNumber());
 	              PluginLogger.logInfo("Despues detDiviCab posision : "
+	            		  + posicionDetaleTxDiv
 	            		  , "ec.gob.sri.dimm.adi.validacion");
 	            }
 
@@ -457,6 +467,45 @@ public class ValidacionADI {
 	              // reports line "0".
 	              listaValoresForHashAcc.clear();
 	              posicionDetaleTxAcc = "0";
+	            }
+
+	            if ("dividendosDistribuidos".equals(tag))
+	            {
+	              String hash = obtenerHashRegistro(listaValoresForHashDiv);
+	              if (listaTodosLosHashDiv.contains(hash))
+	              {
+	                String[] arr = new String[3];
+	                int numVecesDuplicado = 1;
+	                String numIdent = listaValoresForHashDiv.get(1);
+
+	                if (mapaConDuplicados.containsKey(hash))
+	                {
+	                  arr = mapaConDuplicados.get(hash);
+
+	                  numVecesDuplicado = Integer.parseInt(arr[0]) + 1;
+	                  posicionDetaleTxDiv = arr[1];
+	                  numIdent = arr[2];
+	                }
+	                arr[0] = String.valueOf(numVecesDuplicado);
+	                arr[1] = posicionDetaleTxDiv;
+	                arr[2] = numIdent;
+
+	                mapaConDuplicados.put(hash, arr);
+	              }
+	              else if (mapaConDuplicados.size() < TAMANIO_MAXIMO_MAPA)
+	              {
+	                listaTodosLosHashDiv.add(hash);
+	              }
+	              listaValoresForHashDiv.clear();
+	              posicionDetaleTxDiv = "0";
+	            }
+
+	            if ("datosDivDist".equals(tag))
+	            {
+	              // fechaRegistroContable and codigoBic alone do not tell two distributions of the
+	              // same perceptor apart, so these details are not compared; their values are only
+	              // cleared for the next record.
+	              listaValoresForHashDetD.clear();
 	            }
 
 	            if ("prestAccionistas".equals(tag))
@@ -704,6 +753,7 @@ public class ValidacionADI {
 	          , "ec.gob.sri.dimm.adi.validacion",e);
 	      listaTodosLosHashAcc = null;
 	      listaValoresForHashAcc = null;
+	      throw new InterruptedException("Error en el XMLStream parser al validar duplicados." + e);
 	    }
 	    catch (FileNotFoundException e)
 	    {
@@ -711,6 +761,7 @@ public class ValidacionADI {
 	    		  , "ec.gob.sri.dimm.adi.validacion",e);
 	      listaTodosLosHashAcc = null;
 	      listaValoresForHashAcc = null;
+	      throw new InterruptedException("No se ha encontrado el archivo XML para validar." + e);
 	    }
 	    catch (ExcepcionErroresExcedidos e)
 	    {
@@ -726,6 +777,17 @@ public class ValidacionADI {
 	      listaTodosLosHashAcc = null;
 	      listaValoresForHashAcc = null;
 	      throw e;
+	    }
+	    finally
+	    {
+	      try
+	      {
+	        if (is != null) is.close();
+	      }
+	      catch (IOException e)
+	      {
+	    	PluginLogger.logError("Error al cerrar el archivo XML", "ec.gob.sri.dimm.adi.validacion", e);
+	      }
 	    }
 	    PluginLogger.logInfo(new StringBuilder().append("VALIDACION DUPLICADOS: ERRORES=").append(ctxErrores.getTotalErros()).append("WARN=").append(ctxErrores.getTotalWarnings()).toString()
 	    		, "ec.gob.sri.dimm.adi.validacion");
@@ -751,7 +813,7 @@ public class ValidacionADI {
 	    try
 	    {
 	      digest = MessageDigest.getInstance("MD5");
-	      digest.update(st.toString().getBytes(), 0, st.toString().length());
+	      digest.update(st.toString().getBytes());
 	      // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
 	      // whose first byte is 0x0A gives a string starting "a" that is shorter than 32
 	      // characters. Comparisons stay consistent because every hash is built the same way.

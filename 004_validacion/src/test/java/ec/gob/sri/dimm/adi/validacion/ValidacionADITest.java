@@ -2,6 +2,7 @@ package ec.gob.sri.dimm.adi.validacion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ec.gob.sri.anexo.validacion.modelo.ContextoErrores;
@@ -51,6 +52,32 @@ class ValidacionADITest {
         assertEquals(1, errores.size(), errores.toString());
         // el segundo préstamo está en la línea 17 del archivo
         assertTrue(errores.get(0).contains("dato:0912345678, en el número de línea del archivo del anexo:17, se está duplicando [1] veces"), errores.get(0));
+    }
+
+    @Test
+    void validarDuplicadosComparaLosDividendosDistribuidosYLosValoresCompletos() throws Exception {
+        String xml = Anexos.texto();
+        String fin = "</dividendosDistribuidos>";
+        String dividendo = xml.substring(xml.indexOf("<dividendosDistribuidos>"), xml.indexOf(fin) + fin.length());
+        List<String> errores = errores(new ValidacionADI(Anexos.escribir(dir, "dividendo.xml", dividendo, dividendo + "\n" + dividendo)).validarDuplicados());
+        assertEquals(1, errores.size(), errores.toString());
+        // el segundo dividendo empieza en la línea 14 del archivo
+        assertTrue(errores.get(0).contains("dato:0912345678, en el número de línea del archivo del anexo:14, se está duplicando [1] veces"), errores.get(0));
+
+        // dos préstamos que difieren solo en el último carácter, después de una Ñ, no se repiten
+        String prestamo = xml.lines().filter(l -> l.startsWith("<prestAccionistas>")).findFirst().get();
+        String vacio = "<numeroIdentificacionBeneficiarioEfectivoDP/>";
+        String conTilde = "<numeroIdentificacionBeneficiarioEfectivoDP>AÑ%s</numeroIdentificacionBeneficiarioEfectivoDP>";
+        File tildes = Anexos.escribir(dir, "tildes.xml", prestamo,
+                prestamo.replace(vacio, String.format(conTilde, 1)) + "\n" + prestamo.replace(vacio, String.format(conTilde, 2)));
+        assertFalse(new ValidacionADI(tildes).validarDuplicados().isHasErrors());
+    }
+
+    @Test
+    void validarSinArchivoNoDevuelveUnaValidacionCompleta() {
+        File noExiste = dir.resolve("noExiste.xml").toFile();
+        assertThrows(InterruptedException.class, () -> new ValidacionADI(noExiste).validarDuplicados());
+        assertThrows(InterruptedException.class, () -> new ValidacionADI(noExiste).validarInformacion());
     }
 
     @Test

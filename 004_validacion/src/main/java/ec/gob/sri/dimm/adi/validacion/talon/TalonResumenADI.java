@@ -46,11 +46,11 @@ public class TalonResumenADI {
 		try {
 			// actualizacionRecursos has already copied ADI_talonResumen.properties into the ADI
 			// folder before this load reads ADI/ADI_talonResumen.properties. A load failure is
-			// only logged, and the method goes on with whatever
-			// DimmFilesUtil.propertiesTalonResumen already holds.
+			// logged and no receipt is generated.
 			DimmFilesUtil.getInstance().cargarPropiedades(DIMM_RECURSOS_ADI + File.separator + DIMM_ADI_TEMPLATE);
 		} catch (Exception e) {
 			PluginLogger.logError("CARGA PROPIEDADES", "ec.gob.sri.dimm.adi.validacion", e);
+			return null;
 		}
     	Properties props = DimmFilesUtil.propertiesTalonResumen;
     	StringBuilder talonStr = new StringBuilder();
@@ -374,10 +374,8 @@ public class TalonResumenADI {
 			totalImpPagadoPais=totalImpPagadoPais.add(new BigDecimal(valorBlanco(det.getImpuestoPaisResid())==null?"0":det.getImpuestoPaisResid().replace(",", ".")));	
 			
 			for (DetalleExterior detExt : det.getDetalle()) {
-				// Here only null maps to 0. An empty string is passed to new BigDecimal and throws
-				// NumberFormatException.
-				totalValorPercibido=totalValorPercibido.add(new BigDecimal(detExt.getValorPercibido()==null?"0":detExt.getValorPercibido().replace(",", ".")));
-				totalMontoRetenido=totalMontoRetenido.add(new BigDecimal(detExt.getMontoRetenido()==null?"0":detExt.getMontoRetenido().replace(",", ".")));
+				totalValorPercibido=totalValorPercibido.add(new BigDecimal(valorBlanco(detExt.getValorPercibido())==null?"0":detExt.getValorPercibido().replace(",", ".")));
+				totalMontoRetenido=totalMontoRetenido.add(new BigDecimal(valorBlanco(detExt.getMontoRetenido())==null?"0":detExt.getMontoRetenido().replace(",", ".")));
 				
 			}
 		}

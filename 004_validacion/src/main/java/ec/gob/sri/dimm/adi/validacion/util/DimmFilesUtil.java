@@ -69,9 +69,8 @@ public class DimmFilesUtil {
             PluginLogger.logInfo("ya existe el directorio:"
                     + rutaCompleta.toString(), Activator.PLUGIN_ID);
         } else {
-            // mkdir creates only the last path element, so .dimmData is made first; when
-            // nombreCarpeta has several levels, as in inputStreamToFile, the intermediate
-            // directories must already exist.
+            // .dimmData is made first; the folder below it is made with mkdirs, so a nombreCarpeta
+            // of several levels, as in inputStreamToFile, also gets its intermediate directories.
             folder.mkdir();
         }
 
@@ -83,7 +82,7 @@ public class DimmFilesUtil {
             PluginLogger.logInfo("ya existe el directorio:"
                     + rutaCompleta.toString(), Activator.PLUGIN_ID);
         } else {
-            folder.mkdir();
+            folder.mkdirs();
             PluginLogger.logInfo("Directorio creado!!" + rutaCompleta.toString(), Activator.PLUGIN_ID);
         }
 
@@ -187,17 +186,18 @@ public class DimmFilesUtil {
                 + "talon_resumen" + File.separator + "resources";
 
         // Loaded once into a static field; later calls keep the first file's properties even when
-        // ruta differs.
+        // ruta differs. The field is set only after a successful load, so a failed load is retried.
         if (propertiesTalonResumen == null) {
 
-            propertiesTalonResumen = new Properties();
+            final Properties propiedades = new Properties();
             PluginLogger.logInfo("cargarPropiedades:" + rutaCompleta + File.separator + ruta,
                     Activator.PLUGIN_ID);
             final InputStream isdoc = new FileInputStream(rutaCompleta + File.separator + ruta);
 
-            propertiesTalonResumen.load(isdoc);
+            propiedades.load(isdoc);
 
             isdoc.close();
+            propertiesTalonResumen = propiedades;
 
         }
 
@@ -254,6 +254,7 @@ public class DimmFilesUtil {
                     result.add(entry);
                 }
             }
+            jar.close();
             return result.toArray(new String[result.size()]);
         }
 
@@ -330,6 +331,7 @@ public class DimmFilesUtil {
         } catch (IOException e) {
 
             PluginLogger.logError("guardarArchivo()::directorio"+directorio, Activator.PLUGIN_ID, e);
+            archivo = null;
 
         } finally {
             if (oos != null) {
@@ -337,6 +339,7 @@ public class DimmFilesUtil {
                     oos.close();
                 } catch (IOException e) {
                     PluginLogger.logError("", Activator.PLUGIN_ID, e);
+                    archivo = null;
                 }
             }
      
@@ -345,8 +348,7 @@ public class DimmFilesUtil {
         	contenidoLocal=null;
         }
 
-        // On an IOException the error is logged and the File is still returned, though it may be
-        // empty or missing.
+        // On an IOException the error is logged and null is returned.
         return archivo;
 
     }
@@ -363,20 +365,26 @@ public class DimmFilesUtil {
         // existing destination file is overwritten.
         InputStream forgis = new FileInputStream(origen);
 
-        OutputStream fdesos = new FileOutputStream(destino);
+        OutputStream fdesos = null;
 
-        int len;
+        try {
+            fdesos = new FileOutputStream(destino);
 
-        byte[] buf = new byte[1024];
+            int len;
 
-        while ((len = forgis.read(buf)) > 0) {
+            byte[] buf = new byte[1024];
 
-            fdesos.write(buf, 0, len);
+            while ((len = forgis.read(buf)) > 0) {
 
+                fdesos.write(buf, 0, len);
+
+            }
+        } finally {
+            forgis.close();
+            if (fdesos != null) {
+                fdesos.close();
+            }
         }
-
-        forgis.close();
-        fdesos.close();
 
         // Deletion comes only after both streams are closed, since an open file cannot be deleted
         // on some platforms. If deletion fails the copy stays in place and an IOException is

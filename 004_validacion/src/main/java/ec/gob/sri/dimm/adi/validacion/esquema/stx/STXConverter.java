@@ -38,6 +38,8 @@ public class STXConverter {
 
 	public void convert() throws Exception {
 
+		FileInputStream fileSource = null;
+
 		try {
 			// Must be set before TransformerFactory.newInstance below, which reads this system
 			// property to pick the Joost implementation; the setting applies to the whole JVM.
@@ -59,7 +61,7 @@ public class STXConverter {
 
 			Result result = new StreamResult(resultFile);
 
-			FileInputStream fileSource = new FileInputStream(archivoXML);
+			fileSource = new FileInputStream(archivoXML);
 
 			BufferedInputStream bis = new BufferedInputStream(fileSource);
 
@@ -83,6 +85,9 @@ public class STXConverter {
 			// Cleared after the transform, successful or not, so later factory lookups elsewhere
 			// in the JVM use the default implementation again.
 			System.clearProperty("javax.xml.transform.TransformerFactory");
+			if (fileSource != null) {
+				fileSource.close();
+			}
 		}
 
 	}

@@ -42,7 +42,7 @@ public class XslConverter {
 
 	public void convert() throws Exception {
 
-		FileInputStream fileSource;
+		FileInputStream fileSource = null;
 
 		try {
 
@@ -75,6 +75,10 @@ public class XslConverter {
 
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (fileSource != null) {
+				fileSource.close();
+			}
 		}
 	}
 

@@ -319,12 +319,13 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 				txtValorRetenAccionista.setText(Util.formatBigDecimal(txtValorRetenAccionista.getText()));
 				modeloDatos.setValorRetenAccionistaCalculado(false);
 				if(!modeloDatos.validarPeriodoMayorIgual2020()){
-					if(!Util.isFechaMayorIgual(modeloDatos.getFechaDividendo(), Util.ParseFecha("01/09/2018"))){
+					if(!Util.isFechaMayorIgual(modeloDatos.getFechaDividendo(), Util.ParseFecha("01/09/2018"))
+							&& new BigDecimal(txtBaseAccionista.getText()).compareTo(BigDecimal.ZERO) != 0){
 						MathContext mc = new MathContext(15, RoundingMode.HALF_UP);
 						// Derives the percentage from the amount typed by the user. Example: 25.00
 						// / 1000.00 = 0.025, times 100 gives 2.5, kept at four decimals as 2.5000.
 						// The division is held to 15 significant digits, so non-terminating
-						// quotients do not throw.
+						// quotients do not throw. A zero base leaves the percentage unchanged.
 						BigDecimal valor = new BigDecimal(txtValorRetenAccionista.getText()).divide(new BigDecimal(txtBaseAccionista.getText()), mc);
 						valor = valor.multiply(new BigDecimal("100"));
 						valor = valor.setScale(4, BigDecimal.ROUND_HALF_EVEN);

@@ -481,9 +481,10 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
                         // Percentage = company retention / base × 100. The division uses 15
                         // significant digits, HALF_UP, and the result is set to scale 4,
-                        // HALF_EVEN. For example, 250.00 / 1250.00 gives 20.0000.
-                        BigDecimal valor = new BigDecimal(txtValorRetenSociedad.getText())
-                                .divide(new BigDecimal(txtBaseAccionista.getText()), mc);
+                        // HALF_EVEN. For example, 250.00 / 1250.00 gives 20.0000. An empty company
+                        // retention counts as 0, as in the base sums.
+                        BigDecimal valor = new BigDecimal(StringUtil.isNullOrEmpty(txtValorRetenSociedad.getText()) ? "0"
+                                : txtValorRetenSociedad.getText()).divide(new BigDecimal(txtBaseAccionista.getText()), mc);
                         valor = valor.multiply(new BigDecimal("100"));
                         valor = valor.setScale(4, BigDecimal.ROUND_HALF_EVEN);
                         txtPorcentajeRetencion.setText(Util.formatBigDecimal4(valor.toString()));
@@ -539,9 +540,10 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
                 // Only for periods up to 2020 with a loan dated before 01/09/2018 is the
                 // percentage derived from the amounts. For example, 125.00 / 1250.00 × 100 gives
-                // 10.0000.
+                // 10.0000. A zero base leaves the percentage unchanged.
                 if (!modeloDatos.validarPeriodoMayor2020()
-                        && !Util.isFechaMayorIgual(modeloDatos.getFechaPrestamo(), Util.ParseFecha("01/09/2018"))) {
+                        && !Util.isFechaMayorIgual(modeloDatos.getFechaPrestamo(), Util.ParseFecha("01/09/2018"))
+                        && new BigDecimal(txtBaseAccionista.getText()).compareTo(BigDecimal.ZERO) != 0) {
 
                     MathContext mc = new MathContext(15, RoundingMode.HALF_UP);
                     BigDecimal valor = new BigDecimal(txtValorRetenAccionista.getText()).divide(new BigDecimal(

@@ -106,32 +106,32 @@ public class ConvertirADIHandler extends AbstractHandler {
 					archivoFinal.delete();
 				}
 			}
-			copiarAnexoFinal(archivoOrigen, archivoFinal);
+			try {
+				copiarAnexoFinal(archivoOrigen, archivoFinal);
+			} catch (IOException e) {
+				MessageDialog.openError(shell, "Conversión de anexos",
+						"Estimado Contribuyente, no hay espacio en disco suficiente o no existen permisos para crear el archivo XML");
+				PluginLogger.logError("Error al guardar el anexo convertido", "ec.gob.sri.dimm.adi.ui", e);
+				return;
+			}
 			MessageDialog.openInformation(shell, "Conversión de anexos",
 					"Archivo generado exitosamente.");
 		}
 	}
 
 	/**
-	 * Copies bytes unchanged in 1024-byte chunks. IOException is printed to standard error and not
-	 * rethrown.
+	 * Copies bytes unchanged in 1024-byte chunks. Both streams are closed on every path, and an
+	 * IOException reaches the caller.
 	 */
-	private final void copiarAnexoFinal(File archivoOrigen, File archivoDestino) {
-		InputStream inStream = null;
-		OutputStream outStream = null;
-		try {
-			inStream = new FileInputStream(archivoOrigen);
-			outStream = new FileOutputStream(archivoDestino);
+	private final void copiarAnexoFinal(File archivoOrigen, File archivoDestino) throws IOException {
+		try (InputStream inStream = new FileInputStream(archivoOrigen);
+				OutputStream outStream = new FileOutputStream(archivoDestino)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at end of stream, which ends the loop.
 			while ((length = inStream.read(buffer)) > 0) {
 				outStream.write(buffer, 0, length);
 			}
-			inStream.close();
-			outStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }

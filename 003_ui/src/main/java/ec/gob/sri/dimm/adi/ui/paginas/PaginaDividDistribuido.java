@@ -102,6 +102,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private IdentificacionDividendos filtroDividendos;
     IMessageManager mmng;
     private Dividendo dividendoSelecc;
+    private IObservableValue seleccionDividendoObservada;
     /**
      * Rows are matched by identity: dividends and distributions compare by value, and an edit
      * changes their hash, which would leave the edited row without its labels.
@@ -190,7 +191,8 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 // The year is kept as a string; a non-numeric value throws NumberFormatException
                 // here, and the rest of the listener does not run. From 2020 onward the detail
                 // table's providers and input are rebuilt on every selection, with the same five
-                // detalleDividendoP2 columns bound in initDataBindings.
+                // detalleDividendoP2 columns bound in initDataBindings. The previous selection
+                // observable is disposed, and with it the detail list built on it.
                 if (Integer.valueOf(modeloMaster.getDatosDeclaAdi().getAnio()) > 2019) {
 
                     ObservableListContentProvider listContentProvider_1 = new ObservableListContentProvider();
@@ -208,6 +210,10 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                             .list(Dividendo.class, "detalleDividendo", ContenedorDetalle.class)
                             .observeDetail(observeSingleSelectionTvDividendo);
                     tvDistribuciones.setInput(tvDividendoDetalleDividendoObserveDetailList);
+                    if (seleccionDividendoObservada != null) {
+                        seleccionDividendoObservada.dispose();
+                    }
+                    seleccionDividendoObservada = observeSingleSelectionTvDividendo;
                     tvDistribuciones.refresh();
                 }
                 // Updates the distribution count only when a dividend is selected; on an empty
@@ -721,6 +727,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                         detalleSeleccionado.actualizarInformacion(copiaEdicion);
                         tvDistribuciones.refresh();
                         detalleSeleccionado = null;
+                        AyudanteViewer.seleccionarElemento(tvDistribuciones, null);
                         ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                 .serializarObjeto(modeloMaster);
 
@@ -765,6 +772,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                             detalleSeleccionado.actualizarInformacion(copiaEdicion);
                             tvDistribuciones.refresh();
                             detalleSeleccionado = null;
+                            AyudanteViewer.seleccionarElemento(tvDistribuciones, null);
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                     .serializarObjeto(modeloMaster);
                         }
@@ -825,6 +833,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 .list(Dividendo.class, "detalleDividendo", ContenedorDetalle.class)
                 .observeDetail(observeSingleSelectionTvDividendo);
         tvDistribuciones.setInput(tvDividendoDetalleDividendoObserveDetailList);
+        seleccionDividendoObservada = observeSingleSelectionTvDividendo;
         // No bindings are added to the returned context here.
         return bindingContext;
     }

@@ -2,9 +2,15 @@ package ec.gob.sri.dimm.adi.ui.operaciones;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ec.gob.sri.dimm.adi.ui.menu.ConvertirADIHandler;
+
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The chain of operations the "Convertir anexo" wizard runs on a 2015 annex: the schema check that
  * leaves no result when it passes, the STX conversion and the validation of the converted annex
- * with its report file.
+ * with its report file; then the copy of the converted annex to the place the user chose.
  */
 class OperacionesConvertirADITest {
 
@@ -72,5 +78,16 @@ class OperacionesConvertirADITest {
 		int errores = texto.indexOf("ERRORES:");
 		assertTrue(advertencias > 0 && texto.indexOf("[800.00]") > advertencias && texto.indexOf("[800.00]") < errores, texto);
 		assertTrue(texto.indexOf("FORMA DE PAGO [99]") > errores, texto);
+	}
+
+	@Test
+	void copiaQueNoPuedeCrearElDestinoLlegaComoErrorAlQueGuarda() throws Exception {
+		File convertido = escribir("convertido.xml", CABECERA + RESTO + "</adi>");
+		File destino = dir.resolve("sin-carpeta").resolve("ADI-.xml").toFile();
+		Method copiar = ConvertirADIHandler.class.getDeclaredMethod("copiarAnexoFinal", File.class, File.class);
+		copiar.setAccessible(true);
+		InvocationTargetException error = assertThrows(InvocationTargetException.class,
+				() -> copiar.invoke(new ConvertirADIHandler(), convertido, destino));
+		assertTrue(error.getCause() instanceof IOException, String.valueOf(error.getCause()));
 	}
 }

@@ -893,9 +893,9 @@ public class PaginaDividendoP extends PaginaAsistente implements
 								txtABA.getText(),
 								txtBIC.getText()));
 
-				if (formaSeleccionada != null) {
-					modeloDatos.eliminarFormaPago(formaSeleccionada);
-				}
+				// Only the row loaded through Editar is current and in the list; a row that is
+				// merely selected in the table stays.
+				modeloDatos.eliminarFormaPago(modeloDatos.getFormaDePago());
 
 				limpiarComponentesPantalla();
 				bloquearComponentes();
@@ -1028,11 +1028,15 @@ public class PaginaDividendoP extends PaginaAsistente implements
 					// instance gets in procesarModeloDatos.
 					formaSeleccionada.addPropertyChangeListener(listener);
 					modeloDatos.setFormaDePago(formaSeleccionada);
-					initDataBindings();
+					m_bindingContext.updateTargets();
 					String codForPag = formaSeleccionada.getFormaPago();
 					ElementoNombreValor<String> formaPag = modeloValores
 							.obtenerFormaPago(codForPag);
+					// The combo listener clears the payment date of the current row for methods
+					// other than 05 and 09, so the row's date is put back after the selection.
+					String fechaPago = formaSeleccionada.getFechaPago();
 					AyudanteViewer.seleccionarElemento(cvForma, formaPag);
+					formaSeleccionada.setFechaPago(fechaPago);
 
 					// Date pickers are not bound, so they are loaded from the row by hand. A null
 					// date leaves the picker's previous selection in place.

@@ -914,13 +914,18 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 						// from the typed amount as amount / ingreso gravado × 100, rounded
 						// half-even to 2 decimals, and the percentage field is locked. For
 						// example, 92.59 / 1234.56 = 0.07499838…, times 100 is 7.4998…, which
-						// gives 7.50.
-						MathContext mc = new MathContext(15, RoundingMode.HALF_UP);
-						BigDecimal valor = new BigDecimal(txtMontoRetencion.getText());
-						valor = valor.divide(new BigDecimal(txtIngDivi.getText()), mc);
-						valor = valor.multiply(new BigDecimal("100"));
-						valor = valor.setScale(2, BigDecimal.ROUND_HALF_EVEN);
-						txtReten.setText(Util.formatBigDecimal2(valor.toString()));
+						// gives 7.50. An empty or zero ingreso gravado leaves the percentage
+						// unchanged.
+						BigDecimal ingreso = Util.getBigDecimal(
+								StringUtil.isNullOrEmpty(txtIngDivi.getText()) ? "0.00" : txtIngDivi.getText());
+						if (ingreso.compareTo(BigDecimal.ZERO) != 0) {
+							MathContext mc = new MathContext(15, RoundingMode.HALF_UP);
+							BigDecimal valor = new BigDecimal(txtMontoRetencion.getText());
+							valor = valor.divide(ingreso, mc);
+							valor = valor.multiply(new BigDecimal("100"));
+							valor = valor.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+							txtReten.setText(Util.formatBigDecimal2(valor.toString()));
+						}
 						txtReten.setEditable(false);
 					}
 				}

@@ -1,6 +1,7 @@
 package ec.gob.sri.dimm.adi.modelo.obj;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.ContenedorDetalle;
@@ -60,6 +61,13 @@ class DetallesDistribucionPrestamoTest {
 		DetalleDividendoP2 detalle = distribucion("2019", "01", "15/03/2019", "1000");
 		detalle.setAnoGenUtAtrib("2018");
 		assertEquals("Debe especificar la generación del dividendo.", detalle.validar().getMensaje());
+
+		// Pagada y sin ISD pagado, desde 2020
+		DetalleDividendoP2 pagada = distribucion("2021", "01", "10/03/2021", "1000.00");
+		pagada.setIngGravDiv("400.00");
+		pagada.setDesPagado("SI");
+		pagada.setMidPagaDividendo("");
+		assertFalse(pagada.validar().esEstadoFallido(), pagada.validar().getMensaje());
 
 		ContenedorDetalle contenedor = new ContenedorDetalle();
 		DetalleDividendoP1 pagos = contenedor.getDetalleDividendoP1();

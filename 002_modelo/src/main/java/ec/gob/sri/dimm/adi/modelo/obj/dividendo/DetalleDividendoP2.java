@@ -683,7 +683,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		if (!StringUtil.isNullOrEmpty(getDesPagado())) {
 			if (getDesPagado().equals("SI")) {
 
-				if (Double.parseDouble(getMidPagaDividendo()) > Double.parseDouble(getDivDistGrav())) {
+				if (!StringUtil.isNullOrEmpty(getMidPagaDividendo())
+						&& Double.parseDouble(getMidPagaDividendo()) > Double.parseDouble(getDivDistGrav())) {
 					return resultado.fallarValidacion(
 							"El Impuesto a la Salida de Divisas ISD Pagado debe ser igual o menor al Monto del Dividendo Distribuido");
 				}
@@ -718,7 +719,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 				if (!StringUtil.isNullOrEmpty(getDesPagado())) {
 					if (getDesPagado().equals("SI")) {
-						if (Double.parseDouble(getMidPagaDividendo()) == 0) {
+						if (StringUtil.isNullOrEmpty(getMidPagaDividendo()) || Double.parseDouble(getMidPagaDividendo()) == 0) {
 							return resultado
 									.pasarValidacionAdvertencia("Verifique el valor de ISD pagado en la distribución del dividendo");
 

@@ -125,14 +125,14 @@ public class ValidacionDetalleFormaPago {
         return valorDividendoPagado + UtilValue.validaObtieneDouble((String) formaPago.getValorIndividual(label));
     }
 
-    private void validarFormaPago(AyudanteMensajes mensajes, UnidadInformacion dividendos) {
-        String formaPago = (String) dividendos.getValorIndividual("formaPago");
+    private void validarFormaPago(AyudanteMensajes mensajes, UnidadInformacion formaPago) {
+        String valorFormaPago = (String) formaPago.getValorIndividual("formaPago");
         // A null forma de pago gets the same message as one missing from the FORMASPAGO catalog.
         // This keeps null away from consultaCatalogos.
-        if (formaPago == null) {
-            mensajes.error("La FORMA DE PAGO [%s] no es válida.", formaPago);
-        } else if (!catalogos.consultaCatalogos("FORMASPAGO", formaPago)) {
-            mensajes.error("La FORMA DE PAGO [%s] no es válida.", formaPago);
+        if (valorFormaPago == null) {
+            mensajes.error("La FORMA DE PAGO [%s] no es válida.", valorFormaPago);
+        } else if (!catalogos.consultaCatalogos("FORMASPAGO", valorFormaPago)) {
+            mensajes.error("La FORMA DE PAGO [%s] no es válida.", valorFormaPago);
         }
     }
 

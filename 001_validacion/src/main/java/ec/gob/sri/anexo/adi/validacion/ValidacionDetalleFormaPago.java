@@ -119,10 +119,10 @@ public class ValidacionDetalleFormaPago {
     }
 
     /**
-     * Adds the field named by label from one row to the running total passed in.
+     * Adds the field named by nombreValor from one row to the running total passed in.
      */
-    private Double obtenerValorDividendo(Double valorDividendoPagado, UnidadInformacion formaPago, String label) {
-        return valorDividendoPagado + UtilValue.validaObtieneDouble((String) formaPago.getValorIndividual(label));
+    private Double obtenerValorDividendo(Double valorAcumulado, UnidadInformacion formaPago, String nombreValor) {
+        return valorAcumulado + UtilValue.validaObtieneDouble((String) formaPago.getValorIndividual(nombreValor));
     }
 
     private void validarFormaPago(AyudanteMensajes mensajes, UnidadInformacion formaPago) {

@@ -525,7 +525,6 @@ public class ValidacionDetalleFormaPago {
         double valImpRentaPrimeraSoc = Double.parseDouble(impRentaPagadoPrimeraSociedad);
         double valImpPagadoSocAtribuible = Double.parseDouble(impPagadoSociedadAtribuible);
         double valMontoDividendo = Double.parseDouble(montoDividendo);
-        double valPorcentajeCero = Double.parseDouble("0.00");
 
         double sumaCalculada = valMontoDividendo + valImpPagadoSocAtribuible + valImpRentaPrimeraSoc;
 
@@ -554,7 +553,7 @@ public class ValidacionDetalleFormaPago {
                     impRentaPagadoPrimeraSociedad,
                     impPagadoSociedadAtribuible);
 
-        } else if (valIngresoGrabado != valPorcentajeCero
+        } else if (valIngresoGrabado != 0
                 && tipoDividendoDistribuidoPorImpRentaPagadoPrimeraSociedad(tipoDividendoDistribuido)) {
             mensajes.advertenciaLista(ADV_DET_DIVIDENDOS_DISTRIBUIDOS, "El valor reportado como Ingreso " +
                             "gravado por dividendos [%s] debe corresponder a [%s], debido a que el " +

@@ -90,9 +90,9 @@ public class ValidacionDetalleFormaPago {
         // Both totals are checked against monto minus retención and against their combined sum.
         // For a monto of 1000, retención 100, pagado 600 and exterior 300, the resta is 900 and
         // the suma is 900. The totals are passed as text via Double.toString, e.g. "600.0".
-        validarValorDividendoPagado(mensajes, montoDividendo, montoRetencion, valorDividendoPagado, valorDividendoTransferExterior,
+        validarValorSuperiorARestaOSuma(mensajes, montoDividendo, montoRetencion, valorDividendoPagado, valorDividendoTransferExterior,
                 valorDividendoPagado.toString(), "Dividendo Pagado");
-        validarValorDividendoPagado(mensajes, montoDividendo, montoRetencion, valorDividendoPagado, valorDividendoTransferExterior,
+        validarValorSuperiorARestaOSuma(mensajes, montoDividendo, montoRetencion, valorDividendoPagado, valorDividendoTransferExterior,
                 valorDividendoTransferExterior.toString(), "Valor del dividendo transferido al exterior");
     }
 
@@ -408,10 +408,10 @@ public class ValidacionDetalleFormaPago {
         }
     }
 
-    private void validarValorDividendoPagado(AyudanteMensajes mensajes, String montoDividendo,
-                                             String montoRetencion, Double valorDividendoPagado,
-                                             Double valorDividendoTransferExterior, String valorDividendo,
-                                             String descripcionDividendo) {
+    private void validarValorSuperiorARestaOSuma(AyudanteMensajes mensajes, String montoDividendo,
+                                                 String montoRetencion, Double valorDividendoPagado,
+                                                 Double valorDividendoTransferExterior, String valorDividendo,
+                                                 String descripcionDividendo) {
 
         // The difference is computed from the parsed strings, e.g. 1000.00 - 100.00 = 900.0.
         Double restaMonto = UtilValue.validaObtieneDouble(montoDividendo) -

@@ -192,7 +192,7 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
  		copia.setTipoIdBeneficiarioEfectivo(tipoIdBeneficiarioEfectivo);
  		copia.setDesTipoIdBeneficiarioEfectivo(desTipoIdBeneficiarioEfectivo);
  		copia.setNumIdBeneficiario(numIdBeneficiario);
-		copia.setPropietario((DividendoMaster) propietario);
+		copia.setPropietario(propietario);
 		return copia;
 	}
 

@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.anticipado;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -127,7 +126,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     public void inicializar() {
         Calendar fechaPeriodo = GregorianCalendar.getInstance();
         fechaPeriodo.set(Calendar.DAY_OF_YEAR, 1);
-        fechaPeriodo.set(Calendar.YEAR, Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio()));
+        fechaPeriodo.set(Calendar.YEAR, Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio()));
         fechaDividendo = fechaPeriodo.getTime();
     }
     
@@ -217,7 +216,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
             BigDecimal baseImponibleRetencionAccionista = new BigDecimal(getBaseImpRetAccion());
             BigDecimal montoDividendoAnticipado = new BigDecimal(getMontoDividendo());
             BigDecimal valorRetencionAccionista = new BigDecimal(getValorRetAccion());
-            int anio =Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio());
+            int anio =Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
             
             if (baseImponibleRetencionAccionista.compareTo(montoDividendoAnticipado) > 0) {
                 String msg40 = "La Base imponible de la Retención al Accionista no puede "
@@ -265,7 +264,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
       if(editando){
           this.setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
       }     
-      int periodoInformado= Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio());
+      int periodoInformado= Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
       Double porcentaje=obtenerPorcentaje(periodoInformado);
       if(periodoInformado<=2014){
         if(StringUtil.isNullOrEmpty(tarifaRetencion)){
@@ -383,7 +382,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
      * stays 0 and the check fails.
      */
     private ResultadoValidacion validarFechaIgualMayor1(ResultadoValidacion resultado) {
-        int anioPeriodo = Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio());
+        int anioPeriodo = Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
         int anioPrestamo = 0;
         SimpleDateFormat anio = new SimpleDateFormat("yyyy");
         try {
@@ -437,7 +436,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         copia.setBaseImpRetAccion(baseImpRetAccion);
         copia.setPorcentajeRetencionAccionista(porcentajeRetencionAccionista);
         copia.setValorRetAccion(valorRetAccion);
-        copia.setPropietario((DividendoAnticipado) propietario);
+        copia.setPropietario(propietario);
         return copia;
     }
 
@@ -674,7 +673,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
                     detalleActualCon.getTipoBeneficiario());
         }
         setTipoBeneficiario(tipoBeneficiario);
-        int anioPrestamo = Integer.parseInt(((DividendoMaster) ((DividendoAnticipado) getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio());
+        int anioPrestamo = Integer.parseInt(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
         porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPrestamo));        
         setTarifaRetencion(porcentajeRetencionSociedad);       
         return porcentajeRetencionSociedad;
@@ -767,7 +766,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     }
 
     public boolean validarPeriodoMayorIgual2020() {
-        return Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio()) >= 2020;
+        return Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio()) >= 2020;
     }
 
     /**
@@ -783,7 +782,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     }
 
     public int getAnio() {
-        return Util.getInteger(((DividendoMaster) ((DividendoAnticipado)getPropietario()).getPropietario()).getDatosDeclaAdi().getAnio());
+        return Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
 
     }
 }

@@ -91,9 +91,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         copia.setTipoIdBeneficiarioEfectivo(getTipoIdBeneficiarioEfectivo());
         copia.setDesTipoIdBeneficiarioEfectivo(getDesTipoIdBeneficiarioEfectivo());
         copia.setNumIdBeneficiario(getNumIdBeneficiario());
-        // The cast throws ClassCastException if propietario holds anything other than a
-        // DividendoMaster.
-        copia.setPropietario((DividendoMaster)propietario);
+        copia.setPropietario(propietario);
         return copia;
     }
 
@@ -249,7 +247,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         setPaisResidencia(eValor.getTextContent().trim());
         setDescripcionPaisResidencia(modeloValores.obtenerPaisResidencia(getPaisResidencia()).getEtiqueta());
         DataCatalogos dataCatalogos = new DataCatalogos();
-        String descPais = (String) dataCatalogos.obtenerPaises().get(getPaisResidencia());
+        String descPais = dataCatalogos.obtenerPaises().get(getPaisResidencia());
         // The last write wins here. The description kept is the one from DataCatalogos, or "" when
         // the code has no entry, so it is never null.
         setDescripcionPaisResidencia(StringUtil.isNullOrEmpty(descPais)? "" : descPais);

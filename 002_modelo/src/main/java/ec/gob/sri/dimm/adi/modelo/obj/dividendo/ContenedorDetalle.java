@@ -81,7 +81,7 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 		// holds its own payment-form list, so adding or removing forms on the copy leaves the
 		// original unchanged.
 		ContenedorDetalle copia = new ContenedorDetalle();
-		copia.setPropietario((Dividendo)this.propietario);
+		copia.setPropietario(this.propietario);
 		copia.setDetalleDividendoP1(this.detalleDividendoP1.crearCopiaEdicion());
 		copia.getDetalleDividendoP1().setPropietario(copia);
 		copia.setDetalleDividendoP2(this.detalleDividendoP2.crearCopiaEdicion());

@@ -816,9 +816,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 				String tipoDividendoDistribuido = getTipoDividendo();
 				int anioPeriodo = Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio());
 				String porcentajeRetencion = getRetencion();
-				// The owner of detalleActualCon must be a Dividendo; the cast and the field are
-				// used unchecked.
-				Dividendo dividendo = (Dividendo) detalleActualCon.getPropietario();
+				// detalleActualCon and its owner must be set; both are used unchecked.
+				Dividendo dividendo = detalleActualCon.getPropietario();
 				String tipoBeneficiario = dividendo.getTipoIdBenef();
 
 				if ((tipoDividendoDistribuido.equals("01") || tipoDividendoDistribuido.equals("02") || tipoDividendoDistribuido.equals("04")) && "01".equals(tipoBeneficiario)
@@ -1119,15 +1118,15 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	    String valor = "0.00";
 	    try {
 	        if (
-	                ("01".equals((String)getTipoDividendo())) 
-	             || ("02".equals((String)getTipoDividendo())) 
-	             || ("03".equals((String)getTipoDividendo())) 
-	             || ("04".equals((String)getTipoDividendo()))
-	             || ("10".equals((String)getTipoDividendo())) 
-	             || ("12".equals((String)getTipoDividendo())) 
-	             || ("15".equals((String)getTipoDividendo())) 
-	             || ("17".equals((String)getTipoDividendo())) 
-	             || ("20".equals((String)getTipoDividendo())) 
+	                ("01".equals(getTipoDividendo())) 
+	             || ("02".equals(getTipoDividendo())) 
+	             || ("03".equals(getTipoDividendo())) 
+	             || ("04".equals(getTipoDividendo()))
+	             || ("10".equals(getTipoDividendo())) 
+	             || ("12".equals(getTipoDividendo())) 
+	             || ("15".equals(getTipoDividendo())) 
+	             || ("17".equals(getTipoDividendo())) 
+	             || ("20".equals(getTipoDividendo())) 
 	                ) {
 	            String datoMontoDividendoDistribuido = montoDividendoDistribuido == null?"0.00":montoDividendoDistribuido;
 	            String datoImpuestoPagadoPrimeraSociedad = impuestoPagadoPrimeraSociedad == null?"0.00":impuestoPagadoPrimeraSociedad;
@@ -1157,15 +1156,15 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	            valor = decf.format(tot).toString();                
 	        }
 	            
-	        if (!(("01".equals((String)getTipoDividendo())) 
-	                || ("02".equals((String)getTipoDividendo())) 
-	                || ("03".equals((String)getTipoDividendo())) 
-	                || ("04".equals((String)getTipoDividendo()))
-	                || ("10".equals((String)getTipoDividendo())) 
-	                || ("12".equals((String)getTipoDividendo())) 
-	                || ("15".equals((String)getTipoDividendo())) 
-	                || ("17".equals((String)getTipoDividendo())) 
-	                || ("20".equals((String)getTipoDividendo())))) {
+	        if (!(("01".equals(getTipoDividendo())) 
+	                || ("02".equals(getTipoDividendo())) 
+	                || ("03".equals(getTipoDividendo())) 
+	                || ("04".equals(getTipoDividendo()))
+	                || ("10".equals(getTipoDividendo())) 
+	                || ("12".equals(getTipoDividendo())) 
+	                || ("15".equals(getTipoDividendo())) 
+	                || ("17".equals(getTipoDividendo())) 
+	                || ("20".equals(getTipoDividendo())))) {
 	            valor = "0.00";
 	        }
 	    } catch (Exception e) {                
@@ -1288,13 +1287,13 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 						|| anioGeneraUtilidad == 2016 || anioGeneraUtilidad == 2017)
 					porcentajeTarifaImpuestoRenta = 22.0;
 				if ((anioGeneraUtilidad == 2015 || anioGeneraUtilidad == 2016 || anioGeneraUtilidad == 2017)
-						&& ("09".equals(((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef()))) {
+						&& ("09".equals(detalleActualCon.getPropietario().getTipoIdBenef()))) {
 					porcentajeTarifaImpuestoRenta = 25.0;
 				}
 
 				if (anioGeneraUtilidad == 2018 || anioGeneraUtilidad == 2019)
 					porcentajeTarifaImpuestoRenta = 25.0;
-				if ((anioGeneraUtilidad == 2018) && ("09".equals(((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef()))) {
+				if ((anioGeneraUtilidad == 2018) && ("09".equals(detalleActualCon.getPropietario().getTipoIdBenef()))) {
 					porcentajeTarifaImpuestoRenta = 28.0;
 				}
 			}			

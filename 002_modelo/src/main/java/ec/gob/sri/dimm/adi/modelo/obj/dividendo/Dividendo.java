@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.dividendo;
 
 import ec.gob.sri.dimm.adi.modelo.obj.CabeceraModulos;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresDividendo;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
@@ -41,7 +40,7 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 		copia.setSecuencial(getSecuencial());
 		// Copia la cabecera; la copia comparte la misma lista de distribuciones, como en Prestamos.
 		copia.actualizarInformacion(this);
-		copia.setPropietario((DividendoMaster) propietario);
+		copia.setPropietario(propietario);
 		return copia;
 	}
 
@@ -193,9 +192,9 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 			ContenedorDetalle contenedor = new ContenedorDetalle();
 			contenedor.setPropietario(this);
 			contenedor.importar((Element) nl2.item(i), null);
-			contenedor.getDetalleDividendoP1().setModeloMaster((DividendoMaster) getPropietario());
+			contenedor.getDetalleDividendoP1().setModeloMaster(getPropietario());
 			contenedor.getDetalleDividendoP1().setDetalleActualCon(contenedor);
-			contenedor.getDetalleDividendoP2().setModeloMaster((DividendoMaster) getPropietario());
+			contenedor.getDetalleDividendoP2().setModeloMaster(getPropietario());
 			contenedor.getDetalleDividendoP2().setDetalleActualCon(contenedor);
 			agregarDistribuidos(contenedor);
 		}

@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.percibido;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.percibido.valores.ModeloValoresPercibido;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
@@ -104,9 +103,9 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 	protected ResultadoValidacion validarObjeto() {
 		ResultadoValidacion resultado = new ResultadoValidacion();
 
-		// This reads the informant type through two owner casts, so validation needs both owners
+		// This reads the informant type through both owners, so validation needs both owners
 		// set. A null type fails on the equals calls below.
-		tipoInformante = ((DividendoMaster) ((DividendoExterior) this.getPropietario()).getPropietario())
+		tipoInformante = this.getPropietario().getPropietario()
 				.getDatosDeclaAdi()
 				.getTipoDeInformante();
 
@@ -249,7 +248,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		copia.setMontoRetenido(montoRetenido);
 		copia.setAplicaConvenio(aplicaConvenio);
 		copia.setDesAplicaConvenio(desAplicaConvenio);
-		copia.setPropietario((DividendoExterior) this.propietario);
+		copia.setPropietario(this.propietario);
 
 		return copia;
 	}

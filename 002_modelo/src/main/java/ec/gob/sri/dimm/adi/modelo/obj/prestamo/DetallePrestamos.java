@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.prestamo;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -153,8 +152,8 @@ public class DetallePrestamos extends
 	public void inicializar() {
 		Calendar fechaPeriodo = GregorianCalendar.getInstance();
         fechaPeriodo.set(Calendar.DAY_OF_YEAR, 1);
-        fechaPeriodo.set(Calendar.YEAR,Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-                .getPropietario()).getDatosDeclaAdi().getAnio()).intValue());
+        fechaPeriodo.set(Calendar.YEAR,Util.getInteger(getPropietario()
+                .getPropietario().getDatosDeclaAdi().getAnio()).intValue());
         fechaPrestamo = fechaPeriodo.getTime();
 	}
 
@@ -288,8 +287,8 @@ public class DetallePrestamos extends
 			if (baseImponibleRetencionAccionista.compareTo(montoPrestamo) > 0) {
 				resultado.fallarValidacion(mensajeBase);
 			}
-			int anioDeclarado = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-				      .getPropietario()).getDatosDeclaAdi().getAnio());
+			int anioDeclarado = Util.getInteger(getPropietario()
+				      .getPropietario().getDatosDeclaAdi().getAnio());
 			if (anioDeclarado < ANIO_2025) {
 				BigDecimal baseImponibleRetencion = montoPrestamo.multiply(new BigDecimal(PORCENTAJE_40));
 				if (baseImponibleRetencionAccionista.compareTo(baseImponibleRetencion) < 0) {
@@ -396,8 +395,8 @@ public class DetallePrestamos extends
 
 		// The loan year must equal the declared year. If formatting fails, anioPrestamo stays 0
 		// and the check fails.
-		int anioPeriodo = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-				.getPropietario()).getDatosDeclaAdi().getAnio());
+		int anioPeriodo = Util.getInteger(getPropietario()
+				.getPropietario().getDatosDeclaAdi().getAnio());
 		int anioPrestamo = 0;
 		SimpleDateFormat anio = new SimpleDateFormat("yyyy");
 
@@ -477,7 +476,7 @@ public class DetallePrestamos extends
 		copia.setBaseRetenAccionista(baseRetenAccionista);
 		copia.setPorcentajeRetencion(porcentajeRetencion);
 		copia.setValorRetenAccionista(valorRetenAccionista);
-		copia.setPropietario((Prestamos) propietario);
+		copia.setPropietario(propietario);
 		return copia;
 	}
 
@@ -803,7 +802,7 @@ public class DetallePrestamos extends
 			setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
 		} 
 		setTipoBeneficiario(tipoBeneficiario);
-		int anioPrestamo = Integer.parseInt(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		int anioPrestamo = Integer.parseInt(getPropietario().getPropietario()
                 .getDatosDeclaAdi().getAnio());
 		porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPrestamo));
 		setBaseRetenSociedad(porcentajeRetencionSociedad);
@@ -891,7 +890,7 @@ public class DetallePrestamos extends
 			setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
 		}
 
-		int periodoInformado = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		int periodoInformado = Util.getInteger(getPropietario().getPropietario()
 				.getDatosDeclaAdi().getAnio());
 		Double porcentaje = obtenerPorcentaje(periodoInformado);
 		
@@ -1016,13 +1015,13 @@ public class DetallePrestamos extends
 	 * True for declared years 2020 and later.
 	 */
 	public boolean validarPeriodoMayor2020() {
-		return Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		return Util.getInteger(getPropietario().getPropietario()
 	                .getDatosDeclaAdi().getAnio()).intValue() > 2019;
 	}
 
 	public int obtenerPeriodo() {
-		return Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-                .getPropietario()).getDatosDeclaAdi().getAnio());
+		return Util.getInteger(getPropietario()
+                .getPropietario().getDatosDeclaAdi().getAnio());
 	}
 
 	/**

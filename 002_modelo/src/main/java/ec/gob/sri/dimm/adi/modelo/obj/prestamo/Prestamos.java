@@ -71,7 +71,7 @@ public class Prestamos extends CabeceraModulos implements Exportable {
  		// The copy receives its own list with the same details, so adding or removing details
  		// through the copy leaves this object's details unchanged until actualizarInformacion.
  		copia.setDetallePrestamos(new ArrayList<>(this.detallePrestamos));
- 		copia.setPropietario((DividendoMaster)super.propietario);
+ 		copia.setPropietario(super.propietario);
 		return copia;
 	}
 
@@ -303,7 +303,7 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 		DataCatalogos dataCatalogos = new DataCatalogos();
 		// This lookup replaces the description set just above; a code missing from the country map
 		// leaves an empty description rather than null.
-		String descPais=(String)dataCatalogos.obtenerPaises().get(eValor.getTextContent());
+		String descPais=dataCatalogos.obtenerPaises().get(eValor.getTextContent());
 		this.setDescripcionPaisResidencia(StringUtil.isNullOrEmpty(descPais) ? "" : descPais);
 
 		// REGIMEN FISCAL

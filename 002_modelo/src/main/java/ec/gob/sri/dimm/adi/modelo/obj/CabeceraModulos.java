@@ -97,12 +97,12 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 			return resultado.fallarValidacion("Debe seleccionar el país de residencia.");
 		}
 		if(getTipoBeneficiario() != null){
-			if((getTipoBeneficiario().equals(("02"))
-					|| getTipoBeneficiario().equals(("07"))
-					|| getTipoBeneficiario().equals(("08"))
-					|| getTipoBeneficiario().equals(("09"))
-					|| getTipoBeneficiario().equals(("11"))
-					|| getTipoBeneficiario().equals(("12")))
+			if((getTipoBeneficiario().equals("02")
+					|| getTipoBeneficiario().equals("07")
+					|| getTipoBeneficiario().equals("08")
+					|| getTipoBeneficiario().equals("09")
+					|| getTipoBeneficiario().equals("11")
+					|| getTipoBeneficiario().equals("12"))
 				&& StringUtil.isNullOrEmpty(getRegimenFiscal())){
 					return resultado.fallarValidacion("Debe ingresar regimen fiscal.");
 			}

@@ -194,7 +194,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         }
         if(!StringUtil.isNullOrEmpty(getValorRetAccion()) && valorRetenAccionistaCalculado 
                 ) {
-            if((0) ==(Double.parseDouble(getValorRetAccion()))) {
+            if(0 == Double.parseDouble(getValorRetAccion())) {
                 double montoDividendo = Double.parseDouble(getMontoDividendo());
                 double valorRetenido = Double.parseDouble(getValorRetAccion());
                 // The accepted range is 10% to 13% of the monto. A monto of 1000 gives 100 to 130.
@@ -269,7 +269,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
       if(periodoInformado<=2014){
         if(StringUtil.isNullOrEmpty(tarifaRetencion)){
             return resultado.pasarValidacionAdvertencia("El valor reportado como Tarifa de retención dividendos anticipados no es válida");
-        }else if(periodoInformado<=Constantes.ANIO_ACTUAL && (porcentaje.compareTo(Double.valueOf(Double.parseDouble(tarifaRetencion))))!=0){
+        }else if(periodoInformado<=Constantes.ANIO_ACTUAL && porcentaje.compareTo(Double.valueOf(Double.parseDouble(tarifaRetencion)))!=0){
              return resultado.pasarValidacionAdvertencia("La Tarifa de retención dividendos anticipados "
                      + "para el año "+periodoInformado+" debe ser de "+porcentaje);
         }
@@ -720,7 +720,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         double retencionFraccionBasica = retencionDividendoPersonaNatural.get("retencionSobreFraccionBase").doubleValue();
         double fraccionBasica = retencionDividendoPersonaNatural.get("fraccionBasica").doubleValue();
         
-        double retencion = (((ingresoGravado - fraccionBasica) * porcentajeDeRetencion)) + retencionFraccionBasica;
+        double retencion = (ingresoGravado - fraccionBasica) * porcentajeDeRetencion + retencionFraccionBasica;
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         Calendar fechaHastaAComparar = Calendar.getInstance();
         Calendar fechaDesdeAComparar = Calendar.getInstance();

@@ -794,7 +794,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		}
 
 		// The duplicate check runs only when the result does not already hold several errors.
-		if (!(resultado.tieneVariosErrores())) {
+		if (!resultado.tieneVariosErrores()) {
 			if (validarDetalleDividendoP2(resultado).esEstadoFallido()) {
 				return resultado;
 			}
@@ -927,14 +927,14 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			}
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPatribDist()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if ((valor3.compareTo(valor1) > 0)) {
+			if (valor3.compareTo(valor1) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
 
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPagGrav()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if ((valor3.compareTo(valor2) > 0)) {
+			if (valor3.compareTo(valor2) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
@@ -998,7 +998,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 * 12.5, rint gives 12, the result is 0.12.
 	 */
 	private double redondearValores(double valor) {
-		return ((Math.rint(valor * Math.pow(10, 2)))) / Math.pow(10, 2);
+		return Math.rint(valor * Math.pow(10, 2)) / Math.pow(10, 2);
 
 	}
 
@@ -1118,15 +1118,15 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	    String valor = "0.00";
 	    try {
 	        if (
-	                ("01".equals(getTipoDividendo())) 
-	             || ("02".equals(getTipoDividendo())) 
-	             || ("03".equals(getTipoDividendo())) 
-	             || ("04".equals(getTipoDividendo()))
-	             || ("10".equals(getTipoDividendo())) 
-	             || ("12".equals(getTipoDividendo())) 
-	             || ("15".equals(getTipoDividendo())) 
-	             || ("17".equals(getTipoDividendo())) 
-	             || ("20".equals(getTipoDividendo())) 
+	                "01".equals(getTipoDividendo()) 
+	             || "02".equals(getTipoDividendo()) 
+	             || "03".equals(getTipoDividendo()) 
+	             || "04".equals(getTipoDividendo())
+	             || "10".equals(getTipoDividendo()) 
+	             || "12".equals(getTipoDividendo()) 
+	             || "15".equals(getTipoDividendo()) 
+	             || "17".equals(getTipoDividendo()) 
+	             || "20".equals(getTipoDividendo()) 
 	                ) {
 	            String datoMontoDividendoDistribuido = montoDividendoDistribuido == null?"0.00":montoDividendoDistribuido;
 	            String datoImpuestoPagadoPrimeraSociedad = impuestoPagadoPrimeraSociedad == null?"0.00":impuestoPagadoPrimeraSociedad;
@@ -1156,15 +1156,15 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	            valor = decf.format(tot).toString();                
 	        }
 	            
-	        if (!(("01".equals(getTipoDividendo())) 
-	                || ("02".equals(getTipoDividendo())) 
-	                || ("03".equals(getTipoDividendo())) 
-	                || ("04".equals(getTipoDividendo()))
-	                || ("10".equals(getTipoDividendo())) 
-	                || ("12".equals(getTipoDividendo())) 
-	                || ("15".equals(getTipoDividendo())) 
-	                || ("17".equals(getTipoDividendo())) 
-	                || ("20".equals(getTipoDividendo())))) {
+	        if (!("01".equals(getTipoDividendo()) 
+	                || "02".equals(getTipoDividendo()) 
+	                || "03".equals(getTipoDividendo()) 
+	                || "04".equals(getTipoDividendo())
+	                || "10".equals(getTipoDividendo()) 
+	                || "12".equals(getTipoDividendo()) 
+	                || "15".equals(getTipoDividendo()) 
+	                || "17".equals(getTipoDividendo()) 
+	                || "20".equals(getTipoDividendo()))) {
 	            valor = "0.00";
 	        }
 	    } catch (Exception e) {                

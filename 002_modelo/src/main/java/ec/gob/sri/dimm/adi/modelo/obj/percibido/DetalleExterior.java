@@ -113,12 +113,12 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		// branch is skipped.
 		if ((tipoInformante.equals("01") || tipoInformante.equals("04")
 				|| tipoInformante.equals("05") || tipoInformante.equals("06"))
-				&& StringUtil.isNullOrEmpty((this.getRelacionSocEcu()))) {
+				&& StringUtil.isNullOrEmpty(this.getRelacionSocEcu())) {
 			return resultado.fallarValidacion("Debe seleccionar si tiene relación con sociedades ecuatorianas.");
 		} else {
 			// Only relation code "01" requires an identification. The result filled in by
 			// validarTodaIdentificacion is returned as it is.
-			if ("01".equals((this.getRelacionSocEcu()))) {
+			if ("01".equals(this.getRelacionSocEcu())) {
 
 				if (StringUtil.isNullOrEmpty(this.getIdentSocEcu())) {
 					return resultado.fallarValidacion("Debe ingresar el número de identificación de la sociedad ecuatoriana relacionada.");
@@ -162,7 +162,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 		// The helper marks resultado itself and does not return a new result, so the caller reads
 		// the state after the call. It is reached only when the text is not "0.00".
-		if ((this.ValorMontoMayor(resultado)).esEstadoFallido()) {
+		if (this.ValorMontoMayor(resultado).esEstadoFallido()) {
 			return resultado;
 		}
 
@@ -191,9 +191,9 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 	}
 
 	private ResultadoValidacion validarPorcentajeCien(ResultadoValidacion resultado) {
-		if ((Util.getBigDecimal(this.getPartPerNat())).compareTo(Constantes.CIEN) == 1) {
+		if (Util.getBigDecimal(this.getPartPerNat()).compareTo(Constantes.CIEN) == 1) {
 			return resultado.fallarValidacion("El valor Porcentaje de Participación no puede superar el 100%.");
-		} else if ((Util.getBigDecimal(this.getPartPerNat())).compareTo(Constantes.CERO__POR) == 0) {
+		} else if (Util.getBigDecimal(this.getPartPerNat()).compareTo(Constantes.CERO__POR) == 0) {
 			return resultado.fallarValidacion("El valor Porcentaje de Participación debe ser mayor al 0.00%.");
 		}
 		return resultado;
@@ -205,7 +205,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 	}
 
 	private ResultadoValidacion ValorMontoMayor(ResultadoValidacion resultado) {
-		if ((!(Util.getDouble(this.getValorPercibido()) > 0))) {
+		if (!(Util.getDouble(this.getValorPercibido()) > 0)) {
 			resultado.fallarValidacion("Valor del dividendo percibido debe ser mayor a 0");
 		}
 		return resultado;

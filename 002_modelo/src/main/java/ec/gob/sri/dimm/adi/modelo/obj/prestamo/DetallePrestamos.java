@@ -343,7 +343,7 @@ public class DetallePrestamos extends
 	 * Caps tasasInteres at 100.
 	 */
 	private ResultadoValidacion validarPorcentajeCien(ResultadoValidacion resultado) {
-		if ((Util.getBigDecimal(getTasasInteres())).compareTo(Constantes.CIEN) == 1) {
+		if (Util.getBigDecimal(getTasasInteres()).compareTo(Constantes.CIEN) == 1) {
 			return resultado.fallarValidacion("El valor Porcentaje de Retención no puede ser mayor 100");
 		}
 		return resultado;
@@ -607,7 +607,7 @@ public class DetallePrestamos extends
 	 */
 	public void setPorcentajeRetencion(String porcentajeRetencion) {
 		String oldValue = this.porcentajeRetencion;
-		this.porcentajeRetencion = (StringUtil.isNullOrEmpty(porcentajeRetencion)) ?
+		this.porcentajeRetencion = StringUtil.isNullOrEmpty(porcentajeRetencion) ?
 									porcentajeRetencion : Util.formatBigDecimal4(porcentajeRetencion);
 		firePropertyChange(C_PORCENTAJE_RETENCION, oldValue,
 				this.porcentajeRetencion);
@@ -862,8 +862,8 @@ public class DetallePrestamos extends
 			fechaDesdeAComparar.setTime(df.parse(fechaDesde));
 		} catch (ParseException e) {
 		}
-		String valorCreditoTributario = (StringUtil
-				.isNullOrEmpty(getValorRetenSociedad())) ? "0"
+		String valorCreditoTributario = StringUtil
+				.isNullOrEmpty(getValorRetenSociedad()) ? "0"
 				: getValorRetenSociedad();
 		// Loans after 31/07/2015 subtract the company tax credit, floored at zero. Example: 400 -
 		// 150 = 250, and 400 - 500 gives 0.
@@ -1036,7 +1036,7 @@ public class DetallePrestamos extends
 			porcentajeObtenido = PORCENTAJE_1;
 		}
 		
-		return String.valueOf((Double.parseDouble(getMontoPrestamo()) * porcentajeObtenido));
+		return String.valueOf(Double.parseDouble(getMontoPrestamo()) * porcentajeObtenido);
 	}
 	
 }

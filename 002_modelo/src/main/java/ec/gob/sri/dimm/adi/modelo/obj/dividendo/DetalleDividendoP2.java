@@ -132,7 +132,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setTipoDividendo(String tipoDivid) {
 
 		String oldValue = this.tipoDividendo;
-		this.tipoDividendo = StringUtil.isNullOrEmpty(tipoDivid) ? tipoDivid : tipoDivid;
+		this.tipoDividendo = tipoDivid;
 
 		firePropertyChange(C_TIPO_DIVIDENDO, oldValue, this.tipoDividendo);
 	}
@@ -185,7 +185,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setMontoRetencion(String montoRetenc) {
 
 		String oldValue = this.montoRetencion;
-		this.montoRetencion = StringUtil.isNullOrEmpty(montoRetenc) ? montoRetenc : montoRetenc;
+		this.montoRetencion = montoRetenc;
 		firePropertyChange(C_MONTO_RT, oldValue, this.montoRetencion);
 
 	}
@@ -197,7 +197,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setTarifDivi(String tarifDiviNew) {
 
 		String oldValue = this.tarifDivi;
-		this.tarifDivi = StringUtil.isNullOrEmpty(tarifDiviNew) ? tarifDiviNew : tarifDiviNew;
+		this.tarifDivi = tarifDiviNew;
 		firePropertyChange(C_TARIF_DIV, oldValue, this.tarifDivi);
 	}
 
@@ -236,7 +236,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDivDistEx(String divDis) {
 
 		String oldValue = this.divDistEx;
-		this.divDistEx = StringUtil.isNullOrEmpty(divDis) ? divDis : divDis;
+		this.divDistEx = divDis;
 		firePropertyChange(C_DIV_DIST_EX, oldValue, this.divDistEx);
 	}
 
@@ -251,7 +251,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDivDistGrav(String divDistG) {
 		divDistG = (divDistG == null) ? divDistG : Util.formatBigDecimal(divDistG);
 		String oldValue = this.divDistGrav;
-		this.divDistGrav = StringUtil.isNullOrEmpty(divDistG) ? divDistG : divDistG;
+		this.divDistGrav = divDistG;
 		firePropertyChange(C_DIV_DIST_GRAV, oldValue, this.divDistGrav);
 		calculoIngGravados();
 	}
@@ -263,7 +263,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setPagado(String pag) {
 
 		String oldValue = this.pagado;
-		this.pagado = StringUtil.isNullOrEmpty(pag) ? pag : pag;
+		this.pagado = pag;
 
 		firePropertyChange(C_PAGADO, oldValue, this.pagado);
 	}
@@ -284,7 +284,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setMidPagaDividendo(String midPagaDivid) {
 
 		String oldValue = this.midPagaDividendo;
-		this.midPagaDividendo = StringUtil.isNullOrEmpty(midPagaDivid) ? midPagaDivid : midPagaDivid;
+		this.midPagaDividendo = midPagaDivid;
 		firePropertyChange(C_MID_PAGA_DIVIDENDO, oldValue, this.midPagaDividendo);
 
 	}
@@ -307,7 +307,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDiviDistSoc(String diviDistS) {
 
 		String oldValue = this.diviDistSoc;
-		this.diviDistSoc = StringUtil.isNullOrEmpty(diviDistS) ? diviDistS : diviDistS;
+		this.diviDistSoc = diviDistS;
 		firePropertyChange(C_DIVI_DIST_SOC, oldValue, this.diviDistSoc);
 	}
 
@@ -319,7 +319,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 	public void setTipIdentifDist(String tipIdentifD) {
 		String oldValue = this.tipIdentifDist;
-		this.tipIdentifDist = (StringUtil.isNullOrEmpty(tipIdentifD)) ? tipIdentifD : tipIdentifD;
+		this.tipIdentifDist = tipIdentifD;
 
 		firePropertyChange(C_TIP_IDE_DIST, oldValue, this.tipIdentifDist);
 
@@ -332,7 +332,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setNumIdentifDist(String numIdentif) {
 
 		String oldValue = this.numIdentifDist;
-		this.numIdentifDist = StringUtil.isNullOrEmpty(numIdentif) ? numIdentif : numIdentif;
+		this.numIdentifDist = numIdentif;
 		firePropertyChange(C_NUM_IDENT_DIST, oldValue, this.numIdentifDist);
 	}
 
@@ -344,7 +344,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		impPatribD = (impPatribD == null) ? impPatribD : Util.formatBigDecimal(impPatribD);
 		
 		String oldValue = this.impPatribDist;
-		this.impPatribDist = StringUtil.isNullOrEmpty(impPatribD) ? impPatribD : impPatribD;
+		this.impPatribDist = impPatribD;
 		firePropertyChange(C_IMP_PATR_DIST, oldValue, this.impPatribDist);
 		calculoIngGravados();
 	}
@@ -357,7 +357,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		impPagG = (impPagG == null) ? impPagG : Util.formatBigDecimal(impPagG);
 		
 		String oldValue = this.impPagGrav;
-		this.impPagGrav = StringUtil.isNullOrEmpty(impPagG) ? impPagG : impPagG;
+		this.impPagGrav = impPagG;
 		firePropertyChange(C_IMP_PAG_GRAV, oldValue, this.impPagGrav);
 		calculoIngGravados();
 	}
@@ -369,7 +369,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setIngGravDiv(String ingGravD) {
 		ingGravD = (ingGravD == null) ? ingGravD : Util.formatBigDecimal(ingGravD);
 		String oldValue = this.ingGravDiv;
-		this.ingGravDiv = StringUtil.isNullOrEmpty(ingGravD) ? ingGravD : ingGravD;
+		this.ingGravDiv = ingGravD;
 		firePropertyChange(C_ING_GRAV_DIV, oldValue, this.ingGravDiv);
 	}
 
@@ -483,7 +483,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setValorCT(String valCT) {
 		valCT = (valCT == null) ? valCT : Util.formatBigDecimal(valCT);
 		String oldValue = this.valorCT;
-		this.valorCT = StringUtil.isNullOrEmpty(valCT) ? valCT : valCT;
+		this.valorCT = valCT;
 		firePropertyChange(C_VALOR_CT, oldValue, this.valorCT);
 	}
 

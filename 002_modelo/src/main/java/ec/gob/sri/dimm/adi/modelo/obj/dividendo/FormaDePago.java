@@ -87,7 +87,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 		
 		valorDivP=(valorDivP==null)?valorDivP:Util.formatBigDecimal(valorDivP);
 		String oldValue = this.valorDivPag;
-		this.valorDivPag = (StringUtil.isNullOrEmpty(valorDivP)? valorDivP: valorDivP);
+		this.valorDivPag = valorDivP;
 		firePropertyChange(C_VALOR_DIV_PAG, oldValue, this.valorDivPag);
 	}
 
@@ -99,7 +99,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 		valorDivE=(valorDivE==null)?valorDivE:Util.formatBigDecimal(valorDivE);
 		
 		String oldValue = this.valorDivExt;
-		this.valorDivExt =(StringUtil.isNullOrEmpty(valorDivE)? valorDivE: valorDivE );
+		this.valorDivExt = valorDivE;
 		firePropertyChange(C_VALOR_DIV_EXT, oldValue, this.valorDivExt);
 	}
 
@@ -111,7 +111,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	public void setiSDPagado(String iSDPag) {
 		iSDPag=(iSDPag==null)?iSDPag:Util.formatBigDecimal(iSDPag);
 		String oldValue = this.iSDPagado;
-		this.iSDPagado = (StringUtil.isNullOrEmpty(iSDPag)? iSDPag: iSDPag );
+		this.iSDPagado = iSDPag;
 		firePropertyChange(C_ISD_PAGADO, oldValue, this.iSDPagado);
 	}
 
@@ -121,7 +121,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setNoCuenAcred(String noCuenAc) {
 		String oldValue = this.noCuenAcred;
-		this.noCuenAcred =(StringUtil.isNullOrEmpty(noCuenAc)? noCuenAc: noCuenAc );
+		this.noCuenAcred = noCuenAc;
 		firePropertyChange(C_NOCUENA_CRED, oldValue, this.noCuenAcred);
 	}
 
@@ -131,7 +131,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setBanExterior(String banExt) {
 		String oldValue = this.banExterior;
-		this.banExterior =(StringUtil.isNullOrEmpty(banExt)? banExt: banExt);
+		this.banExterior = banExt;
 		firePropertyChange(C_BANC_EXTERIOR, oldValue, this.banExterior);
 	}
 
@@ -141,7 +141,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setCodigoABA(String codABA) {
 		String oldValue = this.codigoABA;
-		this.codigoABA =(StringUtil.isNullOrEmpty(codABA)? codABA: codABA);
+		this.codigoABA = codABA;
 		firePropertyChange(C_CODIGO_ABA, oldValue, this.codigoABA);
 	}
 
@@ -151,7 +151,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setCodigoBIC(String codBIC) {
 		String oldValue = this.codigoBIC;
-		this.codigoBIC =(StringUtil.isNullOrEmpty(codBIC)? codBIC: codBIC);
+		this.codigoBIC = codBIC;
 		firePropertyChange(C_CODIGO_BIC, oldValue, this.codigoBIC);
 	}
 
@@ -180,7 +180,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setDesForPag(String desF) {
 		String oldValue = this.desForPag;
-		this.desForPag = (StringUtil.isNullOrEmpty(desF)? desF: desF);
+		this.desForPag = desF;
 		firePropertyChange(C_DES_FORMA_PAGO, oldValue, this.desForPag);
 	}
 
@@ -191,7 +191,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	
 	public void setFormaPago(String formaP) {
 		String oldValue = this.formaPago;
-		this.formaPago =(StringUtil.isNullOrEmpty(formaP)?formaP: formaP);
+		this.formaPago = formaP;
 		firePropertyChange(C_FORMA_PAGO, oldValue, this.formaPago);
 	}
 

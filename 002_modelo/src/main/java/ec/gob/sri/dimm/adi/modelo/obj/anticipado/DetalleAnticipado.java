@@ -401,9 +401,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         valorRetenidoCalculadoSociedad = calcularValorRetencionCreditoTributarioSociedad();
          // Both sides go through Util.formatBigDecimal so they are compared as text in the same
          // format. True means the entered CT equals the computed one.
-         boolean indicaAlvertencia = (Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString())).equals(Util.formatBigDecimal((getValorRetCT())));
-
-        return indicaAlvertencia;
+        return Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString()).equals(Util.formatBigDecimal(getValorRetCT()));
      }
     
     // toString() sirve como clave para detectar detalles duplicados
@@ -701,8 +699,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         }
         if(retencionDividendos!=null        
                 &&fechaDividendoAnticipado.compareTo(fechaAComparar)<0){
-            double valorRetencion=0D;
-            valorRetencion =obtenerCalculoRetencion(retencionDividendos,ingresoGrabadoDividendos);
+            double valorRetencion = obtenerCalculoRetencion(retencionDividendos,ingresoGrabadoDividendos);
             setValorRetAccion(Double.toString(valorRetencion)); 
             // Clears the flag so that the 10%–13% range check in validarObjeto does not run on a
             // value produced here.

@@ -326,8 +326,6 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
      */
     @Override
     public boolean equals(Object obj) {
-        // Reaching the end means all six identifying fields matched.
-        boolean result = true;
         if (this == obj)
             return true;
         if (obj == null)
@@ -368,6 +366,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         } else if (!super.getNumIdBeneficiario().equals(other.getNumIdBeneficiario()))
             return false;
 
-        return result;
+        // Reaching the end means all six identifying fields matched.
+        return true;
     }
 }

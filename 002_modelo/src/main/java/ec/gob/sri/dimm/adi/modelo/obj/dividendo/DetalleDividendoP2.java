@@ -405,9 +405,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 	private double obtenerCalculoRetencionCaso2(Double ingresoGrabadoDividendos, Double porcentajeDeRetencion) {
 
-		double calculoMontoCaso2 = ingresoGrabadoDividendos * porcentajeDeRetencion;
-
-		return calculoMontoCaso2;
+		return ingresoGrabadoDividendos * porcentajeDeRetencion;
 	}
 
 	/**
@@ -1153,7 +1151,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	                tot = valorMontoDividendoDistribuido+valorImpuestoPagadoPrimeraSociedad;
 	            }
 
-	            valor = decf.format(tot).toString();                
+	            valor = decf.format(tot);                
 	        }
 	            
 	        if (!("01".equals(getTipoDividendo()) 

@@ -525,7 +525,6 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean result = true;
 		if (this == obj) {
 			return true;
 		}
@@ -558,7 +557,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		} else if (!this.montoRetenido.equals(other.montoRetenido)) {
 			return false;
 		}
-		return result;
+		return true;
 	}
 
 }

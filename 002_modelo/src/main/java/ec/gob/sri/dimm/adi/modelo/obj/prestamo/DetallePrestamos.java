@@ -422,9 +422,8 @@ public class DetallePrestamos extends
 	 */
 	protected boolean calcularValorRetenido() {
 		valorRetenidoCalculadoSociedad = calcularValorRetencionCreditoTributarioSociedad();
-		boolean indicaAlvertencia = Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString()).equals(
+		return Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString()).equals(
 				Util.formatBigDecimal(getValorRetenSociedad()));
-		return indicaAlvertencia;
 	}
 
 	/**
@@ -832,7 +831,6 @@ public class DetallePrestamos extends
 
 		if (retencionDividendos != null
 				&& fechaPrestamo.compareTo(fechaAComparar) < 0) {
-			valorRetencion = 0;
 			valorRetencion = obtenerCalculoRetencion(retencionDividendos,
 					ingresoGrabadoDividendos);
 			setValorRetenAccionista(Double.toString(valorRetencion));

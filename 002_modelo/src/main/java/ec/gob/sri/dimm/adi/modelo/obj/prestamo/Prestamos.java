@@ -154,7 +154,6 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		boolean result = true;
 		if (this == obj) {
 			return true;
 		}
@@ -211,7 +210,7 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 			return false;
 		}
 
-		return result;
+		return true;
 	}
 	
 	@Override

@@ -369,7 +369,7 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 	public Double obtenerUtilidaTotal(DatosDeclaracionUtil objeto) {
 
 		String utilida1 = (objeto.getUtilidadEjer() == null ? "0.00": objeto.getUtilidadEjer());
-		Double total = (double) 0;
+		Double total = 0.0;
 		String utilida6 = (objeto.getUtiNoDistrAnteInformado() == null ? "0.00" : objeto.getUtiNoDistrAnteInformado());
 
 		// A non-zero field 6 or 7 short-circuits to 0 before the year's profit is checked.
@@ -378,7 +378,7 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 		String utilida7 = (objeto.getUtiPagadaAnticipada() == null ? "0.00" : objeto.getUtiPagadaAnticipada());
 		if (!"0.00".equals(utilida7)) return total;
 
-		if ("0.00".equals(utilida1)) total = (double) -1;
+		if ("0.00".equals(utilida1)) total = -1.0;
 		
 		return total;
 		

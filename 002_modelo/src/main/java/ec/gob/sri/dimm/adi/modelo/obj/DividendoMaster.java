@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
  */
 public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exportable, Importable {
 	private static final long serialVersionUID = -8826850642659309168L;
-	public static final String CC_ULTILIDAD = "datosDeclUtil";
+	public static final String CC_UTILIDAD = "datosDeclUtil";
 	public static final String CC_ACCIONISTA = "accionista";
 	public static final String CC_PRESTAMOS = "prestamos";
 	public static final String CC_PRESTAMOS_SELEC = "prestamoSeleccionado";
@@ -223,8 +223,8 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 
 		// Profit records go directly under the root, with no wrapping section element.
 		for (DatosDeclaracionUtil cUtilidad : getDatosDeclUtil()) {
-	        Element accionista = cUtilidad.exportar(documento, null);
-	        rootElement.appendChild(accionista);
+	        Element utilidad = cUtilidad.exportar(documento, null);
+	        rootElement.appendChild(utilidad);
 	    }
 		// The four detail sections are always written, even with empty lists, and in this fixed
 		// order.
@@ -238,23 +238,23 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 		emdato = documento.createElement("detDivPrestAccionistas");
 
 		for (Prestamos cPrestamo : getPrestamos()) {
-			Element dividendo = cPrestamo.exportar(documento, null);
-			emdato.appendChild(dividendo);
+			Element prestamoAccionista = cPrestamo.exportar(documento, null);
+			emdato.appendChild(prestamoAccionista);
 		}
 		rootElement.appendChild(emdato);
 		
 		emdato = documento.createElement("detDividendosAnticipados");
 
-		for (DividendoAnticipado CDividendoAnt : getDiviAnticipado()) {
-			Element dividAnt = CDividendoAnt.exportar(documento, null);
+		for (DividendoAnticipado cDividendoAnt : getDiviAnticipado()) {
+			Element dividAnt = cDividendoAnt.exportar(documento, null);
 			emdato.appendChild(dividAnt);
 		}
 		rootElement.appendChild(emdato);
 		
 		emdato = documento.createElement("detDividendosExterior");
 
-		for (DividendoExterior CDividendoExterior : getDiviExterior()) {
-			Element dividExt = CDividendoExterior.exportar(documento, null);
+		for (DividendoExterior cDividendoExterior : getDiviExterior()) {
+			Element dividExt = cDividendoExterior.exportar(documento, null);
 			emdato.appendChild(dividExt);
 		}		
 		rootElement.appendChild(emdato);
@@ -262,21 +262,21 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 		return emdato;
 	}
 	
-	public void agregarUtilidad(DatosDeclaracionUtil datosDe) {
-        datosDe.setPropietario(this);
-        datosDeclUtil.add(datosDe);
-        firePropertyChange(CC_ULTILIDAD, null, datosDeclUtil);
+	public void agregarUtilidad(DatosDeclaracionUtil utilidad) {
+        utilidad.setPropietario(this);
+        datosDeclUtil.add(utilidad);
+        firePropertyChange(CC_UTILIDAD, null, datosDeclUtil);
 	}
 	 
 	 public boolean eliminarUtilidad(DatosDeclaracionUtil utilidad) {
 	        boolean eliminado = datosDeclUtil.remove(utilidad);
 	        if (eliminado) {
-	            firePropertyChange(CC_ULTILIDAD, null, datosDeclUtil);
+	            firePropertyChange(CC_UTILIDAD, null, datosDeclUtil);
 	        }
 	        return eliminado;
 	    }
 	  
-	 	public void agregaraAccionista(Accionista accio) {
+	 	public void agregarAccionista(Accionista accio) {
 	 	accio.setPropietario(this);
 	 	accio.setModelMater(this);
 		accionistas.add(accio);
@@ -347,7 +347,7 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 				return false;
 			}
 			for(DatosDeclaracionUtil cUtilidad : getDatosDeclUtil()) {
-				total = total + obtenerUtilidaTotal(cUtilidad);
+				total = total + obtenerUtilidadTotal(cUtilidad);
 			}
 			
 			// Each record adds 0 or -1, so a single record with zero profit for the year makes
@@ -366,19 +366,20 @@ public class DividendoMaster extends ObjetoModelo implements RaizModelo, Exporta
 	 * Returns 0 or -1 only. Fields are compared as text against "0.00", so "0" or "0.0" count as
 	 * non-zero, while null counts as "0.00".
 	 */
-	public Double obtenerUtilidaTotal(DatosDeclaracionUtil objeto) {
+	public Double obtenerUtilidadTotal(DatosDeclaracionUtil objeto) {
 
-		String utilida1 = (objeto.getUtilidadEjer() == null ? "0.00": objeto.getUtilidadEjer());
+		String utilidadEjercicio = (objeto.getUtilidadEjer() == null ? "0.00": objeto.getUtilidadEjer());
 		Double total = 0.0;
-		String utilida6 = (objeto.getUtiNoDistrAnteInformado() == null ? "0.00" : objeto.getUtiNoDistrAnteInformado());
+		String utilidadNoDistribuida = (objeto.getUtiNoDistrAnteInformado() == null ? "0.00" : objeto.getUtiNoDistrAnteInformado());
 
-		// A non-zero field 6 or 7 short-circuits to 0 before the year's profit is checked.
-		if (!"0.00".equals(utilida6)) return total;
+		// A non-zero undistributed or advance-paid profit short-circuits to 0 before the year's
+		// profit is checked.
+		if (!"0.00".equals(utilidadNoDistribuida)) return total;
 		
-		String utilida7 = (objeto.getUtiPagadaAnticipada() == null ? "0.00" : objeto.getUtiPagadaAnticipada());
-		if (!"0.00".equals(utilida7)) return total;
+		String utilidadPagadaAnticipada = (objeto.getUtiPagadaAnticipada() == null ? "0.00" : objeto.getUtiPagadaAnticipada());
+		if (!"0.00".equals(utilidadPagadaAnticipada)) return total;
 
-		if ("0.00".equals(utilida1)) total = -1.0;
+		if ("0.00".equals(utilidadEjercicio)) total = -1.0;
 		
 		return total;
 		

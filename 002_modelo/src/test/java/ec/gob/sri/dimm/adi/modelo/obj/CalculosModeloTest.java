@@ -79,7 +79,7 @@ class CalculosModeloTest {
 		for (String porcentaje : new String[] { "40", "35.5" }) {
 			Accionista accionista = new Accionista();
 			accionista.setPorcentajePar(porcentaje);
-			master.agregaraAccionista(accionista);
+			master.agregarAccionista(accionista);
 		}
 		assertEquals(80.5, master.obtenerSumaPor("15", "10"), 1e-9);
 	}

@@ -136,9 +136,9 @@ class ValidacionModeloTest {
 	@Test
 	void accionistaAgregadoAlMasterAdviertePorcentajesSobreCien() {
 		DividendoMaster master = new DividendoMaster();
-		master.agregaraAccionista(accionista("60"));
+		master.agregarAccionista(accionista("60"));
 		Accionista otro = accionista("50");
-		master.agregaraAccionista(otro);
+		master.agregarAccionista(otro);
 		assertEquals(EstadoValidacion.ADVERTENCIA, otro.validar().getEstado());
 		otro.setPorcentajePar("20");
 		assertTrue(otro.validar().esEstadoExitoso());

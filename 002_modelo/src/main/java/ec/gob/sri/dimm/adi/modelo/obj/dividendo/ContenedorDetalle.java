@@ -304,10 +304,10 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 			
 	    	// Every datosFormaPago element is appended. The list is never cleared first, so
 	    	// importing into a container that already has forms adds to them.
-	    	NodeList nl2 = elemento.getElementsByTagName("datosFormaPago");
+	    	NodeList listaFormasPago = elemento.getElementsByTagName("datosFormaPago");
 	         FormaDePago formaPago=null;
-	             for (int i = 0; i < nl2.getLength(); i++) {
-	                 Node nodo = nl2.item(i);
+	             for (int i = 0; i < listaFormasPago.getLength(); i++) {
+	                 Node nodo = listaFormasPago.item(i);
 	                 if (nodo.getNodeType() == Node.ELEMENT_NODE) {
 	                     Element elem = (Element) nodo;
 	                     formaPago = new FormaDePago();

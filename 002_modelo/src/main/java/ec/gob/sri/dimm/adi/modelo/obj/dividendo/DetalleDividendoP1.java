@@ -76,18 +76,18 @@ public class DetalleDividendoP1 extends ObjetoModeloSucesorValidable<ContenedorD
 	 * The form is re-owned by this detail. Duplicates are kept, since the list is an ArrayList.
 	 * The old value is null so listeners are always notified.
 	 */
-	public void  agregarFormaPago(FormaDePago formasDePago){
-		formasDePago.setPropietario(this);
-		this.formasDePago.add(formasDePago);
+	public void  agregarFormaPago(FormaDePago formaPago){
+		formaPago.setPropietario(this);
+		this.formasDePago.add(formaPago);
 		this.firePropertyChange(CC_FORMAS_PAGO, null, this.formasDePago);
 	}
 	
 	/**
 	 * Only the first equal entry is removed, and an event fires only when something was removed.
 	 */
-	public boolean eliminarFormaPago(FormaDePago formasDePago){
+	public boolean eliminarFormaPago(FormaDePago formaPago){
 		
-		boolean eliminado =  this.formasDePago.remove(formasDePago);
+		boolean eliminado =  this.formasDePago.remove(formaPago);
 		if (eliminado)
 			this.firePropertyChange(CC_FORMAS_PAGO, null, this.formasDePago);
 		return eliminado;
@@ -220,9 +220,9 @@ public class DetalleDividendoP1 extends ObjetoModeloSucesorValidable<ContenedorD
 				// This is the combined check. For a dividend of 1000.00 with retention 100.00 the
 				// limit is 900.00, so local 500 plus exterior 450, which is 950, fails.
 				double sumaLocalMasExterior = totalPagoExterior + totalPagoLocal;
-				double sumaMontoMasRetencion = Double.parseDouble(montoDividendo) - Double.parseDouble(montoRetencion);
+				double montoMenosRetencion = Double.parseDouble(montoDividendo) - Double.parseDouble(montoRetencion);
 				if (compararRangoValores(sumaLocalMasExterior,
-						sumaMontoMasRetencion)) {
+						montoMenosRetencion)) {
 					return resultado
 							.fallarValidacion("La suma del dividendo transferido al exterior más el dividendo pagado localmente no puede ser superior a la suma del Monto del dividendo distribuido menos el Monto de la retención.");
 				}

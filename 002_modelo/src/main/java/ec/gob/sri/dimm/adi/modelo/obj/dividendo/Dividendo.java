@@ -187,11 +187,11 @@ public class Dividendo extends CabeceraModulos implements Exportable {
 
 		// Cada distribución importada queda enlazada al modelo master y a su propio contenedor,
 		// como lo hacen las páginas del asistente para las que se ingresan.
-		NodeList nl2 = elemento.getElementsByTagName("datosDivDist");
-		for (int i = 0; i < nl2.getLength(); i++) {
+		NodeList listaDistribuciones = elemento.getElementsByTagName("datosDivDist");
+		for (int i = 0; i < listaDistribuciones.getLength(); i++) {
 			ContenedorDetalle contenedor = new ContenedorDetalle();
 			contenedor.setPropietario(this);
-			contenedor.importar((Element) nl2.item(i), null);
+			contenedor.importar((Element) listaDistribuciones.item(i), null);
 			contenedor.getDetalleDividendoP1().setModeloMaster(getPropietario());
 			contenedor.getDetalleDividendoP1().setDetalleActualCon(contenedor);
 			contenedor.getDetalleDividendoP2().setModeloMaster(getPropietario());

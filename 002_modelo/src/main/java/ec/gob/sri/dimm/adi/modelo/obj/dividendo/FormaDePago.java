@@ -39,7 +39,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	private static final String C_VALOR_DIV_EXT="valorDivExt";
 	private static final String C_ISD_PAGADO="iSDPagado";
 	private static final String C_FECHA_TRA="fecTrans";
-	private static final String C_NOCUENA_CRED="noCuenAcred";
+	private static final String C_NO_CUENTA_ACRED="noCuenAcred";
 	private static final String C_BANC_EXTERIOR="banExterior";
 	private static final String C_CODIGO_ABA="codigoABA";
 	private static final String C_CODIGO_BIC="codigoBIC";
@@ -122,7 +122,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	public void setNoCuenAcred(String noCuenAc) {
 		String oldValue = this.noCuenAcred;
 		this.noCuenAcred = noCuenAc;
-		firePropertyChange(C_NOCUENA_CRED, oldValue, this.noCuenAcred);
+		firePropertyChange(C_NO_CUENTA_ACRED, oldValue, this.noCuenAcred);
 	}
 
 	public String getBanExterior() {
@@ -495,23 +495,23 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	
 	private  ResultadoValidacion validarFechaPago(ResultadoValidacion resultado) {
 		// Only the four-digit year of the payment date is compared.
-		SimpleDateFormat anioContable = new SimpleDateFormat("yyyy");
-		Integer anioConta=0;
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
+		Integer anioPago=0;
 		Integer anioPerio=0;
 		Integer anioPerioMas=0;
 		try {
 			// Needs modeloMaster to be set, since the declaration year comes from it.
 			anioPerio=Integer.parseInt(this.modeloMaster.getDatosDeclaAdi().getAnio());
-			anioConta=Integer.parseInt(anioContable.format(Util.ParseFecha(getFechaPago())));
+			anioPago=Integer.parseInt(formatoAnio.format(Util.ParseFecha(getFechaPago())));
 
 			anioPerioMas=anioPerio+1;
 		} catch (Exception e) {
 			e.getMessage();
 		}
 		// Passes when the payment year equals the declaration year N or is N+1.
-		if(anioPerio.compareTo(anioConta) ==0 ) {
+		if(anioPerio.compareTo(anioPago) ==0 ) {
 			return resultado;
-		}else if(anioPerioMas.compareTo(anioConta) >=0 && anioPerioMas.compareTo(anioConta) <= 0) {
+		}else if(anioPerioMas.compareTo(anioPago) >=0 && anioPerioMas.compareTo(anioPago) <= 0) {
 			return resultado;
 		}else {
 			return resultado.fallarValidacion("La fecha de pago debe ser igual o mayor a 1 año a la fecha de periodo.");

@@ -384,7 +384,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			// 0.
 			double porcentajeRetencionIngresado = Double.parseDouble(StringUtil.isNullOrEmpty(retencion) ? "0.00" : retencion) / 100;
 
-			double ingresoGrabadoDividendos = Double.parseDouble(ingGravDiv);
+			double ingresoGravadoDividendos = Double.parseDouble(ingGravDiv);
 
 			double valorRetencion = 0.0;
 
@@ -393,9 +393,9 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			if ((retencionDividendos != null) && ("01".equals(getTipoDividendo()) || "02".equals(getTipoDividendo()) || "03".equals(getTipoDividendo()) || "04".equals(getTipoDividendo())
 					|| "10".equals(getTipoDividendo()) || "12".equals(getTipoDividendo()) || "15".equals(getTipoDividendo()) || "17".equals(getTipoDividendo())
 					|| "20".equals(getTipoDividendo()))) {
-				valorRetencion = obtenerCalculoRetencion(retencionDividendos, ingresoGrabadoDividendos);
+				valorRetencion = obtenerCalculoRetencion(retencionDividendos, ingresoGravadoDividendos);
 			}else if (porcentajeRetencionIngresado > 0.0 && porcentajeRetencionIngresado < 0.35) {
-				valorRetencion = obtenerCalculoRetencionCaso2(ingresoGrabadoDividendos, porcentajeRetencionIngresado);
+				valorRetencion = obtenerCalculoRetencionCaso2(ingresoGravadoDividendos, porcentajeRetencionIngresado);
 			}
 
 			setMontoRetencion(Util.formatBigDecimal(Double.toString(valorRetencion)));
@@ -403,9 +403,9 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		}
 	}
 
-	private double obtenerCalculoRetencionCaso2(Double ingresoGrabadoDividendos, Double porcentajeDeRetencion) {
+	private double obtenerCalculoRetencionCaso2(Double ingresoGravadoDividendos, Double porcentajeDeRetencion) {
 
-		return ingresoGrabadoDividendos * porcentajeDeRetencion;
+		return ingresoGravadoDividendos * porcentajeDeRetencion;
 	}
 
 	/**
@@ -590,10 +590,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			// 01/09/2018 in periods before 2020; both ends are inclusive.
 			if (Util.isFechaMayorIgual(getFechaContable(), Util.ParseFecha("01/09/2018"))) {
 				if (Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio()) < 2020 && !StringUtil.isNullOrEmpty(getRetencion())) {
-					Double porcentaRetencion1 = Double.parseDouble(getRetencion());
-					if (porcentaRetencion1.compareTo(Double.valueOf("35.00")) > 0) {
+					Double porcentaRetencion = Double.parseDouble(getRetencion());
+					if (porcentaRetencion.compareTo(Double.valueOf("35.00")) > 0) {
 						return resultado.fallarValidacion("El rango del Porcentaje de retención es de 0% a 35%.");
-					} else if (porcentaRetencion1.compareTo(Double.valueOf("0.00")) < 0) {
+					} else if (porcentaRetencion.compareTo(Double.valueOf("0.00")) < 0) {
 						return resultado.fallarValidacion("El rango del Porcentaje de retención es de 0% a 35%.");
 					}
 				}
@@ -909,30 +909,30 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	private ResultadoValidacion validar2(ResultadoValidacion resultado) {
 		String impuestoSociedad = getImpPatribDist() == null ? "0.00" : getImpPatribDist();
-		String impuestogravados = getImpPagGrav() == null ? "0.00" : getImpPagGrav();
+		String impuestoGravados = getImpPagGrav() == null ? "0.00" : getImpPagGrav();
 		String credito = getValorCT() == null ? "0.00" : getValorCT();
 
-		Double valor1 = Double.parseDouble(impuestoSociedad);
-		Double valor2 = Double.parseDouble(impuestogravados);
-		Double valor3 = Double.parseDouble(credito);
+		Double valorImpuestoSociedad = Double.parseDouble(impuestoSociedad);
+		Double valorImpuestoGravados = Double.parseDouble(impuestoGravados);
+		Double valorCredito = Double.parseDouble(credito);
 
 		if (!StringUtil.isNullOrEmpty(getImpPatribDist()) && !StringUtil.isNullOrEmpty(getValorCT())&& !StringUtil.isNullOrEmpty(getImpPagGrav()) && isAuxImpuestos()) {
-			if (valor1.compareTo(valor2) == 0) {
-				if ((valor3.compareTo(valor1) > 0) && (valor3.compareTo(valor2) > 0)) {
+			if (valorImpuestoSociedad.compareTo(valorImpuestoGravados) == 0) {
+				if ((valorCredito.compareTo(valorImpuestoSociedad) > 0) && (valorCredito.compareTo(valorImpuestoGravados) > 0)) {
 					return resultado.pasarValidacionAdvertencia(
 							"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 				}
 			}
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPatribDist()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if (valor3.compareTo(valor1) > 0) {
+			if (valorCredito.compareTo(valorImpuestoSociedad) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
 
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPagGrav()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if (valor3.compareTo(valor2) > 0) {
+			if (valorCredito.compareTo(valorImpuestoGravados) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
@@ -951,7 +951,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			double valorCreditoTributario = Double.parseDouble(getValorCT());
 			double impRentaPagadoPrimeraSociedad = Double.parseDouble(getImpPatribDist());
 			double impPagadoSociedadAtribuible = Double.parseDouble(getImpPagGrav());
-			double ingresoGrabadoDividendos = Double.parseDouble(getIngGravDiv());
+			double ingresoGravadoDividendos = Double.parseDouble(getIngGravDiv());
 			double tarifaUtilidadesDividendo = Double.parseDouble(getTarifDivi());
 
 			double valorCreditoTributarioMenor = 0.0;
@@ -966,7 +966,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 				valorCreditoTributarioMenor = (impPagadoSociedadAtribuible != 0.0) ? impPagadoSociedadAtribuible : impRentaPagadoPrimeraSociedad;
 			}
 
-			valorCreditoTributarioPorcentaje = (ingresoGrabadoDividendos * tarifaUtilidadesDividendo) / 100;
+			valorCreditoTributarioPorcentaje = (ingresoGravadoDividendos * tarifaUtilidadesDividendo) / 100;
 			if (valorCreditoTributarioMenor < valorCreditoTributarioPorcentaje) {
 				valorCreditoTributarioPorcentaje = valorCreditoTributarioMenor;
 			}
@@ -1010,7 +1010,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 		// The key is this row's toString followed by P1's toString, compared against each existing
 		// container's toString.
-		String hash = this.toString();
+		String clave = this.toString();
 
 		// This local reads the container from the validation context and shadows the field of the
 		// same name. The context must hold both DETALLE_DISTRIBUIDO keys.
@@ -1023,10 +1023,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		// also ignored, so a row does not collide with its own stored copy.
 		if (!editando) {
 
-			hash = hash + detalleActualCon.getDetalleDividendoP1().toString();
+			clave = clave + detalleActualCon.getDetalleDividendoP1().toString();
 
 			for (ContenedorDetalle det : detallesDiviExistentes) {
-				if (det.toString().equals(hash)) {
+				if (det.toString().equals(clave)) {
 
 					if (!det.isEditando()) {
 						resultado.fallarValidacion("El Detalle Dividendo Distribuido ya se encuentra registrado.....(2)");
@@ -1099,10 +1099,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	protected void calcularValorRetenido() {
 
-		String getIngGravDiv = (getIngGravDiv() == null) ? "0.00" : getIngGravDiv();
+		String ingresoGravado = (getIngGravDiv() == null) ? "0.00" : getIngGravDiv();
 		String retencion = (getRetencion() == null) ? "0.00" : getRetencion();
 
-		valorRetenidoCalculado = Util.getPorcentaje(Util.getBigDecimal(getIngGravDiv), Util.getBigDecimal(retencion));
+		valorRetenidoCalculado = Util.getPorcentaje(Util.getBigDecimal(ingresoGravado), Util.getBigDecimal(retencion));
 
 	}
 	
@@ -1192,8 +1192,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		return montoRetenCalculado;
 	}
 
-	public void setMontoRetenCalculado(boolean montoRetenEditado) {
-		this.montoRetenCalculado = montoRetenEditado;
+	public void setMontoRetenCalculado(boolean montoRetenCalculado) {
+		this.montoRetenCalculado = montoRetenCalculado;
 	}
 
 	public boolean isEstadoPorReten() {
@@ -1243,13 +1243,13 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	private ResultadoValidacion validarMenorFechaContable(ResultadoValidacion resultado) {
 
-		SimpleDateFormat anioContable = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 		Integer anioConta = 0;
 		Integer anioPerio = 0;
 
 		try {
 			anioPerio = Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio());
-			anioConta = Integer.parseInt(anioContable.format(getFechaContable()));
+			anioConta = Integer.parseInt(formatoAnio.format(getFechaContable()));
 		} catch (Exception et) {
 			et.getMessage();
 		}

@@ -219,9 +219,9 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
             int anio =Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
             
             if (baseImponibleRetencionAccionista.compareTo(montoDividendoAnticipado) > 0) {
-                String msg40 = "La Base imponible de la Retención al Accionista no puede "
+                String mensaje = "La Base imponible de la Retención al Accionista no puede "
                         + "ser superior al Monto del dividendo anticipado.";
-                resultado.fallarValidacion(msg40);
+                resultado.fallarValidacion(mensaje);
             }
             
             // The 40% warning applies only to years before 2026. For example, a monto of 1000.00
@@ -294,10 +294,10 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
      * default of 25. From 2014 to 2017 the rate is 22, or 25 for beneficiary "09" from 2015. In
      * 2018 it is 25, or 28 for "09". From 2019 onward it is 25.
      */
-    private Double obtenerPorcentaje(int anioPrestamo){
+    private Double obtenerPorcentaje(int periodoInformado){
        Double porcentajeRetencionSociedad = 0D;
        
-       switch(anioPrestamo){
+       switch(periodoInformado){
         case 2010:
             porcentajeRetencionSociedad = 25D;
             break;
@@ -321,23 +321,23 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
             break;
        }
        
-       porcentajeRetencionSociedad = obtenerPorcentajeRetencion2013(anioPrestamo, porcentajeRetencionSociedad);
-       porcentajeRetencionSociedad = obtenerPorcentajeRetención2015(tipoBeneficiario, anioPrestamo, porcentajeRetencionSociedad);
-       porcentajeRetencionSociedad = obtenerPorcentajeRetencion2018(tipoBeneficiario, anioPrestamo, porcentajeRetencionSociedad);
+       porcentajeRetencionSociedad = obtenerPorcentajeRetencion2013(periodoInformado, porcentajeRetencionSociedad);
+       porcentajeRetencionSociedad = obtenerPorcentajeRetencion2015(tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
+       porcentajeRetencionSociedad = obtenerPorcentajeRetencion2018(tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
        return porcentajeRetencionSociedad;
     }
 
-    private Double obtenerPorcentajeRetencion2013(int anioPrestamo, Double porcentajeRetencion) {
+    private Double obtenerPorcentajeRetencion2013(int periodoInformado, Double porcentajeRetencion) {
         Double porcentajeRetencionSociedad = porcentajeRetencion;
-        if(anioPrestamo> 2013){
+        if(periodoInformado> 2013){
            porcentajeRetencionSociedad = 22d;
         }
         return porcentajeRetencionSociedad;
     }
 
-    private Double obtenerPorcentajeRetención2015(String tipoBeneficiario, int anioPrestamo,Double porcentajeRetencion) {
+    private Double obtenerPorcentajeRetencion2015(String tipoBeneficiario, int periodoInformado,Double porcentajeRetencion) {
         Double porcentajeRetencionSociedad = porcentajeRetencion;
-        if (anioPrestamo >= 2015) {
+        if (periodoInformado >= 2015) {
             if("09".equals(tipoBeneficiario)){
                 porcentajeRetencionSociedad = 25D;
             }
@@ -345,13 +345,13 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         return porcentajeRetencionSociedad;
     }
 
-    private Double obtenerPorcentajeRetencion2018(String tipoBeneficiario, int anioPrestamo ,Double porcentajeRetencion) {
+    private Double obtenerPorcentajeRetencion2018(String tipoBeneficiario, int periodoInformado ,Double porcentajeRetencion) {
         Double porcentajeRetencionSociedad = porcentajeRetencion;
         
-        if(anioPrestamo>=2018){
+        if(periodoInformado>=2018){
            porcentajeRetencionSociedad = 25D;
         }
-        if (anioPrestamo == 2018) {
+        if (periodoInformado == 2018) {
             if("09".equals(tipoBeneficiario)){
                 porcentajeRetencionSociedad = 28D;
             }
@@ -378,20 +378,20 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     
     
     /**
-     * The dividend's year must equal the declared year. If the year cannot be read, anioPrestamo
+     * The dividend's year must equal the declared year. If the year cannot be read, anioDividendo
      * stays 0 and the check fails.
      */
     private ResultadoValidacion validarFechaIgualMayor1(ResultadoValidacion resultado) {
         int anioPeriodo = Util.getInteger(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
-        int anioPrestamo = 0;
-        SimpleDateFormat anio = new SimpleDateFormat("yyyy");
+        int anioDividendo = 0;
+        SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
         try {
-            anioPrestamo = Integer.parseInt(anio.format(getFechaDividendo()));
+            anioDividendo = Integer.parseInt(formatoAnio.format(getFechaDividendo()));
         } catch (Exception e) {
            e.getMessage();
         }
         
-        if (anioPrestamo != anioPeriodo) {
+        if (anioDividendo != anioPeriodo) {
             return resultado.fallarValidacion(String.format("El año del préstamo %s al año del período informado", "debe ser igual"));
         }
         return resultado;
@@ -406,11 +406,11 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     
     // toString() sirve como clave para detectar detalles duplicados
     private ResultadoValidacion validarDetalleAnticipo(ResultadoValidacion resultado){
-        String hash = toString();
+        String clave = toString();
         List<DetalleAnticipado> detallesAntExistentes = (List<DetalleAnticipado>) getContextoValidacion().obtener( InfoPantallas.DET_ANTICIPADO_EXISTENTES.toString() );
         if(!editando){
             for(DetalleAnticipado det: detallesAntExistentes){
-                if(det.toString().equals( hash)){
+                if(det.toString().equals( clave)){
                     resultado.fallarValidacion("El Detalle Anticipado ya se encuentra registrado..");
                     break;
                 }
@@ -455,30 +455,30 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
      * text.
      */
     public Element exportar(Document documento, Element elemento) {
-        Element detPrestamos = documento.createElement("datosDivAnti");
-        Element emDetPrestamos = documento.createElement("fechaReparticionDividendoAnticipado");
-        emDetPrestamos.setTextContent(getFechaDividendoString());
-        detPrestamos.appendChild(emDetPrestamos);
-        emDetPrestamos = documento.createElement("montoDividendoAnticipado");
-        emDetPrestamos.setTextContent(getMontoDividendo());
-        detPrestamos.appendChild(emDetPrestamos);
-        emDetPrestamos = documento.createElement("tarifaRetencionDividendosAnticipadosDA");
-        emDetPrestamos.setTextContent(getTarifaRetencion());
-        detPrestamos.appendChild(emDetPrestamos);
-        emDetPrestamos = documento.createElement("valorRetencionCtDA");
-        emDetPrestamos.setTextContent(getValorRetCT());
-        detPrestamos.appendChild(emDetPrestamos);        
-        emDetPrestamos = documento.createElement("baseImponibleRetencionAccionistaDA");
-        emDetPrestamos.setTextContent(getBaseImpRetAccion());
-        detPrestamos.appendChild(emDetPrestamos);
-        emDetPrestamos = documento.createElement("porcentajeRetencionAccionistaDA");
-        emDetPrestamos.setTextContent(getPorcentajeRetencionAccionista());
-        detPrestamos.appendChild(emDetPrestamos);
+        Element detAnticipado = documento.createElement("datosDivAnti");
+        Element emDetAnticipado = documento.createElement("fechaReparticionDividendoAnticipado");
+        emDetAnticipado.setTextContent(getFechaDividendoString());
+        detAnticipado.appendChild(emDetAnticipado);
+        emDetAnticipado = documento.createElement("montoDividendoAnticipado");
+        emDetAnticipado.setTextContent(getMontoDividendo());
+        detAnticipado.appendChild(emDetAnticipado);
+        emDetAnticipado = documento.createElement("tarifaRetencionDividendosAnticipadosDA");
+        emDetAnticipado.setTextContent(getTarifaRetencion());
+        detAnticipado.appendChild(emDetAnticipado);
+        emDetAnticipado = documento.createElement("valorRetencionCtDA");
+        emDetAnticipado.setTextContent(getValorRetCT());
+        detAnticipado.appendChild(emDetAnticipado);        
+        emDetAnticipado = documento.createElement("baseImponibleRetencionAccionistaDA");
+        emDetAnticipado.setTextContent(getBaseImpRetAccion());
+        detAnticipado.appendChild(emDetAnticipado);
+        emDetAnticipado = documento.createElement("porcentajeRetencionAccionistaDA");
+        emDetAnticipado.setTextContent(getPorcentajeRetencionAccionista());
+        detAnticipado.appendChild(emDetAnticipado);
         
-        emDetPrestamos = documento.createElement("valorRetencionAccionistaDA");
-        emDetPrestamos.setTextContent(getValorRetAccion());
-        detPrestamos.appendChild(emDetPrestamos);
-        return detPrestamos;
+        emDetAnticipado = documento.createElement("valorRetencionAccionistaDA");
+        emDetAnticipado.setTextContent(getValorRetAccion());
+        detAnticipado.appendChild(emDetAnticipado);
+        return detAnticipado;
     }
 
     /**
@@ -671,8 +671,8 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
                     detalleActualCon.getTipoBeneficiario());
         }
         setTipoBeneficiario(tipoBeneficiario);
-        int anioPrestamo = Integer.parseInt(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
-        porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPrestamo));        
+        int anioPeriodo = Integer.parseInt(getPropietario().getPropietario().getDatosDeclaAdi().getAnio());
+        porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPeriodo));        
         setTarifaRetencion(porcentajeRetencionSociedad);       
         return porcentajeRetencionSociedad;
     }
@@ -685,7 +685,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         if(montoDividendo.equals("0.00")){
             return;
         }
-        double ingresoGrabadoDividendos=Double.parseDouble(getBaseImpRetAccion());
+        double ingresoGravadoDividendos=Double.parseDouble(getBaseImpRetAccion());
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         Calendar fechaDividendoAnticipado = Calendar.getInstance();
         Calendar fechaAComparar = Calendar.getInstance();
@@ -699,7 +699,7 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
         }
         if(retencionDividendos!=null        
                 &&fechaDividendoAnticipado.compareTo(fechaAComparar)<0){
-            double valorRetencion = obtenerCalculoRetencion(retencionDividendos,ingresoGrabadoDividendos);
+            double valorRetencion = obtenerCalculoRetencion(retencionDividendos,ingresoGravadoDividendos);
             setValorRetAccion(Double.toString(valorRetencion)); 
             // Clears the flag so that the 10%–13% range check in validarObjeto does not run on a
             // value produced here.
@@ -758,8 +758,8 @@ public class DetalleAnticipado extends  ObjetoModeloSucesorValidableAnotado<Divi
     public BigDecimal calcularValorRetencionCreditoTributarioSociedad() {
         BigDecimal percent = Util.getBigDecimal(getTarifaRetencion());
         percent = percent.divide(BigDecimal.valueOf(100.0));
-        BigDecimal montoPrestamoD = Util.getBigDecimal(getMontoDividendo());
-        return montoPrestamoD.multiply(percent);
+        BigDecimal montoDividendoAnticipado = Util.getBigDecimal(getMontoDividendo());
+        return montoDividendoAnticipado.multiply(percent);
     }
 
     public boolean validarPeriodoMayorIgual2020() {

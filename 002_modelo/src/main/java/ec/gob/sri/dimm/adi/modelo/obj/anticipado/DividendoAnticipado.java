@@ -204,8 +204,8 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
 
         /** DIVIDENDOS-ANTICIPADOS. */
         emdato = documento.createElement("detDivAnti");
-        for (DetalleAnticipado CDInformacion : getInformacion()) {
-            Element dividAnt = CDInformacion.exportar(documento, null);
+        for (DetalleAnticipado cInformacion : getInformacion()) {
+            Element dividAnt = cInformacion.exportar(documento, null);
             emdato.appendChild(dividAnt);
         }
         rootElement.appendChild(emdato);
@@ -280,9 +280,9 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         // Details are found by tag name at any depth below elemento, not only as direct children.
         // Each detail gets this object as owner before its own import runs, so it can reach the
         // header while loading.
-        NodeList nl2 = elemento.getElementsByTagName("datosDivAnti");
-        for (int i = 0; i < nl2.getLength(); i++) {
-        	Node nodo = nl2.item(i);
+        NodeList listaDetalles = elemento.getElementsByTagName("datosDivAnti");
+        for (int i = 0; i < listaDetalles.getLength(); i++) {
+        	Node nodo = listaDetalles.item(i);
             if (nodo.getNodeType() == Node.ELEMENT_NODE){
                 Element elem = (Element) nodo;
                 DetalleAnticipado detalleAnticipado = new DetalleAnticipado();

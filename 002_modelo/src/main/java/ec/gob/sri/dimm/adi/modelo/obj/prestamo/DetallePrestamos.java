@@ -164,10 +164,10 @@ public class DetallePrestamos extends
 			return resultado.fallarValidacion("Debe ingresar la fecha de préstamo.");
 		}
 
-		SimpleDateFormat anioAporte = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 
 		try {
-			Integer.parseInt(anioAporte.format(getFechaPrestamo()));
+			Integer.parseInt(formatoAnio.format(getFechaPrestamo()));
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -190,7 +190,7 @@ public class DetallePrestamos extends
 					.fallarValidacion("Debe ingresar el valor del Monto del préstamo");
 		}
 
-		if (ValorMontoMayor(resultado).esEstadoFallido()) {
+		if (valorMontoMayor(resultado).esEstadoFallido()) {
 			return resultado;
 		}
 
@@ -260,10 +260,10 @@ public class DetallePrestamos extends
 		// value with a positive amount always warns.
 		if (!StringUtil.isNullOrEmpty(getValorRetenAccionista()) && valorRetenAccionistaCalculado 
 				&& Double.parseDouble("0") == Double.parseDouble(getValorRetenAccionista())) {
-			double montoDividendo = Double.parseDouble(getMontoPrestamo());
+			double montoPrestamo = Double.parseDouble(getMontoPrestamo());
 			double valorRetenido = Double.parseDouble(getValorRetenAccionista());
-			double montoMinimo = montoDividendo * 0.1;
-			double montoMaximo = montoDividendo * 0.13;
+			double montoMinimo = montoPrestamo * 0.1;
+			double montoMaximo = montoPrestamo * 0.13;
 			if (valorRetenido < montoMinimo || valorRetenido > montoMaximo) {
 				return resultado.pasarValidacionAdvertencia("Verifique que el valor de la retención se haya calculado conforme a lo señalado en el RALRTI o en la resolución de dividendos");  
 			}
@@ -363,7 +363,7 @@ public class DetallePrestamos extends
 		return resultado;
 	}
 
-	private ResultadoValidacion ValorMontoMayor(ResultadoValidacion resultado) {
+	private ResultadoValidacion valorMontoMayor(ResultadoValidacion resultado) {
 		if (!(Util.getDouble(getMontoPrestamo()) > 0)) {
 			resultado.fallarValidacion("El Valor del Monto préstamo debe ser mayor a 0");
 		}
@@ -398,10 +398,10 @@ public class DetallePrestamos extends
 		int anioPeriodo = Util.getInteger(getPropietario()
 				.getPropietario().getDatosDeclaAdi().getAnio());
 		int anioPrestamo = 0;
-		SimpleDateFormat anio = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 
 		try {
-			anioPrestamo = Integer.parseInt(anio.format(getFechaPrestamo()));
+			anioPrestamo = Integer.parseInt(formatoAnio.format(getFechaPrestamo()));
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -445,12 +445,12 @@ public class DetallePrestamos extends
 	 * must supply that list.
 	 */
 	private ResultadoValidacion validarDetallePrestamos(ResultadoValidacion resultado) {
-		String hash = this.toString();
+		String clave = this.toString();
 		List<DetallePrestamos> detallesPreExistentes = (List<DetallePrestamos>) getContextoValidacion()
 				.obtener(InfoPantallas.DET_PRESTAMO_EXISTENTES.toString());
 		if (!editando) {
 			for (DetallePrestamos det : detallesPreExistentes) {
-				if (det.toString().equals(hash)) {
+				if (det.toString().equals(clave)) {
 					resultado.fallarValidacion("La información del préstamo ya se encuentra registrado..");
 					break;
 				}
@@ -499,8 +499,8 @@ public class DetallePrestamos extends
 		return detalleAporte;
 	}
 
-	public void setDetalleAporteRepetido(boolean capicaParticipacion) {
-		this.detalleAporte = capicaParticipacion;
+	public void setDetalleAporteRepetido(boolean detalleAporte) {
+		this.detalleAporte = detalleAporte;
 	}
 
 	public boolean isDetalleAporte() {
@@ -518,8 +518,8 @@ public class DetallePrestamos extends
 	public String getFechaPrestamoString() {
 		String fecha = "";
 		if (fechaPrestamo != null) {
-			SimpleDateFormat fechaApor = new SimpleDateFormat("dd/MM/yyyy");
-			fecha = fechaApor.format(fechaPrestamo);
+			SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
+			fecha = formatoFecha.format(fechaPrestamo);
 
 		}
 
@@ -699,12 +699,12 @@ public class DetallePrestamos extends
 		// writes.
 		NodeList valorList = elemento.getElementsByTagName("fechaPrestamo");
 		Element eValor = (Element) valorList.item(0);
-		String fecha_presta = eValor.getTextContent().trim();
+		String textoFecha = eValor.getTextContent().trim();
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-		Date DateFehc;
+		Date fecha;
 		try {
-			DateFehc = formato.parse(fecha_presta);
-			setFechaPrestamo(DateFehc);
+			fecha = formato.parse(textoFecha);
+			setFechaPrestamo(fecha);
 		} catch (ParseException ex) {
 			ex.getMessage();
 		}
@@ -801,9 +801,9 @@ public class DetallePrestamos extends
 			setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
 		} 
 		setTipoBeneficiario(tipoBeneficiario);
-		int anioPrestamo = Integer.parseInt(getPropietario().getPropietario()
+		int anioPeriodo = Integer.parseInt(getPropietario().getPropietario()
                 .getDatosDeclaAdi().getAnio());
-		porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPrestamo));
+		porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPeriodo));
 		setBaseRetenSociedad(porcentajeRetencionSociedad);
 		return porcentajeRetencionSociedad;
 	}
@@ -817,7 +817,7 @@ public class DetallePrestamos extends
 			return;
 		}
 		double valorRetencion;
-		double ingresoGrabadoDividendos = Double
+		double ingresoGravadoDividendos = Double
 				.parseDouble(getBaseRetenAccionista());
 		DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 		Calendar fechaPrestamo = Calendar.getInstance();
@@ -832,7 +832,7 @@ public class DetallePrestamos extends
 		if (retencionDividendos != null
 				&& fechaPrestamo.compareTo(fechaAComparar) < 0) {
 			valorRetencion = obtenerCalculoRetencion(retencionDividendos,
-					ingresoGrabadoDividendos);
+					ingresoGravadoDividendos);
 			setValorRetenAccionista(Double.toString(valorRetencion));
 			setValorRetenAccionistaCalculado(false);
 		}
@@ -962,7 +962,7 @@ public class DetallePrestamos extends
 		}
 		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2013(
 				periodoInformado, porcentajeRetencionSociedad);
-		porcentajeRetencionSociedad = obtenerPorcentajeRetención2015(
+		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2015(
 				tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
 		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2018(
 				tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
@@ -970,32 +970,32 @@ public class DetallePrestamos extends
 		return porcentajeRetencionSociedad;
 	}
 
-	private Double obtenerPorcentajeRetencion2013(int anioPrestamo,
+	private Double obtenerPorcentajeRetencion2013(int periodoInformado,
 			Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo > 2013) {
+		if (periodoInformado > 2013) {
 			porcentajeRetencionSociedad = 22.0;
 		}
 		return porcentajeRetencionSociedad;
 	}
 
-	private Double obtenerPorcentajeRetención2015(String tipoBeneficiario,
-			int anioPrestamo, Double porcentajeRetencion) {
+	private Double obtenerPorcentajeRetencion2015(String tipoBeneficiario,
+			int periodoInformado, Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo >= 2015 && "09".equals(tipoBeneficiario)) {
+		if (periodoInformado >= 2015 && "09".equals(tipoBeneficiario)) {
 			porcentajeRetencionSociedad = 25.0;
 		}
 		return porcentajeRetencionSociedad;
 	}
 
 	private Double obtenerPorcentajeRetencion2018(String tipoBeneficiario,
-			int anioPrestamo, Double porcentajeRetencion) {
+			int periodoInformado, Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo >= 2018) {
+		if (periodoInformado >= 2018) {
 			porcentajeRetencionSociedad = 25.0;
 		}
 
-		if (anioPrestamo == 2018 && "09".equals(tipoBeneficiario)) {
+		if (periodoInformado == 2018 && "09".equals(tipoBeneficiario)) {
 			porcentajeRetencionSociedad = 28.0;
 		}
 		return porcentajeRetencionSociedad;

@@ -87,12 +87,12 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 	/**
 	 * Método para eliminar detallePrestamos
 	 * 
-	 * @param detalleAirCompras data con información de préstamo
+	 * @param detallePrestamo data con información de préstamo
 	 * @return true si se eliminó la información, false de lo contrario
 	 */
-	public boolean eliminarDetallePrestamos(DetallePrestamos detalleAirCompras) {
+	public boolean eliminarDetallePrestamos(DetallePrestamos detallePrestamo) {
 		// Listeners are notified only when an element was actually removed.
-		boolean eliminado = this.detallePrestamos.remove(detalleAirCompras);
+		boolean eliminado = this.detallePrestamos.remove(detallePrestamo);
 		if(eliminado) {
 			this.firePropertyChange(CC_DETALLES_PRESTAMOS, null, this.detallePrestamos);
 		}
@@ -101,13 +101,13 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 
 	/**
 	 * Método para agregar data de préstamo
-	 * @param detallesPrestamos data con valores registrados
+	 * @param detallePrestamo data con valores registrados
 	 */
-	public void agregarDetallePrestamos(DetallePrestamos detallesPrestamos) {
+	public void agregarDetallePrestamos(DetallePrestamos detallePrestamo) {
 		// The owner is set before adding, so listeners reacting to the event see a detail already
 		// linked to this header.
-		detallesPrestamos.setPropietario(this);
-		this.detallePrestamos.add(detallesPrestamos);
+		detallePrestamo.setPropietario(this);
+		this.detallePrestamos.add(detallePrestamo);
 		// The list object is the same before and after the change, so null is passed as the old
 		// value.
 		this.firePropertyChange(CC_DETALLES_PRESTAMOS, null, this.detallePrestamos);
@@ -255,8 +255,8 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 		emPrestamos = documento.createElement("detPrestAccionistas");
 		
 		for (DetallePrestamos cPrestamo : this.getDetallePrestamos()) {
-			Element aporte = cPrestamo.exportar(documento, null);
-			emPrestamos.appendChild(aporte);
+			Element datosPrestamo = cPrestamo.exportar(documento, null);
+			emPrestamos.appendChild(datosPrestamo);
 		}
 		detPrestamo.appendChild(emPrestamos);
 		return detPrestamo;
@@ -335,9 +335,9 @@ public class Prestamos extends CabeceraModulos implements Exportable {
 		}
 
 		// DETALLE DE PRESTAMOS
-		NodeList nl2 = elemento.getElementsByTagName("datosPrestAccionista");
-		for (int i = 0; i < nl2.getLength(); i++) {
-			Node nodo = nl2.item(i);
+		NodeList listaDetalles = elemento.getElementsByTagName("datosPrestAccionista");
+		for (int i = 0; i < listaDetalles.getLength(); i++) {
+			Node nodo = listaDetalles.item(i);
 			if (nodo.getNodeType() == Node.ELEMENT_NODE) {
 				Element elem = (Element) nodo;
 				DetallePrestamos detallePrestamos = new DetallePrestamos();

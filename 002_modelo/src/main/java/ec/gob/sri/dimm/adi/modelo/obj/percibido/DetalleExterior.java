@@ -162,7 +162,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 		// The helper marks resultado itself and does not return a new result, so the caller reads
 		// the state after the call. It is reached only when the text is not "0.00".
-		if (this.ValorMontoMayor(resultado).esEstadoFallido()) {
+		if (this.valorMontoMayor(resultado).esEstadoFallido()) {
 			return resultado;
 		}
 
@@ -204,7 +204,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		return resultado;
 	}
 
-	private ResultadoValidacion ValorMontoMayor(ResultadoValidacion resultado) {
+	private ResultadoValidacion valorMontoMayor(ResultadoValidacion resultado) {
 		if (!(Util.getDouble(this.getValorPercibido()) > 0)) {
 			resultado.fallarValidacion("Valor del dividendo percibido debe ser mayor a 0");
 		}

@@ -145,11 +145,11 @@ public class DividendoExterior extends ObjetoModeloSucesorValidableAnotado<Divid
 		setImpuestoPaisResid(Util.importarTexto(elemento, "impuestoPagadoPaisResidencia"));
 		setTarifaPaisResid(Util.importarTexto(elemento, "tarifaImpuestoRentaPaisResidencia"));
 
-		NodeList nl2 = elemento.getElementsByTagName("datosDivExterior");
-		for (int i = 0; i < nl2.getLength(); i++) {
+		NodeList listaDetalles = elemento.getElementsByTagName("datosDivExterior");
+		for (int i = 0; i < listaDetalles.getLength(); i++) {
 			DetalleExterior detalleExterior = new DetalleExterior();
 			detalleExterior.setPropietario(this);
-			detalleExterior.importar((Element) nl2.item(i), null);
+			detalleExterior.importar((Element) listaDetalles.item(i), null);
 			agregarDetalle(detalleExterior);
 		}
 		return this;

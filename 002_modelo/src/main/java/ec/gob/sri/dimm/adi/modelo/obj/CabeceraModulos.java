@@ -362,33 +362,33 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 	 * documento here.
 	 */
 	public Element exportar(Document documento, Element elemento){
-		Element detIntegrante = documento.createElement("prestAccionistas");
+		Element detPrestamo = documento.createElement("prestAccionistas");
 
 		Element emPrestamos = documento.createElement("secuencialDP");
 		emPrestamos.setTextContent(getSecuencial());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("tipoIdentificacionDP");
 		emPrestamos.setTextContent(getTipoIdentificacion());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("numeroIdentificacionDP");
 		emPrestamos.setTextContent(getNumIdentificacion());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("tipoBeneficiarioDP");
 		emPrestamos.setTextContent(getTipoBeneficiario());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("paisResidenciaDP");
 		emPrestamos.setTextContent(getPaisResidencia());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("regimenFiscalPreferenteDP");
 		emPrestamos.setTextContent(getRegimenFiscal());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
-		return detIntegrante;		
+		return detPrestamo;		
 	}
 
 	/**

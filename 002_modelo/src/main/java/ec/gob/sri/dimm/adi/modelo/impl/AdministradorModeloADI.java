@@ -40,7 +40,7 @@ public class AdministradorModeloADI extends AdministradorModelo<DividendoMaster>
 	@Override
 	public DividendoMaster importar(Document documento) {
 		DividendoMaster modeloMaster = new DividendoMaster();
-	    Map<String,Element> mapaTemp = new HashMap<String,Element>();
+	    Map<String,Element> mapaCabecera = new HashMap<String,Element>();
         
 		// Each header tag is searched anywhere in the document and only its first match is kept.
 		// Absent tags are left out, so the map may hold fewer than nine entries.
@@ -50,11 +50,11 @@ public class AdministradorModeloADI extends AdministradorModelo<DividendoMaster>
 			NodeList nlista = documento.getElementsByTagName(etiqueta);
 			Element eDato = (Element) nlista.item(0);
 			if(eDato != null) {
-				mapaTemp.put(etiqueta, eDato);
+				mapaCabecera.put(etiqueta, eDato);
 			}
 		}
 		// Header fields arrive through the map, not through an element, hence the null element.
-		modeloMaster.importar(null, mapaTemp);
+		modeloMaster.importar(null, mapaCabecera);
 		///  Utilidad
 	    NodeList nlista = documento.getElementsByTagName("informacionUtilidad");
 	    for (int i = 0; i < nlista.getLength(); i++) { 

@@ -440,13 +440,13 @@ public final class Util {
      * @return el archivo creado, o null si no se pudo escribir
      */
     public static File guardarArchivo(String directorio, String nombreArchivo, String contenido) {
-        OutputStreamWriter oos = null;
+        OutputStreamWriter escritor = null;
         File archivo = null;
         try {
             archivo = new File(directorio, nombreArchivo);
             // Without a charset, the writer uses the platform default encoding.
-            oos = new OutputStreamWriter(new FileOutputStream(archivo));
-            oos.write(contenido);
+            escritor = new OutputStreamWriter(new FileOutputStream(archivo));
+            escritor.write(contenido);
         } catch (IOException e) {
             PluginLogger.logError("guardarArchivo()::directorio","ec.gob.sri.dimm.adi.modelo", e);
             // A failed write returns null, not a File that may be missing or partial.
@@ -454,14 +454,14 @@ public final class Util {
         } finally {
             // Closing in finally also flushes the writer. Without the close, buffered text would
             // not reach the file.
-            if (oos != null) {
+            if (escritor != null) {
                 try {
-                    oos.close();
+                    escritor.close();
                 } catch (IOException e) {
                     PluginLogger.logError(e.getMessage(),"ec.gob.sri.dimm.adi.modelo");
                 }
             }
-            oos = null;
+            escritor = null;
         }
         return archivo;
     }
@@ -473,11 +473,11 @@ public final class Util {
      */
     
     public static String obtenerRutaBajoDimmHome(String nombreCarpeta) {
-        String dir1 = File.separator + ".dimmData";
-        String nombreCarpeta2 = File.separator + nombreCarpeta;
+        String carpetaDimm = File.separator + ".dimmData";
+        String subcarpeta = File.separator + nombreCarpeta;
         String userHome = System.getProperty("user.home");
         StringBuffer rutaCompleta = new StringBuffer(userHome);
-        rutaCompleta.append(dir1);
+        rutaCompleta.append(carpetaDimm);
         // mkdir makes one level only, so .dimmData must be created before the subfolder. Its
         // return value is ignored, so the returned path may not exist.
         File folder = new File(rutaCompleta.toString());
@@ -486,7 +486,7 @@ public final class Util {
         } else {
             folder.mkdir();
         }
-        rutaCompleta.append(nombreCarpeta2);
+        rutaCompleta.append(subcarpeta);
         folder = new File(rutaCompleta.toString());
         if (folder.exists()) {
             PluginLogger.logInfo("ya existe el directorio:" + rutaCompleta.toString(), "ec.gob.sri.dimm.afi.modelo");
@@ -507,13 +507,13 @@ public final class Util {
         String rutaDestinoLocal = rutaDestino + File.separator + nuevoNombre;
         File destino = new File(rutaDestinoLocal);
         // The file is copied and only then deleted. An existing destination is overwritten.
-        try (InputStream forgis = new FileInputStream(origen);
-                OutputStream fdesos = new FileOutputStream(destino)) {
+        try (InputStream entrada = new FileInputStream(origen);
+                OutputStream salida = new FileOutputStream(destino)) {
             int bufferSize = 1024;
             byte[] buf = new byte[bufferSize];
             int len;
-            while ((len = forgis.read(buf)) > 0) {
-                fdesos.write(buf, 0, len);
+            while ((len = entrada.read(buf)) > 0) {
+                salida.write(buf, 0, len);
             }
         }
         // The copy is already complete when deletion fails, so the file then exists in both

@@ -104,12 +104,12 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
             if (StringUtil.isNullOrEmpty(getAnio())) return resultado.fallarValidacion("Debe especificar el año de declaración.");
             if (StringUtil.isNullOrEmpty(getTipoDeInformante())) return resultado.fallarValidacion("Debe especificar el tipo de Informante");
             //+++++++++++++++++validar TIPO DE IDENTIFCACION E IDENTIFICACION  
-			    if(!(validar2(resultado).esEstadoExitoso())) {
+			    if(!(validarIdentificacion(resultado).esEstadoExitoso())) {
 				    	return resultado;
 				    }
-			    // Must stay after validar2, which guarantees razonSocial is non-empty before the
-			    // pattern is applied.
-			    if(!(validar3(resultado).esEstadoExitoso())) {
+			    // Must stay after validarIdentificacion, which guarantees razonSocial is non-empty
+			    // before the pattern is applied.
+			    if(!(validarRazonSocial(resultado).esEstadoExitoso())) {
 				    	return resultado;
 				    }
 		    
@@ -118,7 +118,7 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
         }
     };
 	//+++++validar tipo identificaciones y su numero
-	private ResultadoValidacion validar2(ResultadoValidacion resultado) {
+	private ResultadoValidacion validarIdentificacion(ResultadoValidacion resultado) {
 	    if (StringUtil.isNullOrEmpty(getTipoIdentificacion())) return resultado.fallarValidacion("Debe especificar el tipo de Id. del informante.");
 	    if (StringUtil.isNullOrEmpty(getIdRazonSocial())) return resultado.fallarValidacion("Debe ingresar el Id. del informante.");
 	    // On failure, resultado already carries the identification message, so it is returned as
@@ -128,11 +128,11 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
 	    return resultado;	    
 	}
 	
-	private ResultadoValidacion validar3(ResultadoValidacion resultado) {
+	private ResultadoValidacion validarRazonSocial(ResultadoValidacion resultado) {
 	    
 	    // The whole string must match, so only uppercase letters, digits and whitespace pass,
 	    // between 5 and 500 characters. Lowercase or accented letters make it fail. This relies on
-	    // validar2 having already rejected a null or empty razón social.
+	    // validarIdentificacion having already rejected a null or empty razón social.
 	    if (!(Pattern.matches("[A-Z0-9\\s]{5,500}",getRazonSocial()))) return resultado.fallarValidacion("La razón social no debe contener caracteres especiales y su longitud debe estar entre 5 y 500 caracteres");	    
 	    return resultado;
 	}
@@ -179,17 +179,17 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
 		return mes;
 	}
 
-	public void setMes(String meses) {
+	public void setMes(String mes) {
 		// The month is neither validated nor announced to listeners.
-		this.mes = meses;
+		this.mes = mes;
 	}
 
 	public String getDescripcionMes() {
 		return descripcionMes;
 	}
 
-	public void setDescripcionMes(String descripcionMeses) {
-		this.descripcionMes = descripcionMeses;
+	public void setDescripcionMes(String descripcionMes) {
+		this.descripcionMes = descripcionMes;
 	}
 
 	public String getDescripcionTipoIdentificacion() {

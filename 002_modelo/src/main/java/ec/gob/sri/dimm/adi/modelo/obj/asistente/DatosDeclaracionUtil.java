@@ -38,7 +38,7 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
      * C_UTILIDAD_NO_DISTRIB_EJER_INFOR belongs to utiNoDistriEjerAnt, and
      * C_UTILIDAD_NO_DISTRIB_EJER_ANT_PERIODO belongs to utiNoDistrAnteInformado.
      */
-    public static final String C_UTILIDAD_EJER_ANT_PERIODO_INFOR = "utilidadEjercicioInformado";
+    public static final String C_UTILIDAD_EJER_PERIODO_INFOR = "utilidadEjercicioInformado";
     private static final String C_UTILIDAD_DISTRIB_DISTINTA_REINV = "utilidadDistribuidaDistintaReinv";
     public static final String C_UTILIDAD_REINVERTIDA_CON_REDUCCION = "utilidadReinvertidaConDerechoReduccion";
     private static final String C_UTILIDAD_REINVERTIDA_SIN_REDUCCION = "utilidadReinvertidaSinDerechoReduccion";
@@ -247,10 +247,10 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
      * throws otherwise.
      */
     private int comparaValores(String valor1, String valor2) {
-        String utlidad1 = StringUtil.isNullOrEmpty(valor1) ? "0.00" : valor1;
-        String utlidad2 = StringUtil.isNullOrEmpty(valor2) ? "0.00" : valor2;
-        Double dvalor1 = Double.parseDouble(utlidad1);
-        Double dvalor2 = Double.parseDouble(utlidad2);
+        String utilidad1 = StringUtil.isNullOrEmpty(valor1) ? "0.00" : valor1;
+        String utilidad2 = StringUtil.isNullOrEmpty(valor2) ? "0.00" : valor2;
+        Double dvalor1 = Double.parseDouble(utilidad1);
+        Double dvalor2 = Double.parseDouble(utilidad2);
         return dvalor1.compareTo(dvalor2);
     }
 
@@ -281,16 +281,16 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
     public void setUtilidadEjer(String utilidadEj) {
         String oldValue = this.utilidadEjer;
         this.utilidadEjer = utilidadEj;
-        firePropertyChange(C_UTILIDAD_EJER_ANT_PERIODO_INFOR, oldValue, this.utilidadEjer);
+        firePropertyChange(C_UTILIDAD_EJER_PERIODO_INFOR, oldValue, this.utilidadEjer);
     }
 
     public String getUtiDistrDistinta() {
         return utiDistrDistinta;
     }
 
-    public void setUtiDistrDistinta(String utiNoDistrAnter) {
+    public void setUtiDistrDistinta(String utiDistrDistinta) {
         String oldValue = this.utiDistrDistinta;
-        this.utiDistrDistinta = utiNoDistrAnter;
+        this.utiDistrDistinta = utiDistrDistinta;
         firePropertyChange(C_UTILIDAD_DISTRIB_DISTINTA_REINV, oldValue, this.utiDistrDistinta);
     }
 
@@ -349,9 +349,9 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
         return utiNoDistriEjerAnt;
     }
 
-    public void setUtiNoDistriEjerAnt(String totalUtilidad) {
+    public void setUtiNoDistriEjerAnt(String utiNoDistriEjerAnt) {
         String oldValue = this.utiNoDistriEjerAnt;
-        this.utiNoDistriEjerAnt = totalUtilidad;
+        this.utiNoDistriEjerAnt = utiNoDistriEjerAnt;
         firePropertyChange(C_UTILIDAD_NO_DISTRIB_EJER_INFOR, oldValue, this.utiNoDistriEjerAnt);
     }
 
@@ -429,7 +429,7 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
         Element emDetCom;
         Element detUtilidad = documento.createElement("informacionUtilidad");
 
-        emDetCom = documento.createElement(C_UTILIDAD_EJER_ANT_PERIODO_INFOR);
+        emDetCom = documento.createElement(C_UTILIDAD_EJER_PERIODO_INFOR);
         emDetCom.setTextContent(getUtilidadEjer());
         detUtilidad.appendChild(emDetCom);
 
@@ -473,7 +473,7 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
 
         Element eValor;
         NodeList valorList;
-        valorList = elemento.getElementsByTagName(C_UTILIDAD_EJER_ANT_PERIODO_INFOR);
+        valorList = elemento.getElementsByTagName(C_UTILIDAD_EJER_PERIODO_INFOR);
         eValor = (Element) valorList.item(0);
         utilidadEjer = eValor != null ? eValor.getTextContent().trim() : "";
         valorList = elemento.getElementsByTagName(C_UTILIDAD_DISTRIB_DISTINTA_REINV);

@@ -60,9 +60,9 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     * @param tipoDeRepresen dato para asignar tipo {@link Accionista tipoDeRepresen}.
     */
    public void setTipoDeRepresen(String tipoDeRepresen) {
-       String OldValue = this.tipoDeRepresen;
+       String oldValue = this.tipoDeRepresen;
        this.tipoDeRepresen =  StringUtil.isNullOrEmpty(tipoDeRepresen)? tipoDeRepresen : tipoDeRepresen;
-       firePropertyChange(C_TIPO_ID_PARTICIPE,OldValue,tipoDeRepresen);
+       firePropertyChange(C_TIPO_ID_PARTICIPE,oldValue,tipoDeRepresen);
    }
 
    /**
@@ -98,9 +98,9 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     * @param numeroIdRep dato para asignar tipo {@link Accionista #nIdRepresentante}.
     */
    public void setNumeroIdRepresentante(String numeroIdRep) {
-       String OldValue = nIdRepresentante;
+       String oldValue = nIdRepresentante;
        nIdRepresentante = StringUtil.isNullOrEmpty(numeroIdRep)? numeroIdRep : numeroIdRep;
-       firePropertyChange(C_NUMERO_IDENTIFICACION_PARTICIPE,OldValue,nIdRepresentante);
+       firePropertyChange(C_NUMERO_IDENTIFICACION_PARTICIPE,oldValue,nIdRepresentante);
    }
 
    /**
@@ -118,9 +118,9 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     * @param tipoPers dato para asignar tipo persona {@link Accionista #tipoPersona}.
     */
    public void setTipoPersona(String tipoPers) {
-       String OldValue = tipoPersona;
+       String oldValue = tipoPersona;
        tipoPersona = StringUtil.isNullOrEmpty(tipoPers)? tipoPers : tipoPers;
-       firePropertyChange(C_TIPO_PERS_ID_TRIBUTARIA_EXTERIOR,OldValue,tipoPers);
+       firePropertyChange(C_TIPO_PERS_ID_TRIBUTARIA_EXTERIOR,oldValue,tipoPers);
    }
 
    /**
@@ -156,11 +156,11 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     * @param porcentajeP atributo porcentaje de participacion {@link Accionista #porcentajePar}.
     */
    public void setPorcentajePar(String porcentajeP) {
-       String OldValue = porcentajePar;
+       String oldValue = porcentajePar;
        // Non-empty values are normalised by Util.formatBigDecimal10. Null and "" are stored as
-       // given, and validar2 later rejects them.
+       // given, and validarTipoPersonaYPorcentaje later rejects them.
        porcentajePar = StringUtil.isNullOrEmpty(porcentajeP)? porcentajeP : Util.formatBigDecimal10(porcentajeP);
-       firePropertyChange(C_PORCENTAJE_PARTICIPACION,OldValue,porcentajePar);
+       firePropertyChange(C_PORCENTAJE_PARTICIPACION,oldValue,porcentajePar);
    }
 
    /**
@@ -184,23 +184,23 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
    }
 
     /**
-    * <b> Obtiene si el propietario de la propiedad es una instancia {@link #ModeloacionActual}.</b>,
+    * <b> Obtiene si el propietario de la propiedad es una instancia {@link #modeloAcionActual}.</b>,
     *        {@link Accionista}.
     *
-    * @return El atributo si el propietario de la propiedad es una instancia {@link #ModeloacionActual}.
+    * @return El atributo si el propietario de la propiedad es una instancia {@link #modeloAcionActual}.
     */
    public Accionista getModeloAcionActual() {
-        return ModeloacionActual;
+        return modeloAcionActual;
    }
 
    /**
-    * <b> Establece el atributo si el propietario de la propiedad es una instancia {@link #ModeloacionActual}.</b>,
+    * <b> Establece el atributo si el propietario de la propiedad es una instancia {@link #modeloAcionActual}.</b>,
     *        {@link Accionista}.
     *
     * @param acionActual atributo que establece si el modulo accionActual .
     */
    public void setModeloAcionActual(Accionista acionActual) {
-        this.ModeloacionActual = acionActual;
+        this.modeloAcionActual = acionActual;
    }
 
 	/** atributo Detalle de sujetosRepetidos. */
@@ -209,8 +209,8 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
 	/** Modelo Master de participes {@link Accionista #modeloMaster}. */
 	private Accionista modeloMaster;
 
-    /** Modelo Master acionistas actual {@link Accionista #ModeloacionActual}. */
-    private Accionista ModeloacionActual;
+    /** Modelo Master acionistas actual {@link Accionista #modeloAcionActual}. */
+    private Accionista modeloAcionActual;
 
     /** Objeto Modelo de Dividendos Master {@link Accionista #modelMater}. */
     private DividendoMaster modelMater;
@@ -255,8 +255,9 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
            return resultado;
        }
 
-       // validar2 records its outcome on the same resultado, which is checked here.
-       if (!validar2(resultado).esEstadoExitoso()) {
+       // validarTipoPersonaYPorcentaje records its outcome on the same resultado, which is
+       // checked here.
+       if (!validarTipoPersonaYPorcentaje(resultado).esEstadoExitoso()) {
            return resultado;
        }
 
@@ -271,12 +272,12 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
    }
 
    /**
-    * <b> Metodo VALIDAR OBJETO 2</b>
+    * <b> Metodo VALIDAR TIPO PERSONA Y PORCENTAJE</b>
     *
     * @param resultado
     * @return
     */
-   private ResultadoValidacion validar2 (ResultadoValidacion resultado){
+   private ResultadoValidacion validarTipoPersonaYPorcentaje (ResultadoValidacion resultado){
 
            // Only type "E" also requires the person type. For other types it may stay empty.
            if (getTipoDeRepresen() != null && "E".equals(getTipoDeRepresen())&&
@@ -430,8 +431,8 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
          valorList = elemento.getElementsByTagName("tipoPersonaIdTributariaExterior");
          eValor = (Element) valorList.item(0);
          setTipoPersona(eValor.getTextContent().trim());
-         // The person-type catalog is loaded with "E", the same type code that validar2 uses to
-         // require this field.
+         // The person-type catalog is loaded with "E", the same type code that
+         // validarTipoPersonaYPorcentaje uses to require this field.
          modeloValores.cargaTipoPersona("E");
          setDesTipoPersona(modeloValores.obtenerTipoPersona(getTipoPersona()).toString());
          } catch (Exception e) { e.getMessage();
@@ -519,19 +520,20 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
               return false;
        } else if (!tipoDeRepresen.equals(other.tipoDeRepresen))
           return false;
-       // The remaining two fields, nIdRepresentante and tipoPersona, are compared in equals2.
-       valida = equals2(obj, other);
+       // The remaining two fields, nIdRepresentante and tipoPersona, are compared in
+       // equalsNumeroIdYTipoPersona.
+       valida = equalsNumeroIdYTipoPersona(obj, other);
       return valida;
    }
 
    /**
-    * <b> EQUALS 2.</b>.
+    * <b> EQUALS NUMERO ID Y TIPO PERSONA.</b>.
     *
     * @param obj
     * @param other
     * @return
     */
-   public boolean equals2(Object obj,Accionista other) {
+   public boolean equalsNumeroIdYTipoPersona(Object obj,Accionista other) {
        // Does not return early. Every check runs, and any mismatch yields false. other must be
        // non-null.
        boolean valida = true;

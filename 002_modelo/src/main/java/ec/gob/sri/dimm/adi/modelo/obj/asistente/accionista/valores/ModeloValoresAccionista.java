@@ -92,8 +92,8 @@ public class ModeloValoresAccionista implements ModeloValores {
         return tiposPersona;
     }
 
-    public void setTiposIdInformante(Map<String, ElementoNombreValor<String>> tiposIdInformante) {
-        this.tiposPersona = tiposIdInformante;
+    public void setTiposIdInformante(Map<String, ElementoNombreValor<String>> tiposPersona) {
+        this.tiposPersona = tiposPersona;
     }
 
     /**

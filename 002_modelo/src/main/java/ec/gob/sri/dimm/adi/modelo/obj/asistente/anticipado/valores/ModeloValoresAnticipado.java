@@ -80,10 +80,10 @@ public class ModeloValoresAnticipado implements ModeloValores {
         tiposBeneficiario.clear();
 
         DataCatalogos c = dataConec;
-        Map<String, String> cTiposInformante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoInformante : cTiposInformante.entrySet()) {
-            tiposBeneficiario.put(tipoInformante.getKey(),
-                    new ElementoNombreValor<>(tipoInformante.getValue(), tipoInformante.getKey()));
+        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBeneficiario : cTiposBeneficiario.entrySet()) {
+            tiposBeneficiario.put(tipoBeneficiario.getKey(),
+                    new ElementoNombreValor<>(tipoBeneficiario.getValue(), tipoBeneficiario.getKey()));
         }
 
     }
@@ -163,8 +163,8 @@ public class ModeloValoresAnticipado implements ModeloValores {
      * A null or empty code gives null. An unknown code, or a list that has not been loaded, also
      * gives null.
      */
-    public ElementoNombreValor<String> obtenerPaisResidencia(String PaisResid) {
-        return (StringUtil.isNullOrEmpty(PaisResid)) ? null : paisResidencia.get(PaisResid);
+    public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
+        return (StringUtil.isNullOrEmpty(paisResid)) ? null : paisResidencia.get(paisResid);
     }
 
     /*

@@ -142,10 +142,10 @@ public class ModeloValoresDistribucion implements ModeloValores {
     public void cargarFormasPago() {
         this.tiposFormasPago.clear();
         final DataCatalogos c = this.dataConec;
-        final Map<String, String> cTiposInformante = c.obtenerValoresCatalogos("FORMASPAGO");
-        for (final Map.Entry<String, String> tipoInformante : cTiposInformante.entrySet()) {
-            this.tiposFormasPago.put(tipoInformante.getKey(), new ElementoNombreValor<String>(
-                    new StringBuilder(String.valueOf(tipoInformante.getKey())).append("-").append(tipoInformante.getValue()).toString(), tipoInformante
+        final Map<String, String> cFormasPago = c.obtenerValoresCatalogos("FORMASPAGO");
+        for (final Map.Entry<String, String> formaPago : cFormasPago.entrySet()) {
+            this.tiposFormasPago.put(formaPago.getKey(), new ElementoNombreValor<String>(
+                    new StringBuilder(String.valueOf(formaPago.getKey())).append("-").append(formaPago.getValue()).toString(), formaPago
                             .getKey()));
         }
     }

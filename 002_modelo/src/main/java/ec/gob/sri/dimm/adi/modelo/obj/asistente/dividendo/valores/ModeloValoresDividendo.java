@@ -143,26 +143,26 @@ public class ModeloValoresDividendo implements ModeloValores {
 	public void cargarTiposBenef(String identificacion, Integer anioFiscal) {
 		tiposIdBenef.clear();		
 		DataCatalogos c = dataConec;		
-		Map<String,String> cTiposInformante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-		for(Map.Entry<String, String> tipoInformante: cTiposInformante.entrySet()){
+		Map<String,String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+		for(Map.Entry<String, String> tipoBeneficiario: cTiposBeneficiario.entrySet()){
 
 			// With no identification type, every catalog entry is kept in the catalog's own order.
 			if (identificacion==null){
-				tiposIdBenef.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+				tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
 			} else {
 				// Each identification type allows only its own set of beneficiary codes, and a
 				// type other than R, C, P or E leaves the list empty. For example, "C" keeps 01,
 				// 02 and 13 if the catalog has them.
-				if (identificacion.equals("R") && (tipoInformante.getKey().equals("01") || tipoInformante.getKey().equals("03") || tipoInformante.getKey().equals("04") || tipoInformante.getKey().equals("05")|| tipoInformante.getKey().equals("06")|| tipoInformante.getKey().equals("10")|| tipoInformante.getKey().equals("13"))){
-					tiposIdBenef.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+				if (identificacion.equals("R") && (tipoBeneficiario.getKey().equals("01") || tipoBeneficiario.getKey().equals("03") || tipoBeneficiario.getKey().equals("04") || tipoBeneficiario.getKey().equals("05")|| tipoBeneficiario.getKey().equals("06")|| tipoBeneficiario.getKey().equals("10")|| tipoBeneficiario.getKey().equals("13"))){
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
 				}
-				if ((identificacion.equals("C") || identificacion.equals("P")) && (tipoInformante.getKey().equals("01") || tipoInformante.getKey().equals("02") || tipoInformante.getKey().equals("13"))){
-					tiposIdBenef.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+				if ((identificacion.equals("C") || identificacion.equals("P")) && (tipoBeneficiario.getKey().equals("01") || tipoBeneficiario.getKey().equals("02") || tipoBeneficiario.getKey().equals("13"))){
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
 				}
-				if (identificacion.equals("E") && (tipoInformante.getKey().equals("02") || tipoInformante.getKey().equals("07") || tipoInformante.getKey().equals("08") || tipoInformante.getKey().equals("09")
-						|| tipoInformante.getKey().equals("10") || tipoInformante.getKey().equals("11") || tipoInformante.getKey().equals("12") 
-						|| tipoInformante.getKey().equals("13") )){
-					tiposIdBenef.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+				if (identificacion.equals("E") && (tipoBeneficiario.getKey().equals("02") || tipoBeneficiario.getKey().equals("07") || tipoBeneficiario.getKey().equals("08") || tipoBeneficiario.getKey().equals("09")
+						|| tipoBeneficiario.getKey().equals("10") || tipoBeneficiario.getKey().equals("11") || tipoBeneficiario.getKey().equals("12") 
+						|| tipoBeneficiario.getKey().equals("13") )){
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
 				}
 			}
 		}

@@ -319,11 +319,11 @@ public class ModeloValoresPercibido implements ModeloValores {
 	/**
 	 * Obtener pais de residencia
 	 *
-	 * @param PaisResid
+	 * @param paisResid
 	 * @return elemento nombre valor
 	 */
-	public ElementoNombreValor<String> obtenerPaisResidencia(String PaisResid) {
-		return StringUtil.isNullOrEmpty(PaisResid) ? null : (paisResidencia.get(PaisResid));
+	public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
+		return StringUtil.isNullOrEmpty(paisResid) ? null : (paisResidencia.get(paisResid));
 	}
 
 	/**

@@ -124,9 +124,9 @@ public class ModeloValoresPrestamos implements ModeloValores {
         public void cargaTipoBeneficiario(  ) {
         tipoBeneficiario.clear();
         DataCatalogos c = dc;
-        Map<String, String> cTiposIdRepresentante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoIdRepresentante : cTiposIdRepresentante.entrySet()) {
-       tipoBeneficiario.put(tipoIdRepresentante.getKey(), new ElementoNombreValor<>(tipoIdRepresentante.getValue(), tipoIdRepresentante.getKey()));
+        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
+       tipoBeneficiario.put(tipoBenef.getKey(), new ElementoNombreValor<>(tipoBenef.getValue(), tipoBenef.getKey()));
         }
     }
         
@@ -137,16 +137,16 @@ public class ModeloValoresPrestamos implements ModeloValores {
     public void cargaTipoBeneficiario(String tipoIdentificacion, Integer anioFiscal) {
         tipoBeneficiario.clear();
         DataCatalogos c = dc;
-        Map<String, String> cTiposIdRepresentante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoIdRepresentante : cTiposIdRepresentante.entrySet()) {
+        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
             if ("R".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosR), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosR), tipoBenef);
             } else if ("C".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosC), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosC), tipoBenef);
             } else if ("E".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosE), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosE), tipoBenef);
             } else if ("P".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosP), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosP), tipoBenef);
             }
         }
         // The && stops anioFiscal from being unboxed unless "13" was loaded, so a null year only
@@ -156,22 +156,22 @@ public class ModeloValoresPrestamos implements ModeloValores {
         }
     }
 
-    private void agregarTipoBeneficiario(List<String> codigos, Map.Entry<String, String> tipoIdRepresentante) {
-        if (codigos.contains(tipoIdRepresentante.getKey())) {
-            agregarItemTipoBenefeciario(tipoIdRepresentante);
+    private void agregarTipoBeneficiario(List<String> codigos, Map.Entry<String, String> tipoBenef) {
+        if (codigos.contains(tipoBenef.getKey())) {
+            agregarItemTipoBenefeciario(tipoBenef);
         }
     }
 
-    private void agregarItemTipoBenefeciario(Map.Entry<String, String> tipoIdRepresentante) {
-        tipoBeneficiario.put(tipoIdRepresentante.getKey(), new ElementoNombreValor<>(tipoIdRepresentante.getValue(), tipoIdRepresentante.getKey()));
+    private void agregarItemTipoBenefeciario(Map.Entry<String, String> tipoBenef) {
+        tipoBeneficiario.put(tipoBenef.getKey(), new ElementoNombreValor<>(tipoBenef.getValue(), tipoBenef.getKey()));
     }
 
     public List<ElementoNombreValor<String>> getTipoBeneficiario() {
         return new ArrayList<>(tipoBeneficiario.values());
     }
 
-    public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoIdentifica) {
-        return StringUtil.isNullOrEmpty(tipoIdentifica) ? null : tipoBeneficiario.get(tipoIdentifica);
+    public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBenef) {
+        return StringUtil.isNullOrEmpty(tipoBenef) ? null : tipoBeneficiario.get(tipoBenef);
     }
     
  
@@ -295,8 +295,8 @@ public class ModeloValoresPrestamos implements ModeloValores {
         return new ArrayList<>(regimenFiscal.values());
     }
 
-    public ElementoNombreValor<String> obtenerRegimenFiscal(String actividad) {
-        return StringUtil.isNullOrEmpty(actividad) ? null : regimenFiscal.get(actividad);
+    public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
+        return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
     }
 
     /**

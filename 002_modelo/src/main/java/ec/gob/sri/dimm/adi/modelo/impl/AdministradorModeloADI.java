@@ -151,8 +151,7 @@ public class AdministradorModeloADI extends AdministradorModelo<DividendoMaster>
 	 * Builds a fresh result; no checks are run on modelo here.
 	 */
 	public ResultadoValidacion validarAnexo(DividendoMaster modelo){
-		ResultadoValidacion rvalido=new ResultadoValidacion();
-		return rvalido.completarValidacionVariosMensajes();
+		return new ResultadoValidacion().completarValidacionVariosMensajes();
 	}
 
 }

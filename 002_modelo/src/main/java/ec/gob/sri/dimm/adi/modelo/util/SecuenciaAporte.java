@@ -48,9 +48,8 @@ public final class SecuenciaAporte {
 		// Only the third '-'-separated token is read, so a '-' inside the first or second part
 		// shifts it. With fewer than three tokens the result is 0. A non-numeric third token
 		// throws NumberFormatException.
-		String strDatos = codigoAporte;
 		// StringTokenizer skips empty tokens, so "A--B-7" yields the tokens A, B and 7.
-		StringTokenizer tokens = new StringTokenizer(strDatos,"-");
+		StringTokenizer tokens = new StringTokenizer(codigoAporte,"-");
 		String str = " ";
 		Integer sec = 0;
 		int i = 0;

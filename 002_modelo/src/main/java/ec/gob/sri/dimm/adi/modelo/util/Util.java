@@ -707,8 +707,7 @@ public final class Util {
   {
       // A null fecha makes format throw.
       SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-      String fechaC = formato.format(fecha);
-      return fechaC;
+      return formato.format(fecha);
   }  
   
   public static Date ParseFecha(String fecha){

@@ -506,7 +506,6 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     */
    @Override
    public boolean equals(Object obj) {
-       boolean valida = true;
        if (this == obj)
           return true;
        if (obj == null)
@@ -522,8 +521,7 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
           return false;
        // The remaining two fields, nIdRepresentante and tipoPersona, are compared in
        // equalsNumeroIdYTipoPersona.
-       valida = equalsNumeroIdYTipoPersona(obj, other);
-      return valida;
+       return equalsNumeroIdYTipoPersona(obj, other);
    }
 
    /**

@@ -416,8 +416,7 @@ public class DatosDeclaracionUtil extends ObjetoModeloSucesorValidableAnotado<Ob
      * Null or empty reads as 0.00. Any other text must be numeric, or parseDouble throws.
      */
     private Double getUtilidadDouble(String valor) {
-        String valorAx = StringUtil.isNullOrEmpty(valor) ? "0.00" : valor;
-        return Double.parseDouble(valorAx);
+        return Double.parseDouble(StringUtil.isNullOrEmpty(valor) ? "0.00" : valor);
     }
 
     /**

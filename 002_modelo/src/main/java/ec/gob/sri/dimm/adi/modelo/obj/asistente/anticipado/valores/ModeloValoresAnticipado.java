@@ -58,8 +58,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
 
         // dataConec is created only by inicializar. This loader and the others that read it need
         // inicializar to have run first.
-        DataCatalogos c = dataConec;
-        Map<String, String> cTipoIdent = c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+        Map<String, String> cTipoIdent = dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
         for (Map.Entry<String, String> tipoIdenti : cTipoIdent.entrySet()) {
             // The key is the catalog code and the label is the catalog value. Order follows the
             // iteration order of the map from DataCatalogos.
@@ -79,8 +78,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     public void cargarTiposBeneficiario() {
         tiposBeneficiario.clear();
 
-        DataCatalogos c = dataConec;
-        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        Map<String, String> cTiposBeneficiario = dataConec.obtenerValoresCatalogos("TIPOBENEFICIARIO");
         for (Map.Entry<String, String> tipoBeneficiario : cTiposBeneficiario.entrySet()) {
             tiposBeneficiario.put(tipoBeneficiario.getKey(),
                     new ElementoNombreValor<>(tipoBeneficiario.getValue(), tipoBeneficiario.getKey()));
@@ -189,8 +187,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
             Date fechaRegistroTransaccion) {
         // Each call replaces the stored retentions with the new result. The method returns that
         // same stored map.
-        DataCatalogos c = dataConec;
-        retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion,
+        retencionDividendos = dataConec.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion,
                 fechaRegistroTransaccion);
         return retencionDividendos;
     }

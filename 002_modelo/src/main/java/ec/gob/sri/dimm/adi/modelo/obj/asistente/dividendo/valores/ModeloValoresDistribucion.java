@@ -79,8 +79,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     public void cargarTipoDivPagado(final String dato) {
         this.tiposDivPagado.clear();
         if (dato != null) {
-            final DataCatalogos c = this.dataConec;
-            final Map<String, String> cTiposIdDivPag = c.obtenerValoresCatalogos("DIVPAGADO");
+            final Map<String, String> cTiposIdDivPag = this.dataConec.obtenerValoresCatalogos("DIVPAGADO");
             for (final Map.Entry<String, String> tipoIdDivPagado : cTiposIdDivPag.entrySet()) {
                 this.tiposDivPagado.put(tipoIdDivPagado.getKey(), new ElementoNombreValor<String>(tipoIdDivPagado.getValue(),
                         tipoIdDivPagado.getKey()));
@@ -103,8 +102,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      * map. The field stays null until this is first called.
      */
     public Map<String, BigDecimal> cargarRetencionesDividendo(final BigDecimal baseImponibleRetencion, Date fechaRegistroTransaccion) {
-        final DataCatalogos c = this.dataConec;
-        this.retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
+        this.retencionDividendos = this.dataConec.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
         return this.retencionDividendos;
     }
 
@@ -141,8 +139,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      */
     public void cargarFormasPago() {
         this.tiposFormasPago.clear();
-        final DataCatalogos c = this.dataConec;
-        final Map<String, String> cFormasPago = c.obtenerValoresCatalogos("FORMASPAGO");
+        final Map<String, String> cFormasPago = this.dataConec.obtenerValoresCatalogos("FORMASPAGO");
         for (final Map.Entry<String, String> formaPago : cFormasPago.entrySet()) {
             this.tiposFormasPago.put(formaPago.getKey(), new ElementoNombreValor<String>(
                     new StringBuilder(String.valueOf(formaPago.getKey())).append("-").append(formaPago.getValue()).toString(), formaPago
@@ -180,13 +177,12 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     private Comparator<ElementoNombreValor<String>> getComparadorElementoNombreValor() {
-        final Comparator<ElementoNombreValor<String>> comparador = new Comparator<ElementoNombreValor<String>>() {
+        return new Comparator<ElementoNombreValor<String>>() {
             @Override
             public int compare(final ElementoNombreValor<String> e1, final ElementoNombreValor<String> e2) {
                 return e1.getEtiqueta().compareTo(e2.getEtiqueta());
             }
         };
-        return comparador;
     }
 
     public List<ElementoNombreValor<String>> getTiposDividend() {
@@ -207,8 +203,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      */
     public void cargaGeneraDividen() {
         this.tiposGeneraDividendo.clear();
-        final DataCatalogos c = this.dataConec;
-        final Map<String, String> cTiposIdRe = c.obtenerValoresCatalogos("TIPOSDIVGENERAADI");
+        final Map<String, String> cTiposIdRe = this.dataConec.obtenerValoresCatalogos("TIPOSDIVGENERAADI");
         for (final Map.Entry<String, String> tipoIdGe : cTiposIdRe.entrySet()) {
             this.tiposGeneraDividendo.put(tipoIdGe.getKey(), new ElementoNombreValor<String>(tipoIdGe.getValue(), tipoIdGe.getKey()));
         }
@@ -231,10 +226,9 @@ public class ModeloValoresDistribucion implements ModeloValores {
     public void cargarTiposDividendos(final Dividendo dividendo, DividendoMaster modeloMaster) {
         this.tiposDividendo.clear();
 
-        final DataCatalogos c = this.dataConec;
         // Entries keep the iteration order of the catalog map, because tiposDividendo is a
         // LinkedHashMap.
-        final Map<String, String> cTiposIdRe = c.obtenerValoresCatalogos("TIPOSDIVIDENDOADI");
+        final Map<String, String> cTiposIdRe = this.dataConec.obtenerValoresCatalogos("TIPOSDIVIDENDOADI");
         for (final Map.Entry<String, String> tipoIdDividendo : cTiposIdRe.entrySet()) { 
             
 //        	SE VALIDA SI PARA EL TIPO DE BENEFICIARIO SE PUEDEN O NO MOSTRAR LOS TIPOS DE DIVIDENDOS

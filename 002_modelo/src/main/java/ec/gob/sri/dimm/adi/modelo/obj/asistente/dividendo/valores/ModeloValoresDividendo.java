@@ -91,8 +91,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	public void cargarTiposIdentif() {
 		// Clearing first makes each call replace the previous load instead of adding to it.
 		tiposIdIdentif.clear();		
-		DataCatalogos c = dataConec;		
-		c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+		dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
 		// The options are fixed here, in this order, and each is keyed by the same code it stores
 		// as its valor.
 		tiposIdIdentif.put("R", new ElementoNombreValor<String>("RUC", "R"));		
@@ -142,8 +141,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 */
 	public void cargarTiposBenef(String identificacion, Integer anioFiscal) {
 		tiposIdBenef.clear();		
-		DataCatalogos c = dataConec;		
-		Map<String,String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+		Map<String,String> cTiposBeneficiario = dataConec.obtenerValoresCatalogos("TIPOBENEFICIARIO");
 		for(Map.Entry<String, String> tipoBeneficiario: cTiposBeneficiario.entrySet()){
 
 			// With no identification type, every catalog entry is kept in the catalog's own order.
@@ -203,8 +201,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 		tiposRegimen.clear();		
 		// A null dato leaves the regime list empty.
 		if (dato != null) {
-			DataCatalogos c = dataConec;
-			Map<String,String> cTiposIdRe = c.obtenerValoresCatalogos("REGIMENFISCAL");
+			Map<String,String> cTiposIdRe = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 			for(Map.Entry<String, String> tipoIdReg: cTiposIdRe.entrySet()){			
 				tiposRegimen.put(tipoIdReg.getKey(), new ElementoNombreValor<String>((String)tipoIdReg.getValue(),(String)tipoIdReg.getKey()));			
 			}
@@ -255,9 +252,8 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 */
 	public void cargarPaisesRes(String tipoBenefi) {
 		paisesResidencia.clear();		
-		DataCatalogos c = dataConec;		
 		SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<ElementoNombreValor<String>>(getComparadorElementoNombreValor());
-		Map<String,String> cPaises = c.obtenerPaises();
+		Map<String,String> cPaises = dataConec.obtenerPaises();
 		paisesResidencia.clear();
 
 		// A null beneficiary type, or type 01 or 03 to 06, allows only country 593. The loop stops

@@ -74,8 +74,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTipoIdentificacion() {
 		// Clearing first makes each call replace the previous load.
 		tipoIdentificacion.clear();		
-		DataCatalogos c = dataConec;		
-		c.obtenerValoresCatalogos("TIPOIDENTIFICASA");
+		dataConec.obtenerValoresCatalogos("TIPOIDENTIFICASA");
 		// Only type E is offered, with a fixed label.
 		tipoIdentificacion.put("E", new ElementoNombreValor<String>("IDENTIFICACI\u00d3N TRIBUTARIA DEL EXTERIOR", "E"));	
 	}
@@ -106,8 +105,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTiposBeneficiario() {
 		// Replaces any previous load and keeps every catalog entry in catalog order.
 		tiposBeneficiario.clear();
-		DataCatalogos c = dataConec;		
-		Map<String,String> cTiposInformante = c.obtenerValoresCatalogos("TIPOINFORMAN");
+		Map<String,String> cTiposInformante = dataConec.obtenerValoresCatalogos("TIPOINFORMAN");
 		for(Map.Entry<String, String> tipoInformante: cTiposInformante.entrySet()){
 			tiposBeneficiario.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
 		}
@@ -169,8 +167,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 */
 	public void cargarRegimenFiscal() {
 		regimenFiscal.clear();		
-		DataCatalogos c = dataConec;		
-		Map<String,String> cRegimenFiscal = c.obtenerValoresCatalogos("REGIMENFISCAL");
+		Map<String,String> cRegimenFiscal = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRegimenFiscal.entrySet()){
 			regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
 		}
@@ -201,8 +198,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 */
 	public void cargarRelSocEcua() {
 		relSocEcua.clear();		
-		DataCatalogos c = dataConec;		
-		Map<String,String> cRelSocEcua = c.obtenerValoresCatalogos("REGIMENFISCAL");
+		Map<String,String> cRelSocEcua = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRelSocEcua.entrySet()){
 			relSocEcua.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
 		}
@@ -233,11 +229,10 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTipoIdentSocEcua(String datos) {
 		tipoIdentSocEcua.clear();
 
-		DataCatalogos c = dataConec;
 		// A null datos leaves the list empty. Otherwise only the catalog entry with key R is kept,
 		// with the catalog's label.
 		if (datos != null) {			
-			Map<String,String> cTipoIdent = c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+			Map<String,String> cTipoIdent = dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
 			for(Map.Entry<String, String> tipoIdenti: cTipoIdent.entrySet()){
 				if(tipoIdenti.getKey().equals("R")){
 					tipoIdentSocEcua.put(tipoIdenti.getKey(), new ElementoNombreValor<String>((String)tipoIdenti.getValue(),(String)tipoIdenti.getKey()));			

@@ -56,14 +56,12 @@ public class ModeloValDetPrestamo implements ModeloValores {
     }
 
     /**
-     * Needs dataConec set first through inicializar or setDataConec, or c is null. Clearing first
-     * makes a reload replace the list instead of merging into it.
+     * Needs dataConec set first through inicializar or setDataConec, or it is null. Clearing
+     * first makes a reload replace the list instead of merging into it.
      */
     public void cargarTiposIdIdentificacionAporte() {
         tiposIdIdAporte.clear();
-        String valor = "TIPOIDREPRE";
-        DataCatalogos c = dataConec;
-        Map<String, String> cTiposIdAporte = c.obtenerValoresCatalogos(valor);
+        Map<String, String> cTiposIdAporte = dataConec.obtenerValoresCatalogos("TIPOIDREPRE");
         for (Map.Entry<String, String> tipoIdAporte : cTiposIdAporte.entrySet()) {
             // Label is the catalog value and value is the catalog key, so lookups use the code.
             tiposIdIdAporte.put(tipoIdAporte.getKey(), new ElementoNombreValor<>(tipoIdAporte.getValue(), tipoIdAporte.getKey()));
@@ -83,8 +81,7 @@ public class ModeloValDetPrestamo implements ModeloValores {
 
     public void cargarTiposAporte() {
         tiposAportes.clear();
-        DataCatalogos c = dataConec;
-        Map<String, String> cTiposAporte = c.obtenerValoresCatalogos("TIPOAPORTE");
+        Map<String, String> cTiposAporte = dataConec.obtenerValoresCatalogos("TIPOAPORTE");
         for (Map.Entry<String, String> tipoAporte : cTiposAporte.entrySet()) {
             tiposAportes.put(tipoAporte.getKey(), new ElementoNombreValor<>(tipoAporte.getValue(), tipoAporte.getKey()));
         }

@@ -81,15 +81,13 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public Map<String, BigDecimal> cargarRetencionesDividendo(BigDecimal baseImponibleRetencion, Date fechaRegistroTransaccion) {
         // Needs dc set. The result is kept in retencionDividendos and the same map is returned.
-        DataCatalogos c = dc;
-        retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
+        retencionDividendos = dc.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
         return retencionDividendos;
     }
 
     public void cargaRealizaPrestamos() {
         realizaPrestamos.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cRealizaPresta = c.obtenerValoresCatalogos("REGIMENFISCAL");
+        Map<String, String> cRealizaPresta = dc.obtenerValoresCatalogos("REGIMENFISCAL");
         for (Map.Entry<String, String> realizaPresta : cRealizaPresta.entrySet()) {
             realizaPrestamos.put(realizaPresta.getKey(), new ElementoNombreValor<>(realizaPresta.getValue(), realizaPresta.getKey()));
         }
@@ -105,8 +103,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
 
     public void cargaTipoIdentificacion() {
         tipoIdentificacion.clear();
-        DataCatalogos c = dc;
-        c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+        dc.obtenerValoresCatalogos("TIPOIDENTIFICADI");
         tipoIdentificacion.put("R", new ElementoNombreValor<>("RUC", "R"));
         tipoIdentificacion.put("C", new ElementoNombreValor<>("CÉDULA", "C"));
         tipoIdentificacion.put("E", new ElementoNombreValor<>("IDENTIFICACIÓN TRIBUTARIA DEL EXTERIOR ", "E"));
@@ -123,8 +120,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
     
         public void cargaTipoBeneficiario(  ) {
         tipoBeneficiario.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        Map<String, String> cTiposBeneficiario = dc.obtenerValoresCatalogos("TIPOBENEFICIARIO");
         for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
        tipoBeneficiario.put(tipoBenef.getKey(), new ElementoNombreValor<>(tipoBenef.getValue(), tipoBenef.getKey()));
         }
@@ -136,8 +132,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargaTipoBeneficiario(String tipoIdentificacion, Integer anioFiscal) {
         tipoBeneficiario.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cTiposBeneficiario = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        Map<String, String> cTiposBeneficiario = dc.obtenerValoresCatalogos("TIPOBENEFICIARIO");
         for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
             if ("R".equals(tipoIdentificacion)) {
                 agregarTipoBeneficiario(Arrays.asList(codigosR), tipoBenef);
@@ -183,11 +178,10 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargarPaisResidencia(  ) {
         paisResidencia.clear();
-        DataCatalogos c = dc;
         // The set orders by label, and entries whose labels compare equal count as duplicates, so
         // only the first of them is kept.
         SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
-        Map<String, String> cPaises = c.obtenerPaises();
+        Map<String, String> cPaises = dc.obtenerPaises();
         for (Map.Entry<String, String> pais : cPaises.entrySet()) {
             oPaises.add(new ElementoNombreValor<>(pais.getValue(), pais.getKey()));
         }
@@ -205,9 +199,8 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargarPaisResidencia(String tipoBenefi) {
         paisResidencia.clear();
-        DataCatalogos c = dc;
         SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
-        Map<String, String> cPaises = c.obtenerPaises();
+        Map<String, String> cPaises = dc.obtenerPaises();
         paisResidencia.clear();
         // Null and codes 01, 03, 04, 05 and 06 get only the "593" entry, or an empty list if the
         // catalog lacks it.
@@ -283,8 +276,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
         regimenFiscal.clear();
         // Null leaves the list empty after the clear, so later lookups return null.
         if (datos != null) {
-            DataCatalogos c = dc;
-            Map<String, String> cRegimenFiscal = c.obtenerValoresCatalogos("REGIMENFISCAL");
+            Map<String, String> cRegimenFiscal = dc.obtenerValoresCatalogos("REGIMENFISCAL");
             for (Map.Entry<String, String> regiFiscal : cRegimenFiscal.entrySet()) {
                 regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<>(regiFiscal.getValue(), regiFiscal.getKey()));
             }

@@ -320,8 +320,8 @@ public final class Util {
      */
     public static boolean margenErrorMasMenos(BigDecimal valorBase, String valorNuevo, BigDecimal valorMargen) {
         // Both limits are inclusive: base 10, margin 0.5 accepts "9.5" and "10.5".
-        if ((getBigDecimal(valorNuevo).compareTo(valorBase.subtract(valorMargen)) >= 0
-                && getBigDecimal(valorNuevo).compareTo(valorBase.add(valorMargen)) <= 0)) {
+        if (getBigDecimal(valorNuevo).compareTo(valorBase.subtract(valorMargen)) >= 0
+                && getBigDecimal(valorNuevo).compareTo(valorBase.add(valorMargen)) <= 0) {
             return true;
         }
         return false;

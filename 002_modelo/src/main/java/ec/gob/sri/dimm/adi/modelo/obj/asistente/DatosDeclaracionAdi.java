@@ -104,12 +104,12 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
             if (StringUtil.isNullOrEmpty(getAnio())) return resultado.fallarValidacion("Debe especificar el año de declaración.");
             if (StringUtil.isNullOrEmpty(getTipoDeInformante())) return resultado.fallarValidacion("Debe especificar el tipo de Informante");
             //+++++++++++++++++validar TIPO DE IDENTIFCACION E IDENTIFICACION  
-			    if(!(validarIdentificacion(resultado).esEstadoExitoso())) {
+			    if(!validarIdentificacion(resultado).esEstadoExitoso()) {
 				    	return resultado;
 				    }
 			    // Must stay after validarIdentificacion, which guarantees razonSocial is non-empty
 			    // before the pattern is applied.
-			    if(!(validarRazonSocial(resultado).esEstadoExitoso())) {
+			    if(!validarRazonSocial(resultado).esEstadoExitoso()) {
 				    	return resultado;
 				    }
 		    
@@ -123,7 +123,7 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
 	    if (StringUtil.isNullOrEmpty(getIdRazonSocial())) return resultado.fallarValidacion("Debe ingresar el Id. del informante.");
 	    // On failure, resultado already carries the identification message, so it is returned as
 	    // is. The razón social check below never runs in that case.
-	    if (!(ValidacionIdentificacion.validarTodaIdentificacion(getTipoIdentificacion(), getIdRazonSocial(), resultado, 3, 13)).esEstadoExitoso()) return resultado;
+	    if (!ValidacionIdentificacion.validarTodaIdentificacion(getTipoIdentificacion(), getIdRazonSocial(), resultado, 3, 13).esEstadoExitoso()) return resultado;
 	    if (StringUtil.isNullOrEmpty(getRazonSocial())) return resultado.fallarValidacion("Debe ingresar la razón social del informante");
 	    return resultado;	    
 	}
@@ -133,7 +133,7 @@ public class DatosDeclaracionAdi extends ObjetoModelo implements InformacionVali
 	    // The whole string must match, so only uppercase letters, digits and whitespace pass,
 	    // between 5 and 500 characters. Lowercase or accented letters make it fail. This relies on
 	    // validarIdentificacion having already rejected a null or empty razón social.
-	    if (!(Pattern.matches("[A-Z0-9\\s]{5,500}",getRazonSocial()))) return resultado.fallarValidacion("La razón social no debe contener caracteres especiales y su longitud debe estar entre 5 y 500 caracteres");	    
+	    if (!Pattern.matches("[A-Z0-9\\s]{5,500}",getRazonSocial())) return resultado.fallarValidacion("La razón social no debe contener caracteres especiales y su longitud debe estar entre 5 y 500 caracteres");	    
 	    return resultado;
 	}
 	

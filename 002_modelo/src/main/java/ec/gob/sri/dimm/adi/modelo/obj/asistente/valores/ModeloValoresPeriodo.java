@@ -100,7 +100,7 @@ public class ModeloValoresPeriodo implements ModeloValores {
      */
     public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoRepresentante) {
 
-        return (StringUtil.isNullOrEmpty(tipoRepresentante)) ? null : this.tiposIdId.get(tipoRepresentante);
+        return StringUtil.isNullOrEmpty(tipoRepresentante) ? null : this.tiposIdId.get(tipoRepresentante);
 
     }
 
@@ -135,7 +135,7 @@ public class ModeloValoresPeriodo implements ModeloValores {
 
     public ElementoNombreValor<String> obtenerTipoSociedad(String tipoSociedad) {
 
-        return (StringUtil.isNullOrEmpty(tipoSociedad)) ? null : this.tiposIdSociedad.get(tipoSociedad);
+        return StringUtil.isNullOrEmpty(tipoSociedad) ? null : this.tiposIdSociedad.get(tipoSociedad);
 
     }
 
@@ -162,7 +162,7 @@ public class ModeloValoresPeriodo implements ModeloValores {
 
     public ElementoNombreValor<String> obtenerTipoInformante(String tipoInformante) {
 
-        return (StringUtil.isNullOrEmpty(tipoInformante)) ? null : this.tiposIdInformante.get(tipoInformante);
+        return StringUtil.isNullOrEmpty(tipoInformante) ? null : this.tiposIdInformante.get(tipoInformante);
 
     }
 

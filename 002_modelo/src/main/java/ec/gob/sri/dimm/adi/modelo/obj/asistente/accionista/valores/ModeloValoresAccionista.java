@@ -67,7 +67,7 @@ public class ModeloValoresAccionista implements ModeloValores {
     public ElementoNombreValor<String> obtenerTipoRepresentante(String tipoRepresentante) {
         // A null or empty code gives null without a lookup. An unknown code, or a catalog that has
         // not been loaded, also gives null.
-        return (StringUtil.isNullOrEmpty(tipoRepresentante)) ? null : tiposIdLegal.get(tipoRepresentante);
+        return StringUtil.isNullOrEmpty(tipoRepresentante) ? null : tiposIdLegal.get(tipoRepresentante);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ModeloValoresAccionista implements ModeloValores {
      * Recupera el registro del tipo de persona
      */
     public ElementoNombreValor<String> obtenerTipoPersona(String tipoPersona) {
-        return (StringUtil.isNullOrEmpty(tipoPersona)) ? null : tiposPersona.get(tipoPersona);
+        return StringUtil.isNullOrEmpty(tipoPersona) ? null : tiposPersona.get(tipoPersona);
     }
 
     public String obtenerValoresCartalogo(String nemonicoCatalogo, String valorElemento) {

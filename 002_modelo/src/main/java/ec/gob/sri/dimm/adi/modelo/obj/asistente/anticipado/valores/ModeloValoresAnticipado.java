@@ -68,7 +68,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdent) {
-        return (StringUtil.isNullOrEmpty(tipoIdent)) ? null : tipoIdentificacion.get(tipoIdent);
+        return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentificacion.get(tipoIdent);
     }
 
     public List<ElementoNombreValor<String>> getTiposBeneficiario() {
@@ -87,7 +87,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBeneficiario) {
-        return (StringUtil.isNullOrEmpty(tipoBeneficiario)) ? null : tiposBeneficiario.get(tipoBeneficiario);
+        return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : tiposBeneficiario.get(tipoBeneficiario);
     }
 
     public List<ElementoNombreValor<String>> getAnticipoSN() {
@@ -104,7 +104,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerAnticipoSN(String anticipo) {
-        return (StringUtil.isNullOrEmpty(anticipo)) ? null : anticipoSN.get(anticipo);
+        return StringUtil.isNullOrEmpty(anticipo) ? null : anticipoSN.get(anticipo);
     }
 
     public List<ElementoNombreValor<String>> getRegimenFiscal() {
@@ -119,7 +119,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
-        return (StringUtil.isNullOrEmpty(regFiscal)) ? null : regimenFiscal.get(regFiscal);
+        return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
     }
 
     public String obtenerValoresCartalogo(String nemonicoCatalogo, String valorElemento) {
@@ -162,7 +162,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
      * gives null.
      */
     public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
-        return (StringUtil.isNullOrEmpty(paisResid)) ? null : paisResidencia.get(paisResid);
+        return StringUtil.isNullOrEmpty(paisResid) ? null : paisResidencia.get(paisResid);
     }
 
     /*

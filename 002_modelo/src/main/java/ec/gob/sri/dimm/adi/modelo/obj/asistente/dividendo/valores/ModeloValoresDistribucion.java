@@ -94,7 +94,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      * Map.get.
      */
     public ElementoNombreValor<String> obtenerTipoDivPagado(final String tiposDivP) {
-        return (StringUtil.isNullOrEmpty(tiposDivP)) ? null : this.tiposDivPagado.get(tiposDivP);
+        return StringUtil.isNullOrEmpty(tiposDivP) ? null : this.tiposDivPagado.get(tiposDivP);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoR(final String tipoIdentif) {
-        return (StringUtil.isNullOrEmpty(tipoIdentif)) ? null : this.tiposIdIdentif.get(tipoIdentif);
+        return StringUtil.isNullOrEmpty(tipoIdentif) ? null : this.tiposIdIdentif.get(tipoIdentif);
     }
 
     public List<ElementoNombreValor<String>> getFormasPago() {
@@ -148,7 +148,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerFormaPago(final String formaPago) {
-        return (StringUtil.isNullOrEmpty(formaPago)) ? null : this.tiposFormasPago.get(formaPago);
+        return StringUtil.isNullOrEmpty(formaPago) ? null : this.tiposFormasPago.get(formaPago);
     }
 
     public List<ElementoNombreValor<String>> getTipoMasSoc() {
@@ -165,7 +165,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTiMasSo(final String tiposMasSo) {
-        return (StringUtil.isNullOrEmpty(tiposMasSo)) ? null : this.tiposMasSociedad.get(tiposMasSo);
+        return StringUtil.isNullOrEmpty(tiposMasSo) ? null : this.tiposMasSociedad.get(tiposMasSo);
     }
 
     /**
@@ -190,7 +190,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoDividen(final String tipoDividendo) {
-        return (StringUtil.isNullOrEmpty(tipoDividendo)) ? null : this.tiposDividendo.get(tipoDividendo);
+        return StringUtil.isNullOrEmpty(tipoDividendo) ? null : this.tiposDividendo.get(tipoDividendo);
     }
 
     public List<ElementoNombreValor<String>> getGenracionDividendo() {
@@ -210,7 +210,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoGenerDiv(final String tipoGeneraDiv) {
-        return (StringUtil.isNullOrEmpty(tipoGeneraDiv)) ? null : this.tiposGeneraDividendo.get(tipoGeneraDiv);
+        return StringUtil.isNullOrEmpty(tipoGeneraDiv) ? null : this.tiposGeneraDividendo.get(tipoGeneraDiv);
     }
 
     public String obtenerValoresCatalogo(final String nemonicoCatalogo, final String valorElemento) {
@@ -347,7 +347,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
                     || "13".equals(dividendo.getTipoIdBenef()));
         } else if ("14".equals(tipoIdDividendo.getKey())) {//TIPOSDIVIDENDOADI	14	Cuotas por venta de bien inmueble en empresas unipersonales	
 
-            return ("13".equals(dividendo.getTipoIdBenef()));
+            return "13".equals(dividendo.getTipoIdBenef());
 
         } else if ("13".equals(tipoIdDividendo.getKey())) {//TIPOSDIVIDENDOADI	13	Distribución de utilidades por construcción de terrenos	
 

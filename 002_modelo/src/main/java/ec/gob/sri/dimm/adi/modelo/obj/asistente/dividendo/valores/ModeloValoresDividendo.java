@@ -106,7 +106,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoR(String tipoIdentif) {
-		return StringUtil.isNullOrEmpty(tipoIdentif) ? null : (tiposIdIdentif.get(tipoIdentif));
+		return StringUtil.isNullOrEmpty(tipoIdentif) ? null : tiposIdIdentif.get(tipoIdentif);
 	}
 	// Método para cargar los tipos de identificación del beneficiario efectivo
 	public void cargarTiposIdBeneficiarioEfectivo() {
@@ -121,7 +121,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	// Método para obtener el tipo de identificación del beneficiario efectivo
 	public ElementoNombreValor<String> obtenerTipoBeneficiarioEfectivo(String tipoIdBeneficiarioEfectivo) {
 		return StringUtil.isNullOrEmpty(tipoIdBeneficiarioEfectivo) ? null
-				: (tiposIdBeneficiarioEfectivo.get(tipoIdBeneficiarioEfectivo));
+				: tiposIdBeneficiarioEfectivo.get(tipoIdBeneficiarioEfectivo);
 	}
 
 	/**
@@ -146,21 +146,21 @@ public class ModeloValoresDividendo implements ModeloValores {
 
 			// With no identification type, every catalog entry is kept in the catalog's own order.
 			if (identificacion==null){
-				tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
+				tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>(tipoBeneficiario.getValue(),tipoBeneficiario.getKey()));			
 			} else {
 				// Each identification type allows only its own set of beneficiary codes, and a
 				// type other than R, C, P or E leaves the list empty. For example, "C" keeps 01,
 				// 02 and 13 if the catalog has them.
 				if (identificacion.equals("R") && (tipoBeneficiario.getKey().equals("01") || tipoBeneficiario.getKey().equals("03") || tipoBeneficiario.getKey().equals("04") || tipoBeneficiario.getKey().equals("05")|| tipoBeneficiario.getKey().equals("06")|| tipoBeneficiario.getKey().equals("10")|| tipoBeneficiario.getKey().equals("13"))){
-					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>(tipoBeneficiario.getValue(),tipoBeneficiario.getKey()));			
 				}
 				if ((identificacion.equals("C") || identificacion.equals("P")) && (tipoBeneficiario.getKey().equals("01") || tipoBeneficiario.getKey().equals("02") || tipoBeneficiario.getKey().equals("13"))){
-					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>(tipoBeneficiario.getValue(),tipoBeneficiario.getKey()));			
 				}
 				if (identificacion.equals("E") && (tipoBeneficiario.getKey().equals("02") || tipoBeneficiario.getKey().equals("07") || tipoBeneficiario.getKey().equals("08") || tipoBeneficiario.getKey().equals("09")
 						|| tipoBeneficiario.getKey().equals("10") || tipoBeneficiario.getKey().equals("11") || tipoBeneficiario.getKey().equals("12") 
 						|| tipoBeneficiario.getKey().equals("13") )){
-					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>((String)tipoBeneficiario.getValue(),(String)tipoBeneficiario.getKey()));			
+					tiposIdBenef.put(tipoBeneficiario.getKey(), new ElementoNombreValor<String>(tipoBeneficiario.getValue(),tipoBeneficiario.getKey()));			
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoBenf(String tipoBenef) {
-		return StringUtil.isNullOrEmpty(tipoBenef) ? null : (tiposIdBenef.get(tipoBenef));
+		return StringUtil.isNullOrEmpty(tipoBenef) ? null : tiposIdBenef.get(tipoBenef);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 		if (dato != null) {
 			Map<String,String> cTiposIdRe = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 			for(Map.Entry<String, String> tipoIdReg: cTiposIdRe.entrySet()){			
-				tiposRegimen.put(tipoIdReg.getKey(), new ElementoNombreValor<String>((String)tipoIdReg.getValue(),(String)tipoIdReg.getKey()));			
+				tiposRegimen.put(tipoIdReg.getKey(), new ElementoNombreValor<String>(tipoIdReg.getValue(),tipoIdReg.getKey()));			
 			}
 		} else {
 			tiposRegimen.clear();
@@ -217,7 +217,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoReg(String tiposReg) {
-		return StringUtil.isNullOrEmpty(tiposReg) ? null : (tiposRegimen.get(tiposReg));
+		return StringUtil.isNullOrEmpty(tiposReg) ? null : tiposRegimen.get(tiposReg);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 		SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<ElementoNombreValor<String>>(getComparadorElementoNombreValor());
 		Map<String,String> cPaises = dataConec.obtenerPaises();		
 		for(Map.Entry<String, String> pais: cPaises.entrySet()){		
-			oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));			
+			oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));			
 		}
 		// Copying into the LinkedHashMap keeps the alphabetical order while allowing lookup by
 		// country code.
@@ -263,7 +263,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 						&& (tipoBenefi.equals("01") || tipoBenefi.equals("03") || tipoBenefi.equals("04") || tipoBenefi.equals("05") || tipoBenefi.equals("06")))) {			
 			for(Map.Entry<String, String> pais: cPaises.entrySet()){				
 				if (pais.getKey().equals("593")) {
-					oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));	
+					oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));	
 					break;
 				}				
 			}
@@ -271,7 +271,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 			// Type 02 allows every country except 593.
 			for(Map.Entry<String, String> pais: cPaises.entrySet()){	
 				if (!pais.getKey().equals("593")) {
-					oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));			
+					oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));			
 				}				
 			}
 			
@@ -279,14 +279,14 @@ public class ModeloValoresDividendo implements ModeloValores {
 			// Types 10 and 13 allow every country except 999.
 			for(Map.Entry<String, String> pais: cPaises.entrySet()){		
 				if (!pais.getKey().equals("999")) {
-					oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));			
+					oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));			
 				}				
 			}
 		} else {		
 			// Any other type excludes both 593 and 999.
 			for(Map.Entry<String, String> pais: cPaises.entrySet()){
 				if (!pais.getKey().equals("593") && !pais.getKey().equals("999")) {
-					oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));			
+					oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));			
 				}				
 			}
 		}		
@@ -302,7 +302,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerPaisResidencia(String tipoPaisResidencia) {
-		return StringUtil.isNullOrEmpty(tipoPaisResidencia) ? null : (paisesResidencia.get(tipoPaisResidencia));
+		return StringUtil.isNullOrEmpty(tipoPaisResidencia) ? null : paisesResidencia.get(tipoPaisResidencia);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class ModeloValoresDividendo implements ModeloValores {
 	public ElementoNombreValor<String> obtenerPaisDes(String tipoPaisResidencia) {
 		// Looks up the same residence map as obtenerPaisResidencia, so it only finds countries
 		// left by the last cargar call.
-		return StringUtil.isNullOrEmpty(tipoPaisResidencia) ? null : (paisesResidencia.get(tipoPaisResidencia));
+		return StringUtil.isNullOrEmpty(tipoPaisResidencia) ? null : paisesResidencia.get(tipoPaisResidencia);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdent) {
-		return StringUtil.isNullOrEmpty(tipoIdent) ? null : (tipoIdentificacion.get(tipoIdent));
+		return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentificacion.get(tipoIdent);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 		tiposBeneficiario.clear();
 		Map<String,String> cTiposInformante = dataConec.obtenerValoresCatalogos("TIPOINFORMAN");
 		for(Map.Entry<String, String> tipoInformante: cTiposInformante.entrySet()){
-			tiposBeneficiario.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+			tiposBeneficiario.put(tipoInformante.getKey(), new ElementoNombreValor<String>(tipoInformante.getValue(),tipoInformante.getKey()));			
 		}
 		
 	}
@@ -119,7 +119,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBeneficiario) {
-		return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : (tiposBeneficiario.get(tipoBeneficiario));
+		return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : tiposBeneficiario.get(tipoBeneficiario);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerAnticipoSN(String anticipo) {
-		return StringUtil.isNullOrEmpty(anticipo) ? null : (anticipoSN.get(anticipo));
+		return StringUtil.isNullOrEmpty(anticipo) ? null : anticipoSN.get(anticipo);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 		regimenFiscal.clear();		
 		Map<String,String> cRegimenFiscal = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRegimenFiscal.entrySet()){
-			regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
+			regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<String>(regiFiscal.getValue(),regiFiscal.getKey()));			
 		}
 	}
 
@@ -180,7 +180,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
-		return StringUtil.isNullOrEmpty(regFiscal) ? null : (regimenFiscal.get(regFiscal));
+		return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 		relSocEcua.clear();		
 		Map<String,String> cRelSocEcua = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRelSocEcua.entrySet()){
-			relSocEcua.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
+			relSocEcua.put(regiFiscal.getKey(), new ElementoNombreValor<String>(regiFiscal.getValue(),regiFiscal.getKey()));			
 		}
 	}
 
@@ -211,7 +211,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerRelSocEcua(String regFiscal) {
-		return StringUtil.isNullOrEmpty(regFiscal) ? null : (relSocEcua.get(regFiscal));
+		return StringUtil.isNullOrEmpty(regFiscal) ? null : relSocEcua.get(regFiscal);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 			Map<String,String> cTipoIdent = dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
 			for(Map.Entry<String, String> tipoIdenti: cTipoIdent.entrySet()){
 				if(tipoIdenti.getKey().equals("R")){
-					tipoIdentSocEcua.put(tipoIdenti.getKey(), new ElementoNombreValor<String>((String)tipoIdenti.getValue(),(String)tipoIdenti.getKey()));			
+					tipoIdentSocEcua.put(tipoIdenti.getKey(), new ElementoNombreValor<String>(tipoIdenti.getValue(),tipoIdenti.getKey()));			
 				}			
 			}			
 		}		
@@ -248,7 +248,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoIdentSocEcua(String tipoIdent) {
-		return StringUtil.isNullOrEmpty(tipoIdent) ? null : (tipoIdentSocEcua.get(tipoIdent));
+		return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentSocEcua.get(tipoIdent);
 	}
 	/**
 	 * Obtener valores de catalogo
@@ -302,7 +302,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 		for(Map.Entry<String, String> pais: cPaises.entrySet()){
 			// Country 593 never appears in this list, so looking it up returns nothing.
 			if(!pais.getKey().equals("593")){
-				oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));		
+				oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));		
 			}				
 		}
 		// The LinkedHashMap keeps the sorted order and allows lookup by country code.
@@ -318,7 +318,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
-		return StringUtil.isNullOrEmpty(paisResid) ? null : (paisResidencia.get(paisResid));
+		return StringUtil.isNullOrEmpty(paisResid) ? null : paisResidencia.get(paisResid);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     */
    public void setTipoDeRepresen(String tipoDeRepresen) {
        String oldValue = this.tipoDeRepresen;
-       this.tipoDeRepresen =  StringUtil.isNullOrEmpty(tipoDeRepresen)? tipoDeRepresen : tipoDeRepresen;
+       this.tipoDeRepresen = tipoDeRepresen;
        firePropertyChange(C_TIPO_ID_PARTICIPE,oldValue,tipoDeRepresen);
    }
 
@@ -99,7 +99,7 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     */
    public void setNumeroIdRepresentante(String numeroIdRep) {
        String oldValue = nIdRepresentante;
-       nIdRepresentante = StringUtil.isNullOrEmpty(numeroIdRep)? numeroIdRep : numeroIdRep;
+       nIdRepresentante = numeroIdRep;
        firePropertyChange(C_NUMERO_IDENTIFICACION_PARTICIPE,oldValue,nIdRepresentante);
    }
 
@@ -119,7 +119,7 @@ public class Accionista extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     */
    public void setTipoPersona(String tipoPers) {
        String oldValue = tipoPersona;
-       tipoPersona = StringUtil.isNullOrEmpty(tipoPers)? tipoPers : tipoPers;
+       tipoPersona = tipoPers;
        firePropertyChange(C_TIPO_PERS_ID_TRIBUTARIA_EXTERIOR,oldValue,tipoPers);
    }
 

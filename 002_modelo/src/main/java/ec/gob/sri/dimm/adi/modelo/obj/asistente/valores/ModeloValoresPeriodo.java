@@ -98,9 +98,9 @@ public class ModeloValoresPeriodo implements ModeloValores {
      * Returns null for a null or empty code, and also for a code not loaded by the last cargaTipo
      * call.
      */
-    public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoRepresentante) {
+    public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdentificacion) {
 
-        return StringUtil.isNullOrEmpty(tipoRepresentante) ? null : this.tiposIdId.get(tipoRepresentante);
+        return StringUtil.isNullOrEmpty(tipoIdentificacion) ? null : this.tiposIdId.get(tipoIdentificacion);
 
     }
 

@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.adi.ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.wb.swt.SWTResourceManager;
 
@@ -63,9 +64,9 @@ public final class ConstantesUI {
 	 * Looked up by SWT system color constant through SWTResourceManager. System colors belong to
 	 * the Display, so callers must not dispose them.
 	 */
-	public static final Color COLOR_FOREGROUND = SWTResourceManager.getColor(21);
+	public static final Color COLOR_FOREGROUND = SWTResourceManager.getColor(SWT.COLOR_WIDGET_FOREGROUND);
 	
-	public static final Color COLOR_FILTRO = SWTResourceManager.getColor(3);
+	public static final Color COLOR_FILTRO = SWTResourceManager.getColor(SWT.COLOR_RED);
 	
 	/**
 	 * Format arguments are the record count, then a suffix text. For example, 5 and "" give "Total

@@ -367,10 +367,10 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
 
         menuEditar = new Menu(tltmEditar.getParent().getShell());
 
-        tltmEditarDetDividendosP2 = new MenuItem(menuEditar, 0);
+        tltmEditarDetDividendosP2 = new MenuItem(menuEditar, SWT.NONE);
         tltmEditarDetDividendosP2.setText("Detalle Dividendos - Distribución");
 
-        tltmEditarDetDividendosP = new MenuItem(menuEditar, 0);
+        tltmEditarDetDividendosP = new MenuItem(menuEditar, SWT.NONE);
         tltmEditarDetDividendosP.setText("Detalle Dividendos - Pagos");
 
         DropdownSelectionListener dropListener = new DropdownSelectionListener(menuEditar);
@@ -601,8 +601,8 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     }
 
     /**
-     * 0 is Window.OK, so true means the user accepted the dialog. The dialog receives all existing
-     * dividends along with the one being created or edited.
+     * True means the user accepted the dialog. The dialog receives all existing dividends along
+     * with the one being created or edited.
      */
     private boolean abrirDialogoDividendo(Dividendo modeloDatos, boolean editando) {
         List<Dividendo> sujetosExistente = new ArrayList<Dividendo>();
@@ -612,7 +612,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         dialogo.setModeloDatos(modeloDatos);
         dialogo.inicializarModeloValores();
         tvDividendo.refresh();
-        final boolean abrir = dialogo.open() == 0;
+        final boolean abrir = dialogo.open() == Window.OK;
         return abrir;
     }
 

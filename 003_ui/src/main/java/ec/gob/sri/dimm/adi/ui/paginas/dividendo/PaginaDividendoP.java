@@ -711,7 +711,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 
 		txtBIC = new Text(container, SWT.BORDER);
 		txtBIC.setTextLimit(60);
-		GridData gd_txtBIC = new GridData(SWT.LEFT, 128, true, false, 1, 1);
+		GridData gd_txtBIC = new GridData(SWT.LEFT, SWT.TOP, true, false, 1, 1);
 		gd_txtBIC.widthHint = 456;
 		txtBIC.setLayoutData(gd_txtBIC);
 		txtBIC.addFocusListener(new FocusAdapter() {

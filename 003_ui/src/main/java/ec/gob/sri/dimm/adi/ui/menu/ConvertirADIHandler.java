@@ -1,6 +1,7 @@
 package ec.gob.sri.dimm.adi.ui.menu;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
+import ec.gob.sri.dimm.adi.ui.ConstantesUI;
 import ec.gob.sri.dimm.adi.ui.asistentes.AsistenteConvertirADI;
 import ec.gob.sri.dimm.api.logger.PluginLogger;
 
@@ -55,7 +56,7 @@ public class ConvertirADIHandler extends AbstractHandler {
 					page.openEditor(asistente.getErroresAdi(),
 							"ec.gob.sri.dimm.adi.ui.editores.EditorErroresInformacionADI");
 				} catch (PartInitException e) {
-					MessageDialog.openError(shell, "Anexo Dividendos",
+					MessageDialog.openError(shell, ConstantesUI.ADI_TITULO,
 							"Se ha producido un error al abrir el visor de errores de validación.");
 					PluginLogger
 							.logError(

@@ -455,11 +455,11 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private void generarAlertaFiltro(String textoFiltro) {
         if (StringUtil.isNullOrEmpty(textoFiltro)) {
             lblRegistros.setForeground(ConstantesUI.COLOR_FOREGROUND);
-            lblRegistros.setText(String.format("Total Registros: %d %s", modeloMaster.getDividendo().size(),
+            lblRegistros.setText(String.format(ConstantesUI.MSG_REGISTROS, modeloMaster.getDividendo().size(),
                     "Dividendo(s) Distribuido(s)"));
         } else {
             lblRegistros.setForeground(ConstantesUI.COLOR_FILTRO);
-            lblRegistros.setText(String.format("Número de registros filtrados: %d, de un total de %d %s",
+            lblRegistros.setText(String.format(ConstantesUI.MSG_FILTRO,
                     tvDividendo.getTable().getItemCount(), modeloMaster.getDividendo().size(),
                     "Dividendo(s) Distribuido(s)"));
         }
@@ -468,7 +468,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private void generarAlFiltroDis() {
 
         if (dividendoSelecc != null) {
-            lblRegistros2.setText(String.format("Total Registros: %d %s", dividendoSelecc.getDetalleDividendo().size(),
+            lblRegistros2.setText(String.format(ConstantesUI.MSG_REGISTROS, dividendoSelecc.getDetalleDividendo().size(),
                     "Distribución(s)"));
         }
 
@@ -514,7 +514,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                                 .serializarObjeto(modeloMaster);
                     }
                 } else
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
                 // Runs on every path, including cancel and the warning.
                 tvDividendo.refresh();
             }
@@ -531,7 +531,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
             @Override
             public void widgetSelected(SelectionEvent evento) {
                 if (dividendoSelecc != null) {
-                    if (mostrarConfirmacion("¿Está seguro de que desea eliminar el registro seleccionado?")) {
+                    if (mostrarConfirmacion(ConstantesUI.MSJ_CONF_ELIMINAR_DIV)) {
                         if (modeloMaster.eliminarDividendo(dividendoSelecc)) {
                             dividendoSelecc = null;
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
@@ -565,7 +565,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                         generarAlertaFiltro(txtIdentificacio.getText());
                     }
                 } else
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
             }
         });
     }
@@ -648,7 +648,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                     } else
                         mostrarAdvertencia("Debe seleccionar un dividendo. XXXX");
                 } else {
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
                 }
                 tvDistribuciones.refresh();
             }
@@ -683,7 +683,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
             @Override
             public void widgetSelected(SelectionEvent evento) {
                 if (detalleSeleccionado != null) {
-                    if (mostrarConfirmacion("¿Está seguro de que desea eliminar el registro seleccionado?")) {
+                    if (mostrarConfirmacion(ConstantesUI.MSJ_CONF_ELIMINAR_DIV)) {
                         if (dividendoSelecc.eliminarDistribuidos(detalleSeleccionado)) {
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                     .serializarObjeto(modeloMaster);

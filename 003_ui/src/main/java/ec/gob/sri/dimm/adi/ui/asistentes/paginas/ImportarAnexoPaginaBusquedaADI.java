@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.adi.ui.asistentes.paginas;
 
+import ec.gob.sri.dimm.adi.ui.ConstantesUI;
 import ec.gob.sri.dimm.api.ui.asistentes.PaginaAsistente;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class ImportarAnexoPaginaBusquedaADI extends PaginaAsistente {
 	private boolean esImportacion;
 
 	public ImportarAnexoPaginaBusquedaADI(boolean esImportacion) {
-		super("BusquedaAnexoADI", "Anexo Dividendos", "Seleccione el archivo XML del anexo.");
+		super("BusquedaAnexoADI", ConstantesUI.ADI_TITULO, "Seleccione el archivo XML del anexo.");
 		this.esImportacion = esImportacion;
 	}
 

@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.adi.ui.asistentes.paginas;
 
+import ec.gob.sri.dimm.adi.ui.ConstantesUI;
 import ec.gob.sri.dimm.api.ui.asistentes.PaginaAsistente;
 
 import org.eclipse.swt.SWT;
@@ -33,7 +34,7 @@ public class ImportarAnexoSeleccionPeriodo extends PaginaAsistente {
 	 * two options are shown.
 	 */
 	public ImportarAnexoSeleccionPeriodo(boolean esImportacion) {
-		super("NuevoAnexoVersionBase", "Anexo Dividendos", "Seleccione una opci\u00f3n para continuar.");
+		super("NuevoAnexoVersionBase", ConstantesUI.ADI_TITULO, "Seleccione una opci\u00f3n para continuar.");
 		this.esImportacion = esImportacion;
 	}
 

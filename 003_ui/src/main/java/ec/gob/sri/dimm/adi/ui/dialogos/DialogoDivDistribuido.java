@@ -1,6 +1,5 @@
 package ec.gob.sri.dimm.adi.ui.dialogos;
 
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresDividendo;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
@@ -151,7 +150,7 @@ public class DialogoDivDistribuido extends DialogoBase implements VistaModelo<Di
 				modeloDatos.setTipoIdentificacion(tipo == null ? null : tipo.getValor());
 				// The beneficiary types allowed depend on the identification type and the year.
 				modeloValores.cargarTiposBenef(tipo == null ? null : tipo.getValor(),
-						Integer.valueOf(((DividendoMaster) modeloDatos.getPropietario()).getDatosDeclaAdi().getAnio()));
+						Integer.valueOf(modeloDatos.getPropietario().getDatosDeclaAdi().getAnio()));
 				recargar(cvTipoBenef, "tiposBenef", modeloValores.obtenerTipoBenf(modeloDatos.getTipoBeneficiario()));
 			}
 		});

@@ -2,7 +2,6 @@ package ec.gob.sri.dimm.adi.ui.dialogos;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DetalleAnticipado;
-import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DividendoAnticipado;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.anticipado.valores.ModeloValoresAnticipado;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -128,8 +127,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 			this.detalleAnticipadoActual.setTarifaRetencion(modeloDatos.getTarifaRetencion());
 			
 			this.modeloDatos.setEditando(true);
-			// The owner of the detail must be a DividendoAnticipado, or this cast throws.
-			this.modeloDatos.setDetalleActualCon((DividendoAnticipado) modeloDatos.getPropietario());
+			this.modeloDatos.setDetalleActualCon(modeloDatos.getPropietario());
 		}
 	}
 	
@@ -261,7 +259,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 				}else{
 					// The beneficiary type, read from the owning DividendoAnticipado, selects the
 					// withholding rate.
-					String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(((DividendoAnticipado)modeloDatos.getPropietario()).getTipoBeneficiario());
+					String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(modeloDatos.getPropietario().getTipoBeneficiario());
 					txtTarifaRetencion.setText(tarifaRetencion);
 					txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos.calcularBaseAccionista()));
 					String valorRetencion = StringUtil.isNullOrEmpty(modeloDatos.getValorRetCT()) ? "" : modeloDatos.getValorRetCT();

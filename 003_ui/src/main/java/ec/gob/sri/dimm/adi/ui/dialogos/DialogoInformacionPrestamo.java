@@ -3,7 +3,6 @@ package ec.gob.sri.dimm.adi.ui.dialogos;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.prestamo.valores.ModeloValoresPrestamos;
 import ec.gob.sri.dimm.adi.modelo.obj.prestamo.DetallePrestamos;
-import ec.gob.sri.dimm.adi.modelo.obj.prestamo.Prestamos;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
 import ec.gob.sri.dimm.api.modelo.validacion.ContextoValidacion;
@@ -115,7 +114,7 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
             modeloDatos.setEditando(true);
             // Only in edit mode is the owning Prestamos passed back to the model as the current
             // detail.
-            this.modeloDatos.setDetalleActualCon((Prestamos) modeloDatos.getPropietario());
+            this.modeloDatos.setDetalleActualCon(modeloDatos.getPropietario());
         }
 
     }
@@ -239,8 +238,8 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
                 } else {
                     // The field named txtBaseSociedad holds the retention rate (it is labelled as
                     // the rate) and is bound to baseRetenSociedad.
-                    String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(((Prestamos) modeloDatos
-                            .getPropietario()).getTipoBeneficiario());
+                    String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(modeloDatos
+                            .getPropietario().getTipoBeneficiario());
                     txtBaseSociedad.setText(tarifaRetencion);
                     txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos.calcularBaseAccionista()));
                     // A null or empty company retention is shown as an empty field.

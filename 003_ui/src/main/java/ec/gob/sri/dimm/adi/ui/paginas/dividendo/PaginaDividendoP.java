@@ -5,7 +5,6 @@ import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.dividendo.valores.ModeloValoresDistribucion;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.ContenedorDetalle;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.DetalleDividendoP1;
-import ec.gob.sri.dimm.adi.modelo.obj.dividendo.Dividendo;
 import ec.gob.sri.dimm.adi.modelo.obj.dividendo.FormaDePago;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -125,8 +124,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 	ListenerValidacionModeloPaginaAsistente listener;
 
 	/**
-	 * contenedorSelec must have a Dividendo as owner, or the cast throws ClassCastException. The
-	 * editing flag is pushed into the container so later pages see the same mode.
+	 * The editing flag is pushed into the container so later pages see the same mode.
 	 */
 	public PaginaDividendoP(boolean editando,
 			ContenedorDetalle contenedorSelec, ContextoValidacion ctx) {
@@ -136,7 +134,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 		setTitle("DIVIDENDOS");
 		detalleActualCon = contenedorSelec;
 		this.editando = editando;
-		detallesExistentes = ((Dividendo) contenedorSelec.getPropietario())
+		detallesExistentes = contenedorSelec.getPropietario()
 				.getDetalleDividendo();
 		this.ctx = ctx;
 		detalleActualCon.setEditando(editando);
@@ -187,8 +185,8 @@ public class PaginaDividendoP extends PaginaAsistente implements
 	 */
 	private void modoEdicionModelo() {
 		// Throws NullPointerException if the owner has no beneficiary type.
-		String tipoBeneficiario = ((Dividendo) detalleActualCon
-				.getPropietario()).getTipoIdBenef();
+		String tipoBeneficiario = detalleActualCon
+				.getPropietario().getTipoIdBenef();
 
 		if (tipoBeneficiario.equals("01")) {
 			this.dFechaPago.setEnabled(true);
@@ -309,7 +307,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 				// changes nothing here.
 				if (formaPago != null) {
 					modeloDatos.getFormaDePago().setFormaPago(
-							(String) formaPago.getValor());
+							formaPago.getValor());
 					modeloDatos.getFormaDePago().setDesForPag(
 							formaPago.getNombre());
 
@@ -318,8 +316,8 @@ public class PaginaDividendoP extends PaginaAsistente implements
 					resetearValoresPago();
 					dFechaPago.setEnabled(true);
 					// Las formas 05 y 09 solo admiten valor transferido al exterior
-					if (((String) formaPago.getValor()).equals("05")
-							|| ((String) formaPago.getValor()).equals("09")) {
+					if (formaPago.getValor().equals("05")
+							|| formaPago.getValor().equals("09")) {
 
 						txtDivEfec.setEnabled(false);
 						txtDivEfec.setText("0.00");
@@ -881,7 +879,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 
 				modeloDatos
 						.agregarFormaPago(crearNuevaForma(
-								(String) formaPag.getValor(),
+								formaPag.getValor(),
 								formaPag.getNombre(),
 								dFechaPago.getSelection(),
 								txtDivEfec.getText(),

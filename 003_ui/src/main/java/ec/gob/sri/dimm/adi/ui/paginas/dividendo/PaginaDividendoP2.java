@@ -115,15 +115,14 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	private int anio;
 
 	/**
-	 * The container's owner must be a Dividendo, or the cast fails. dato2 stays null when the
-	 * dividend has no fiscal regime. The container is marked with the same editing flag as the
-	 * page.
+	 * dato2 stays null when the dividend has no fiscal regime. The container is marked with the
+	 * same editing flag as the page.
 	 */
 	public PaginaDividendoP2(boolean editando, ContenedorDetalle contenedorSelec, ContextoValidacion ctx) {
 		super(PaginaDividendoP2.class.getName(), "Detalle Exportación", "Especifique la información correspondiente");
 		setDescription("Distribución de Dividendos");
 		setTitle("DIVIDENDOS");
-		Dividendo dividendoSelec = (Dividendo) contenedorSelec.getPropietario();
+		Dividendo dividendoSelec = contenedorSelec.getPropietario();
 		detalleActualCon = contenedorSelec;
 		this.editando = editando;
 		dividendoSelecc = dividendoSelec;
@@ -187,7 +186,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		modeloValores.cargTiMasSOc();
 		modeloValores.cargarTiposIdentif("02");
 		modeloValores.cargarTipoDivPagado("DATO");
-		modeloValores.cargarTiposDividendos((Dividendo) detalleActualCon.getPropietario(), modeloMaster);
+		modeloValores.cargarTiposDividendos(detalleActualCon.getPropietario(), modeloMaster);
 		modeloValores.cargaGeneraDividen();
 		anio = Integer.parseInt(modeloDatos.getModeloMaster().getDatosDeclaAdi().getAnio());
 	}
@@ -213,7 +212,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	 */
 	public void procesarModeloDatos() {
 
-		String tipoBeneficiario = ((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef();
+		String tipoBeneficiario = detalleActualCon.getPropietario().getTipoIdBenef();
 		if (tipoBeneficiario.equals("06")) {
 			txtMontoRetencion.setEnabled(false);
 			txtValorArt.setEnabled(false);
@@ -304,14 +303,14 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				txtValorArt.setEnabled(false);
 			}
 
-			modeloDatos.setTipoDividendo((String) idIdent.getValor());
+			modeloDatos.setTipoDividendo(idIdent.getValor());
 			modeloDatos.setDesTipoDividendo(idIdent.getNombre());
-			respaldoTipoDiv=(String) idIdent.getValor();
-			habilitarSeccionImpuestoPagadoPorTipoDividendo((String) idIdent.getValor());
+			respaldoTipoDiv=idIdent.getValor();
+			habilitarSeccionImpuestoPagadoPorTipoDividendo(idIdent.getValor());
 			
 			// Beneficiary type "06" is checked again after the branches above, because they may
 			// have re-enabled the retention amount and Art. 136/137 fields.
-			String tipoBeneficiario = ((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef();
+			String tipoBeneficiario = detalleActualCon.getPropietario().getTipoIdBenef();
 			if (tipoBeneficiario.equals("06")) {
 				txtMontoRetencion.setEnabled(false);
 				txtValorArt.setEnabled(false);
@@ -328,12 +327,12 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	private void habilitarSeccionMasSoc(ElementoNombreValor<String> masSoc) {
 		if (masSoc != null) {
 
-			modeloDatos.setDiviDistSoc((String) masSoc.getValor());
+			modeloDatos.setDiviDistSoc(masSoc.getValor());
 			modeloDatos.setDesDivSoc(masSoc.getNombre());
-			modeloValores.cargarTiposIdentif((String) masSoc.getValor());
+			modeloValores.cargarTiposIdentif(masSoc.getValor());
 			cvIdPrim.refresh();
 
-			if (((String) masSoc.getValor()).equals("02")) {
+			if (masSoc.getValor().equals("02")) {
 				cmbIdIdenti.setEnabled(true);
 				txtIdenfPrim.setEnabled(true);
 				if ("01".equals(modeloDatos.getTipoDividendo()) || "02".equals(modeloDatos.getTipoDividendo())
@@ -618,7 +617,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 			public void selectionChanged(SelectionChangedEvent event) {
 				ElementoNombreValor<String> idIdent = (ElementoNombreValor<String>) AyudanteSelectionChangedEvent.obtenerValorSeleccionado(event);
 				if (idIdent != null) {
-					modeloDatos.setTipIdentifDist((String) idIdent.getValor());
+					modeloDatos.setTipIdentifDist(idIdent.getValor());
 					modeloDatos.setDesIdTipoIden(idIdent.getNombre());
 				}
 			}
@@ -960,7 +959,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 							txtMIDPagaDividendo.setEditable(true);
 						}
 					}
-					modeloDatos.setPagado((String) tipoIdDivPagado.getValor());
+					modeloDatos.setPagado(tipoIdDivPagado.getValor());
 					modeloDatos.setDesPagado(tipoIdDivPagado.getNombre());
 				}
 			}

@@ -98,8 +98,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	private Dividendo dividendoSelecc;
 
 	private ContextoValidacion ctx;
-	private String dato1;
-	private String dato2;
+	private String respaldoTipoId;
+	private String respaldoRegFiscal;
 	private boolean editando;
 	private ContenedorDetalle detalleActualCon;
 	private List<ContenedorDetalle> detallesExistentes;
@@ -107,16 +107,16 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 
 	Validador validador = new Validador();
 	private Map<String, BigDecimal> retencionDividendos = null;
-	private Label lblFechaDePago;
+	private Label lblFechaContable;
 	private CDateTime dFechaContable;
-	private Label label;
+	private Label lblPagado;
 	private Combo cmbPagado;
 	private ComboViewer cvPagado;
 	private int anio;
 
 	/**
-	 * dato2 stays null when the dividend has no fiscal regime. The container is marked with the
-	 * same editing flag as the page.
+	 * respaldoRegFiscal stays null when the dividend has no fiscal regime. The container is marked
+	 * with the same editing flag as the page.
 	 */
 	public PaginaDividendoP2(boolean editando, ContenedorDetalle contenedorSelec, ContextoValidacion ctx) {
 		super(PaginaDividendoP2.class.getName(), "Detalle Exportación", "Especifique la información correspondiente");
@@ -126,9 +126,9 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		detalleActualCon = contenedorSelec;
 		this.editando = editando;
 		dividendoSelecc = dividendoSelec;
-		dato1 = dividendoSelec.getTipoIdBenef();
+		respaldoTipoId = dividendoSelec.getTipoIdBenef();
 		if (dividendoSelecc.getRegFiscal() != null)
-			dato2 = dividendoSelec.getRegFiscal();
+			respaldoRegFiscal = dividendoSelec.getRegFiscal();
 
 		detallesExistentes = dividendoSelec.getDetalleDividendo();
 		this.ctx = ctx;
@@ -218,15 +218,15 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 			txtValorArt.setEnabled(false);
 		}
 
-		String codIdRegimen = modeloDatos.getPagado();
-		ElementoNombreValor<String> idDivPagado = modeloValores.obtenerTipoDivPagado(codIdRegimen);
+		String codPagado = modeloDatos.getPagado();
+		ElementoNombreValor<String> idDivPagado = modeloValores.obtenerTipoDivPagado(codPagado);
 		
 		AyudanteViewer.seleccionarElemento(cvPagado, idDivPagado);
 		
 		String codTipoDividendo = modeloDatos.getTipoDividendo();
-		ElementoNombreValor<String> TipoDividendo = modeloValores.obtenerTipoDividen(codTipoDividendo);
-		AyudanteViewer.seleccionarElemento(cvTipoDiv, TipoDividendo);
-		habilitarSeccioncvTipoDiv(TipoDividendo);
+		ElementoNombreValor<String> tipoDividendo = modeloValores.obtenerTipoDividen(codTipoDividendo);
+		AyudanteViewer.seleccionarElemento(cvTipoDiv, tipoDividendo);
+		habilitarSeccioncvTipoDiv(tipoDividendo);
 
 		String codGeneraDividendos = modeloDatos.getDiviDistSoc();
 		ElementoNombreValor<String> masSoc = modeloValores.obtenerTipoGenerDiv(codGeneraDividendos);
@@ -272,18 +272,18 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	 * widgets and the model. Setting txtIngDivi's text also updates ingGravDiv through its Modify
 	 * binding.
 	 */
-	private void habilitarSeccioncvTipoDiv(ElementoNombreValor<String> idIdent) {
-		if (idIdent != null) {/* Inicio IF Principal */
+	private void habilitarSeccioncvTipoDiv(ElementoNombreValor<String> tipoDiv) {
+		if (tipoDiv != null) {/* Inicio IF Principal */
 			
 			// This list matches habilitarSeccionImpuestoPagadoPorTipoDividendo.
 			// habilitarSeccionMasSoc checks only the first nine of these codes.
-			if("01".equals(idIdent.getValor()) || "02".equals(idIdent.getValor())
-					|| "03".equals(idIdent.getValor()) || "04".equals(idIdent.getValor())
-					|| "10".equals(idIdent.getValor()) || "12".equals(idIdent.getValor())
-					|| "15".equals(idIdent.getValor()) || "17".equals(idIdent.getValor())
-					|| "20".equals(idIdent.getValor()) || "22".equals(idIdent.getValor())
-					|| "23".equals(idIdent.getValor()) || "25".equals(idIdent.getValor())
-					|| "26".equals(idIdent.getValor()))
+			if("01".equals(tipoDiv.getValor()) || "02".equals(tipoDiv.getValor())
+					|| "03".equals(tipoDiv.getValor()) || "04".equals(tipoDiv.getValor())
+					|| "10".equals(tipoDiv.getValor()) || "12".equals(tipoDiv.getValor())
+					|| "15".equals(tipoDiv.getValor()) || "17".equals(tipoDiv.getValor())
+					|| "20".equals(tipoDiv.getValor()) || "22".equals(tipoDiv.getValor())
+					|| "23".equals(tipoDiv.getValor()) || "25".equals(tipoDiv.getValor())
+					|| "26".equals(tipoDiv.getValor()))
 			{
 				txtTarifDivi.setEnabled(true);
 				txtMontoRetencion.setEnabled(true);
@@ -303,10 +303,10 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				txtValorArt.setEnabled(false);
 			}
 
-			modeloDatos.setTipoDividendo(idIdent.getValor());
-			modeloDatos.setDesTipoDividendo(idIdent.getNombre());
-			respaldoTipoDiv=idIdent.getValor();
-			habilitarSeccionImpuestoPagadoPorTipoDividendo(idIdent.getValor());
+			modeloDatos.setTipoDividendo(tipoDiv.getValor());
+			modeloDatos.setDesTipoDividendo(tipoDiv.getNombre());
+			respaldoTipoDiv=tipoDiv.getValor();
+			habilitarSeccionImpuestoPagadoPorTipoDividendo(tipoDiv.getValor());
 			
 			// Beneficiary type "06" is checked again after the branches above, because they may
 			// have re-enabled the retention amount and Art. 136/137 fields.
@@ -366,14 +366,14 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	 * zeroed, but the first company's tax and its model values are reset only for years before
 	 * 2020.
 	 */
-	private void habilitarSeccionImpuestoPagadoPorTipoDividendo(String idIdent) {
-		if("01".equals(idIdent) || "02".equals(idIdent)
-				|| "03".equals(idIdent) || "04".equals(idIdent)
-				|| "10".equals(idIdent) || "12".equals(idIdent)
-				|| "15".equals(idIdent) || "17".equals(idIdent)
-				|| "20".equals(idIdent) || "22".equals(idIdent)
-				|| "23".equals(idIdent) || "25".equals(idIdent)
-				|| "26".equals(idIdent)) {
+	private void habilitarSeccionImpuestoPagadoPorTipoDividendo(String codTipoDividendo) {
+		if("01".equals(codTipoDividendo) || "02".equals(codTipoDividendo)
+				|| "03".equals(codTipoDividendo) || "04".equals(codTipoDividendo)
+				|| "10".equals(codTipoDividendo) || "12".equals(codTipoDividendo)
+				|| "15".equals(codTipoDividendo) || "17".equals(codTipoDividendo)
+				|| "20".equals(codTipoDividendo) || "22".equals(codTipoDividendo)
+				|| "23".equals(codTipoDividendo) || "25".equals(codTipoDividendo)
+				|| "26".equals(codTipoDividendo)) {
 			txtPagGrav.setEnabled(true);
 			txtIngDivi.setEnabled(true);
 			txtAnPagSo.setEnabled(true);
@@ -476,10 +476,10 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 
 		cvTipoDiv.addSelectionChangedListener(new ISelectionChangedListener() {			
 			public void selectionChanged(SelectionChangedEvent event) {
-				modeloDatos.setRespaldoTipoid(dato1);
-				modeloDatos.setRespaldoRegFiscal(dato2);
-				ElementoNombreValor<String> idIdent = (ElementoNombreValor<String>) AyudanteSelectionChangedEvent.obtenerValorSeleccionado(event);
-				habilitarSeccioncvTipoDiv(idIdent);
+				modeloDatos.setRespaldoTipoid(respaldoTipoId);
+				modeloDatos.setRespaldoRegFiscal(respaldoRegFiscal);
+				ElementoNombreValor<String> tipoDiv = (ElementoNombreValor<String>) AyudanteSelectionChangedEvent.obtenerValorSeleccionado(event);
+				habilitarSeccioncvTipoDiv(tipoDiv);
 				modeloDatos.calculoIngGravados();
 			}
 		});
@@ -487,8 +487,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		gd_cmbTipoDiv.widthHint = 460;
 		cmbTipoDiv.setLayoutData(gd_cmbTipoDiv);
 		
-		lblFechaDePago = new Label(container, SWT.NONE);
-		lblFechaDePago.setText("Fecha registro contable de distribución del dividendo:");
+		lblFechaContable = new Label(container, SWT.NONE);
+		lblFechaContable.setText("Fecha registro contable de distribución del dividendo:");
 		
 		dFechaContable = new CDateTime(container, 32771);
 		GridData gd_dFechaContable = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
@@ -939,8 +939,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		txtAnPagSo.setEnabled(false);
 		txtPagGrav.setEnabled(false);
 		
-		label = new Label(container, SWT.WRAP);
-		label.setText("El dividendo está pagado?");
+		lblPagado = new Label(container, SWT.WRAP);
+		lblPagado.setText("El dividendo está pagado?");
 		
 		cvPagado = new ComboViewer(container, SWT.READ_ONLY);
 		cvPagado.addSelectionChangedListener(new ISelectionChangedListener() {
@@ -1059,19 +1059,19 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	 * "0.00", not a partial sum. For example, "100", "50.5" and null give "150.5", with no fixed
 	 * scale.
 	 */
-	public static String sumaIngGrav(String v1, String v2, String v3) {
+	public static String sumaIngGrav(String montoDividendo, String impuestoPrimeraSociedad, String impuestoSociedadInformante) {
 		Double tot = 0.00;
 		String valor = "0.00";
 		try {
-			final String dato1 = v1 == null ? "0.00" : v1;
-			final String dato2 = v2 == null ? "0.00" : v2;
-			final String dato3 = v3 == null ? "0.00" : v3;
+			final String datoMontoDividendo = montoDividendo == null ? "0.00" : montoDividendo;
+			final String datoImpuestoPrimeraSociedad = impuestoPrimeraSociedad == null ? "0.00" : impuestoPrimeraSociedad;
+			final String datoImpuestoSociedadInformante = impuestoSociedadInformante == null ? "0.00" : impuestoSociedadInformante;
 
-			Double valor1 = Double.parseDouble(dato1);
-			Double valor2 = Double.parseDouble(dato2);
-			Double valor3 = Double.parseDouble(dato3);
+			Double valorMontoDividendo = Double.parseDouble(datoMontoDividendo);
+			Double valorImpuestoPrimeraSociedad = Double.parseDouble(datoImpuestoPrimeraSociedad);
+			Double valorImpuestoSociedadInformante = Double.parseDouble(datoImpuestoSociedadInformante);
 
-			tot = valor1 + valor2 + valor3;
+			tot = valorMontoDividendo + valorImpuestoPrimeraSociedad + valorImpuestoSociedadInformante;
 
 			valor = tot.toString();
 		} catch (Exception e) {
@@ -1081,17 +1081,17 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	}
 
 	/**
-	 * Maps the amount in v1 to a percentage string: up to 100000 gives "1.0", above that up to
-	 * 200000 gives "5.0", and anything higher gives "10.0". For example, 150000 gives "5.0". A v2
-	 * of "01" or "02" forces "0.00". A null v2 or unparseable v1 is caught and also returns
-	 * "0.00".
+	 * Maps the amount in monto to a percentage string: up to 100000 gives "1.0", above that up to
+	 * 200000 gives "5.0", and anything higher gives "10.0". For example, 150000 gives "5.0". A
+	 * codigo of "01" or "02" forces "0.00". A null codigo or unparseable monto is caught and also
+	 * returns "0.00".
 	 */
-	public static String calculaPorcentaje(String v1, String v2) {
+	public static String calculaPorcentaje(String monto, String codigo) {
 		Double tot = new Double("0.00");
 		String valor = "0.00";
 		try {
-			final String dato1 = v1 == null ? "0.00" : v1;
-			tot = Double.parseDouble(dato1);
+			final String datoMonto = monto == null ? "0.00" : monto;
+			tot = Double.parseDouble(datoMonto);
 			if (tot <= 100000.00) {
 				tot = 1.0;
 			} else if (tot > 100000.00 && tot <= 200000.00) {
@@ -1100,7 +1100,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				tot = 10.0;
 			}
 			valor = tot.toString();			
-			if (v2.equals(("01")) || v2.equals(("02"))) {
+			if (codigo.equals(("01")) || codigo.equals(("02"))) {
 				valor = "0.00";
 			}
 		} catch (Exception e) {
@@ -1115,18 +1115,18 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	 * 6000.0, 250000 gives 50000 × 0.1 + 6000 = 11000.0, and 50000 gives 5000.0. The result is
 	 * Double.toString output, not fixed to two decimals.
 	 */
-	public static String calculaMonReten(String v1) {
+	public static String calculaMonReten(String monto) {
 		Double totFracBasica = 0.0;
 		Double totExcedeFracc = 0.0;
 		Double totImpFraccBasica = 0.0;
 		Double totaRet = 0.0;
 		String valor = "0.00";
 
-		final String dato1 = v1 == null ? "0.00" : v1;
-		// This parse sits outside the try, so a non-numeric v1 throws NumberFormatException out of
-		// the method. A null v1 becomes "0.00" here, but line 1009 parses v1 itself, so a null v1
-		// ends in the catch and returns "0.00".
-		Double tot = Double.parseDouble(dato1);
+		final String datoMonto = monto == null ? "0.00" : monto;
+		// This parse sits outside the try, so a non-numeric monto throws NumberFormatException out
+		// of the method. A null monto becomes "0.00" here, but line 1009 parses monto itself, so a
+		// null monto ends in the catch and returns "0.00".
+		Double tot = Double.parseDouble(datoMonto);
 		try {
 			if (tot <= 100000) {
 				totFracBasica = 0.0;
@@ -1140,7 +1140,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				totImpFraccBasica = 6000.0;
 			}
 
-			totExcedeFracc = Double.parseDouble(v1) - totFracBasica;
+			totExcedeFracc = Double.parseDouble(monto) - totFracBasica;
 
 			totaRet = totExcedeFracc * (10.0 / 100.0) + totImpFraccBasica;
 			valor = totaRet.toString();

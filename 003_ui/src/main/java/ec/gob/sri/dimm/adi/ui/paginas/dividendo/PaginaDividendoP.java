@@ -103,17 +103,17 @@ public class PaginaDividendoP extends PaginaAsistente implements
 	private Table table;
 	private TableViewer tableViewer;
 
-	private TableColumn tableColumn;
-	private TableColumn tableColumn_1;
-	private TableColumn tableColumn_2;
-	private TableColumn tableColumn_3;
-	private TableColumn tableColumn_4;
-	private TableColumn tableColumn_5;
-	private TableColumn tableColumn_6;
-	private TableColumn tableColumn_7;
-	private TableColumn tableColumn_8;
+	private TableColumn tblclmnFormaPago;
+	private TableColumn tblclmnDivEfecPag;
+	private TableColumn tblclmnDivTransfExt;
+	private TableColumn tblclmnISD;
+	private TableColumn tblclmnFechaTransf;
+	private TableColumn tblclmnNoCuentaAcred;
+	private TableColumn tblclmnBancoExterior;
+	private TableColumn tblclmnCodABA;
+	private TableColumn tblclmnCodigoBIC;
 	private Button btnEliminarFormaPago;
-	private Label label;
+	private Label lblFechaPago;
 	private CDateTime dFechaPago;
 
 	private TableColumn tblclmnFechaDePago;
@@ -375,8 +375,8 @@ public class PaginaDividendoP extends PaginaAsistente implements
 		gd_cmbForPag.widthHint = 400;
 		cmbForPag.setLayoutData(gd_cmbForPag);
 
-		label = new Label(container, SWT.NONE);
-		label.setText("Fecha de pago del dividendo:");
+		lblFechaPago = new Label(container, SWT.NONE);
+		lblFechaPago.setText("Fecha de pago del dividendo:");
 
 		// Empty until chosen. ParseFecha converts the picked Date into the form FormaDePago
 		// stores.
@@ -750,9 +750,9 @@ public class PaginaDividendoP extends PaginaAsistente implements
 
 		// The table follows the model's formasDePago list, so adding or removing through
 		// modeloDatos refreshes the rows.
-		IObservableList modeloDatosCompensacionesObserveList = BeansObservables
+		IObservableList modeloDatosFormasDePagoObserveList = BeansObservables
 				.observeList(Realm.getDefault(), modeloDatos, "formasDePago");
-		tableViewer.setInput(modeloDatosCompensacionesObserveList);
+		tableViewer.setInput(modeloDatosFormasDePagoObserveList);
 
 		// Runs last, when every widget and binding exists.
 		procesarModeloDatos();
@@ -809,45 +809,45 @@ public class PaginaDividendoP extends PaginaAsistente implements
 		// The table spans both grid columns and 20 rows, and grows in both directions.
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 20));
 
-		tableColumn = new TableColumn(table, SWT.NONE);
-		tableColumn.setWidth(158);
-		tableColumn.setText("Forma de Pago");
+		tblclmnFormaPago = new TableColumn(table, SWT.NONE);
+		tblclmnFormaPago.setWidth(158);
+		tblclmnFormaPago.setText("Forma de Pago");
 
 		tblclmnFechaDePago = new TableColumn(table, SWT.NONE);
 		tblclmnFechaDePago.setWidth(158);
 		tblclmnFechaDePago.setText("Fecha de pago del dividendo");
 
-		tableColumn_1 = new TableColumn(table, SWT.NONE);
-		tableColumn_1.setWidth(120);
-		tableColumn_1.setText("Valor del dividendo pagado localmente:");
+		tblclmnDivEfecPag = new TableColumn(table, SWT.NONE);
+		tblclmnDivEfecPag.setWidth(120);
+		tblclmnDivEfecPag.setText("Valor del dividendo pagado localmente:");
 
-		tableColumn_2 = new TableColumn(table, SWT.NONE);
-		tableColumn_2.setWidth(120);
-		tableColumn_2.setText("Valor del dividendo transferido al exterior:");
+		tblclmnDivTransfExt = new TableColumn(table, SWT.NONE);
+		tblclmnDivTransfExt.setWidth(120);
+		tblclmnDivTransfExt.setText("Valor del dividendo transferido al exterior:");
 
-		tableColumn_3 = new TableColumn(table, SWT.NONE);
-		tableColumn_3.setWidth(120);
-		tableColumn_3.setText("Impuesto a la Salida de Divisas ISD pagado:");
+		tblclmnISD = new TableColumn(table, SWT.NONE);
+		tblclmnISD.setWidth(120);
+		tblclmnISD.setText("Impuesto a la Salida de Divisas ISD pagado:");
 
-		tableColumn_4 = new TableColumn(table, SWT.NONE);
-		tableColumn_4.setWidth(120);
-		tableColumn_4.setText("Fecha de la transferencia:");
+		tblclmnFechaTransf = new TableColumn(table, SWT.NONE);
+		tblclmnFechaTransf.setWidth(120);
+		tblclmnFechaTransf.setText("Fecha de la transferencia:");
 
-		tableColumn_5 = new TableColumn(table, SWT.NONE);
-		tableColumn_5.setWidth(120);
-		tableColumn_5.setText("No. Cuenta acreditada:");
+		tblclmnNoCuentaAcred = new TableColumn(table, SWT.NONE);
+		tblclmnNoCuentaAcred.setWidth(120);
+		tblclmnNoCuentaAcred.setText("No. Cuenta acreditada:");
 
-		tableColumn_6 = new TableColumn(table, SWT.NONE);
-		tableColumn_6.setWidth(120);
-		tableColumn_6.setText("Banco del exterior:");
+		tblclmnBancoExterior = new TableColumn(table, SWT.NONE);
+		tblclmnBancoExterior.setWidth(120);
+		tblclmnBancoExterior.setText("Banco del exterior:");
 
-		tableColumn_7 = new TableColumn(table, SWT.NONE);
-		tableColumn_7.setWidth(120);
-		tableColumn_7.setText("Código ABA:");
+		tblclmnCodABA = new TableColumn(table, SWT.NONE);
+		tblclmnCodABA.setWidth(120);
+		tblclmnCodABA.setText("Código ABA:");
 
-		tableColumn_8 = new TableColumn(table, SWT.NONE);
-		tableColumn_8.setWidth(120);
-		tableColumn_8.setText("Código BIC:");
+		tblclmnCodigoBIC = new TableColumn(table, SWT.NONE);
+		tblclmnCodigoBIC.setWidth(120);
+		tblclmnCodigoBIC.setText("Código BIC:");
 
 		btnEliminarFormaPago = new Button(container, SWT.NONE);
 		btnEliminarGridClicked();
@@ -999,17 +999,17 @@ public class PaginaDividendoP extends PaginaAsistente implements
 	 * true enables every input and false disables every input. This includes the combo, which
 	 * bloquearComponentes never touches.
 	 */
-	private void bloquearCampos(boolean valor) {
-		cmbForPag.setEnabled(valor);
-		dFechaPago.setEnabled(valor);
-		txtDivEfec.setEnabled(valor);
-		txtTransfExt.setEnabled(valor);
-		txtISD.setEnabled(valor);
-		dFechaTransf.setEnabled(valor);
-		txtCuentaAc.setEnabled(valor);
-		txtBanExt.setEnabled(valor);
-		txtBIC.setEnabled(valor);
-		txtABA.setEnabled(valor);
+	private void habilitarCampos(boolean habilitar) {
+		cmbForPag.setEnabled(habilitar);
+		dFechaPago.setEnabled(habilitar);
+		txtDivEfec.setEnabled(habilitar);
+		txtTransfExt.setEnabled(habilitar);
+		txtISD.setEnabled(habilitar);
+		dFechaTransf.setEnabled(habilitar);
+		txtCuentaAc.setEnabled(habilitar);
+		txtBanExt.setEnabled(habilitar);
+		txtBIC.setEnabled(habilitar);
+		txtABA.setEnabled(habilitar);
 
 	}
 
@@ -1048,7 +1048,7 @@ public class PaginaDividendoP extends PaginaAsistente implements
 					// Everything is enabled first, then modoEdicionModelo disables again what the
 					// beneficiary type and the foreign value do not allow. Swapping these two
 					// calls would leave every field enabled.
-					bloquearCampos(true);
+					habilitarCampos(true);
 					modoEdicionModelo();
 
 					btnEliminarFormaPago.setEnabled(false);

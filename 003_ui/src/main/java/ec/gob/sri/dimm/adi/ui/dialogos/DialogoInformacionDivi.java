@@ -116,10 +116,10 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 	public void setModeloDatos(DetalleAnticipado modeloDatos) {
 		this.modeloDatos = modeloDatos;
 		if (editando) {
-			DateFormat daFor = new SimpleDateFormat("ddMMyyyy");
+			DateFormat formatoFecha = new SimpleDateFormat("ddMMyyyy");
 			// The dividend date, formatted as day, month and year digits, becomes the current code
 			// handed to the validation context in procesarModeloDatos.
-			this.codigoActual = daFor.format(modeloDatos.getFechaDividendo());
+			this.codigoActual = formatoFecha.format(modeloDatos.getFechaDividendo());
 			// Copies date, amount and rate of the row being edited into detalleAnticipadoActual.
 			// Later edits to modeloDatos do not touch this snapshot.
 			this.detalleAnticipadoActual.setFechaDividendo(modeloDatos.getFechaDividendo());
@@ -264,12 +264,12 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 					txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos.calcularBaseAccionista()));
 					String valorRetencion = StringUtil.isNullOrEmpty(modeloDatos.getValorRetCT()) ? "" : modeloDatos.getValorRetCT();
 					txtValorRetenSociedad.setText(valorRetencion);
-					Date fechaPrestamo = modeloDatos.getFechaDividendo();
+					Date fechaDividendo = modeloDatos.getFechaDividendo();
 					// The lookup reads the base from the model rather than from the text box. This
 					// works only because the setText just above fires SWT.Modify, and the binding
 					// in initDataBindings copies the new base into baseImpRetAccion first. Keep
 					// that order.
-					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()),fechaPrestamo);
+					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()),fechaDividendo);
 					modeloDatos.calcularMontoRetencionDividendos(retencionDividendos);
 					txtValorRetenAccionista.setText(modeloDatos.getValorRetAccion());
 				}
@@ -540,12 +540,12 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 			public void focusLost(FocusEvent e) {
 				txtBaseAccionista.setText(Util.formatBigDecimal(txtBaseAccionista.getText()));
 			
-				    Date fechaPrestamo = modeloDatos.getFechaDividendo();
+				    Date fechaDividendo = modeloDatos.getFechaDividendo();
 			
 					// Same dependency as in the amount field: the formatted setText above pushes
 					// the base into the model through the Modify binding, and only then is the
 					// base read back for the withholding lookup.
-					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()), fechaPrestamo);
+					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()), fechaDividendo);
 					modeloDatos.calcularMontoRetencionDividendos(retencionDividendos);
 					txtValorRetenAccionista.setText(modeloDatos.getValorRetAccion());
 		

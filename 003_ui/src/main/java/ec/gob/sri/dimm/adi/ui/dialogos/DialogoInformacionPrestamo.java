@@ -54,7 +54,7 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
     private Text txtMontoPrestamo;
     private boolean editando;
     private Text txtPlazo;
-    private Text txtBaseSociedad;
+    private Text txtTarifaRetencion;
     private Composite container2;
     private Composite container3;
     private Text txtValorRetenSociedad;
@@ -108,8 +108,8 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
     public void setModeloDatos(DetallePrestamos modeloDatos) {
         this.modeloDatos = modeloDatos;
         if (editando) {
-            DateFormat daFor = new SimpleDateFormat("ddMMyyyy");
-            codigoActual = daFor.format(modeloDatos.getFechaPrestamo());
+            DateFormat formatoFecha = new SimpleDateFormat("ddMMyyyy");
+            codigoActual = formatoFecha.format(modeloDatos.getFechaPrestamo());
             detallePrestamosActual.setFechaPrestamo(modeloDatos.getFechaPrestamo());
             modeloDatos.setEditando(true);
             // Only in edit mode is the owning Prestamos passed back to the model as the current
@@ -236,11 +236,10 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
                     txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos
                             .calcularBaseImponibleRetencionAccionistaPeriodosMayores2020(periodo)));
                 } else {
-                    // The field named txtBaseSociedad holds the retention rate (it is labelled as
-                    // the rate) and is bound to baseRetenSociedad.
+                    // The rate field is bound to baseRetenSociedad.
                     String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(modeloDatos
                             .getPropietario().getTipoBeneficiario());
-                    txtBaseSociedad.setText(tarifaRetencion);
+                    txtTarifaRetencion.setText(tarifaRetencion);
                     txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos.calcularBaseAccionista()));
                     // A null or empty company retention is shown as an empty field.
                     String valorRetencion = StringUtil.isNullOrEmpty(modeloDatos.getValorRetenSociedad()) ? ""
@@ -314,8 +313,8 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
         gd_txtTasaInteres.widthHint = 70;
         txtTasaInteres.setLayoutData(gd_txtTasaInteres);
 
-        Label label_1 = new Label(composite, SWT.NONE);
-        label_1.setText("%");
+        Label lblSimboloTasa = new Label(composite, SWT.NONE);
+        lblSimboloTasa.setText("%");
 
         Label lblPlazo = new Label(container, SWT.NONE);
         lblPlazo.setText("Plazo en meses:");
@@ -342,9 +341,9 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
         Label lblTarifaRetencion = new Label(container, SWT.NONE);
         lblTarifaRetencion.setText("Tarifa de retención dividendos anticipados:");
-        txtBaseSociedad = new Text(container, SWT.BORDER);
-        txtBaseSociedad.setTextLimit(13);
-        txtBaseSociedad.addKeyListener(new KeyAdapter() {
+        txtTarifaRetencion = new Text(container, SWT.BORDER);
+        txtTarifaRetencion.setTextLimit(13);
+        txtTarifaRetencion.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
                 if (Util.isFunctionKey(e.keyCode))
@@ -357,10 +356,10 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
             }
         });
 
-        txtBaseSociedad.addFocusListener(new FocusAdapter() {
+        txtTarifaRetencion.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
-                txtBaseSociedad.selectAll();
+                txtTarifaRetencion.selectAll();
                 // setEstadoTarifa(true) is set while this field has focus. Focus-lost resets it
                 // only for periods up to 2020.
                 modeloDatos.setEstadoTarifa(true);
@@ -369,7 +368,7 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
             @Override
             public void focusLost(FocusEvent e) {
                 if (!modeloDatos.validarPeriodoMayor2020()) {
-                    txtBaseSociedad.setText(Util.formatBigDecimal(txtBaseSociedad.getText()));
+                    txtTarifaRetencion.setText(Util.formatBigDecimal(txtTarifaRetencion.getText()));
                     modeloDatos.setEstadoTarifa(false);
                     // The rate is formatted first so the model holds the normalised value before
                     // the company retention is computed from it.
@@ -386,9 +385,9 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
         });
 
-        GridData gd_txtBaseSociedad = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
-        gd_txtBaseSociedad.widthHint = 100;
-        txtBaseSociedad.setLayoutData(gd_txtBaseSociedad);
+        GridData gd_txtTarifaRetencion = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
+        gd_txtTarifaRetencion.widthHint = 100;
+        txtTarifaRetencion.setLayoutData(gd_txtTarifaRetencion);
 
         Label lblValorSociedad = new Label(container, SWT.NONE);
         lblValorSociedad.setText("Valor de la Retención Crédito Tributario \r\n de la Sociedad:");
@@ -575,9 +574,9 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
         lblPorcentajeRetencion.setText("Porcentaje de retención al Accionista:");
 
         Composite composite2 = new Composite(container, SWT.NONE);
-        GridData gd_txtPorcentajeRetencion = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-        gd_txtPorcentajeRetencion.widthHint = 100;
-        composite2.setLayoutData(gd_txtPorcentajeRetencion);
+        GridData gd_composite2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_composite2.widthHint = 100;
+        composite2.setLayoutData(gd_composite2);
         GridLayout gl_composite2 = new GridLayout(2, false);
         gl_composite2.marginWidth = 0;
         gl_composite2.marginHeight = 0;
@@ -623,13 +622,13 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
 
         });
 
-        GridData gd_txtPorcentajeRentencion1 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
-        gd_txtPorcentajeRentencion1.widthHint = 70;
-        txtPorcentajeRetencion.setLayoutData(gd_txtPorcentajeRentencion1);
+        GridData gd_txtPorcentajeRetencion = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
+        gd_txtPorcentajeRetencion.widthHint = 70;
+        txtPorcentajeRetencion.setLayoutData(gd_txtPorcentajeRetencion);
         // The "%" suffix is omitted for periods above 2020, matching the hidden percentage field.
         if (!modeloDatos.validarPeriodoMayor2020()) {
-            Label label_2 = new Label(composite2, SWT.NONE);
-            label_2.setText("%");
+            Label lblSimboloPorcentaje = new Label(composite2, SWT.NONE);
+            lblSimboloPorcentaje.setText("%");
         }
 
         // Bindings are created before procesarModeloDatos so the validation listener is attached
@@ -666,11 +665,11 @@ public class DialogoInformacionPrestamo extends DialogoBase implements VistaMode
         IObservableValue observeTextTxtPlazoObserveWidget = WidgetProperties.text(SWT.Modify).observe(txtPlazo);
         IObservableValue plazoModeloDatosObserveValue = BeanProperties.value("plazo").observe(modeloDatos);
         bindingContext.bindValue(observeTextTxtPlazoObserveWidget, plazoModeloDatosObserveValue, null, null);
-        IObservableValue observeTextTxtBaseSociedadObserveWidget = WidgetProperties.text(SWT.Modify).observe(
-                txtBaseSociedad);
+        IObservableValue observeTextTxtTarifaRetencionObserveWidget = WidgetProperties.text(SWT.Modify).observe(
+                txtTarifaRetencion);
         IObservableValue baseRetenSociedadModeloDatosObserveValue = BeanProperties.value("baseRetenSociedad").observe(
                 modeloDatos);
-        bindingContext.bindValue(observeTextTxtBaseSociedadObserveWidget, baseRetenSociedadModeloDatosObserveValue,
+        bindingContext.bindValue(observeTextTxtTarifaRetencionObserveWidget, baseRetenSociedadModeloDatosObserveValue,
                 null, null);
         IObservableValue observeTextTxtValorRetenSociedadObserveWidget = WidgetProperties.text(SWT.Modify).observe(
                 txtValorRetenSociedad);

@@ -110,7 +110,7 @@ public class OperacionValidacionAnexoADI implements IRunnableWithProgress {
 					tempHome.toString(),
 					new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())));
 			// Errores y advertencias por el contenido
-			List<Map<Object, ErrorDetalleAnexoValidacion>> lstErt = new LinkedList<Map<Object, ErrorDetalleAnexoValidacion>>();
+			List<Map<Object, ErrorDetalleAnexoValidacion>> lstErrores = new LinkedList<Map<Object, ErrorDetalleAnexoValidacion>>();
 			// A LinkedHashSet keeps the order of first appearance and drops warnings that both
 			// checks report, as judged by WarningValidacion equality.
 			Set<WarningValidacion> lstWarn = new LinkedHashSet<WarningValidacion>();
@@ -121,14 +121,14 @@ public class OperacionValidacionAnexoADI implements IRunnableWithProgress {
 			Thread.sleep(500);
 			// Duplicates are checked before content, and both checks always run. Their error
 			// groups appear in the report in this order.
-			ContextoErrores ctxErrores01 = validacionADI.validarDuplicados();
-			if (ctxErrores01.isHasErrors()) {
+			ContextoErrores ctxErroresDuplicados = validacionADI.validarDuplicados();
+			if (ctxErroresDuplicados.isHasErrors()) {
 				tieneErrores = Boolean.TRUE;
-				lstErt.add(ctxErrores01.getErroresAcumulados());
+				lstErrores.add(ctxErroresDuplicados.getErroresAcumulados());
 			}
-			if (ctxErrores01.getListaWarningsAcumulados().size() > 0) {
+			if (ctxErroresDuplicados.getListaWarningsAcumulados().size() > 0) {
 				tieneWarnings = Boolean.TRUE;
-				lstWarn.addAll(ctxErrores01.getListaWarningsAcumulados());
+				lstWarn.addAll(ctxErroresDuplicados.getListaWarningsAcumulados());
 			}
 
 			// Validacion de existencia de datos
@@ -137,7 +137,7 @@ public class OperacionValidacionAnexoADI implements IRunnableWithProgress {
 			ctxErrores = validacionADI.validarInformacion();
 			if (ctxErrores.isHasErrors()) {
 				tieneErrores = Boolean.TRUE;
-				lstErt.add(ctxErrores.getErroresAcumulados());
+				lstErrores.add(ctxErrores.getErroresAcumulados());
 			}
 			if (ctxErrores.getListaWarningsAcumulados().size() > 0) {
 				tieneWarnings = Boolean.TRUE;
@@ -146,7 +146,7 @@ public class OperacionValidacionAnexoADI implements IRunnableWithProgress {
 
 			// The report is only written when there is at least one error or warning; otherwise
 			// archivoErroresInformacion stays null.
-			writeAllMessages(outFile, monitor, lstErt, lstWarn);
+			writeAllMessages(outFile, monitor, lstErrores, lstWarn);
 		}
 
 		monitor.done();

@@ -63,10 +63,10 @@ public class ImportarAnexoSeleccionPeriodo extends PaginaAsistente {
 			}
 		});
 
-		Button btnxmlarchivoTipo = new Button(container, SWT.RADIO);
-		btnxmlarchivoTipo.setText("*.XML (Archivo tipo xml vigente hasta el per\u00edodo fiscal 2017)");
-		btnxmlarchivoTipo.setVisible(!this.esImportacion);
-		btnxmlarchivoTipo.addSelectionListener(new SelectionAdapter() {
+		Button rbtVigente = new Button(container, SWT.RADIO);
+		rbtVigente.setText("*.XML (Archivo tipo xml vigente hasta el per\u00edodo fiscal 2017)");
+		rbtVigente.setVisible(!this.esImportacion);
+		rbtVigente.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				tipo = TipoSeleccionado.ARCHIVO_VIGENTE_DESDE_2015_A_MARZO_2017;

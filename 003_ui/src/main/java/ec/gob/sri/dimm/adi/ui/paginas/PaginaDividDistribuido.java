@@ -80,7 +80,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private DataBindingContext m_bindingContext;
     private DividendoMaster modeloMaster;
     private int secuencial;
-    private Table table;
+    private Table tablaDividendos;
     private ToolItem tltmNuevo;
     private ToolItem tltmEliminar;
     private ToolItem tltmEditarD;
@@ -95,12 +95,12 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private MenuItem tltmEditarDetDividendosP;
     private ToolItem tltEliminarDistribucion;
     private ExpandableComposite xcDetalleDistri;
-    private Table table_1;
+    private Table tablaDistribuciones;
     private TableViewer tvDistribuciones;
     private Label lblRegistros;
     private Label lblRegistros2;
     private IdentificacionDividendos filtroDividendos;
-    IMessageManager mmng;
+    IMessageManager administradorMensajes;
     private Dividendo dividendoSelecc;
     private IObservableValue seleccionDividendoObservada;
     /**
@@ -229,39 +229,39 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 }
             }
         });
-        table = tvDividendo.getTable();
-        table.setHeaderVisible(true);
-        managedForm.getToolkit().paintBordersFor(table);
+        tablaDividendos = tvDividendo.getTable();
+        tablaDividendos.setHeaderVisible(true);
+        managedForm.getToolkit().paintBordersFor(tablaDividendos);
 
-        TableColumn tblclmnSecuencial = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnSecuencial = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnSecuencial.setWidth(55);
         tblclmnSecuencial.setText("No. Sec");
 
-        TableColumn tblclmnTipoIdentif = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoIdentif = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoIdentif.setWidth(111);
         tblclmnTipoIdentif.setText("Tipo Identificación");
 
-        TableColumn tblclmnNIdentificacin = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnNIdentificacin = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnNIdentificacin.setWidth(113);
         tblclmnNIdentificacin.setText("No. Identificación");
 
-        TableColumn tblclmnTipoDeBeneficiario = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoDeBeneficiario = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoDeBeneficiario.setWidth(148);
         tblclmnTipoDeBeneficiario.setText("Tipo de Beneficiario");
 
-        TableColumn tblclmnPais = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnPais = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnPais.setWidth(121);
         tblclmnPais.setText("País de Residencia");
 
-        TableColumn tblclmnRegimen = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnRegimen = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnRegimen.setWidth(117);
         tblclmnRegimen.setText("Res. Fisc. Preferente");
 
-        TableColumn tblclmnTipoIdBeneficiario = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoIdBeneficiario = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoIdBeneficiario.setWidth(111);
         tblclmnTipoIdBeneficiario.setText("Tipo Id. Benef. Efect");
 
-        TableColumn tblclmnNumIdBenef = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnNumIdBenef = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnNumIdBenef.setWidth(113);
         tblclmnNumIdBenef.setText("No. Id. Benef. Efect.");
 
@@ -355,14 +355,14 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         gl_cCabeceraAir.marginWidth = 0;
         cCabeceraAir.setLayout(gl_cCabeceraAir);
 
-        ToolBar toolBar_1 = new ToolBar(cCabeceraAir, SWT.FLAT | SWT.RIGHT);
-        managedForm.getToolkit().adapt(toolBar_1);
-        managedForm.getToolkit().paintBordersFor(toolBar_1);
+        ToolBar toolBarDistribuciones = new ToolBar(cCabeceraAir, SWT.FLAT | SWT.RIGHT);
+        managedForm.getToolkit().adapt(toolBarDistribuciones);
+        managedForm.getToolkit().paintBordersFor(toolBarDistribuciones);
 
-        tlINuevaDistrubucion = new ToolItem(toolBar_1, SWT.NONE);
+        tlINuevaDistrubucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
         tlINuevaDistrubucion.setText("Nuevo");
 
-        tltmEditar = new ToolItem(toolBar_1, SWT.DROP_DOWN);
+        tltmEditar = new ToolItem(toolBarDistribuciones, SWT.DROP_DOWN);
         tltmEditar.setText("Editar");
 
         menuEditar = new Menu(tltmEditar.getParent().getShell());
@@ -376,7 +376,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         DropdownSelectionListener dropListener = new DropdownSelectionListener(menuEditar);
         tltmEditar.addSelectionListener(dropListener);
 
-        tltEliminarDistribucion = new ToolItem(toolBar_1, SWT.NONE);
+        tltEliminarDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
         tltEliminarDistribucion.setText("Eliminar");
 
         tvDistribuciones = new TableViewer(cDistribuidos, SWT.BORDER | SWT.FULL_SELECTION);
@@ -388,29 +388,29 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 tvDistribuciones.refresh();
             }
         });
-        table_1 = tvDistribuciones.getTable();
-        table_1.setHeaderVisible(true);
-        managedForm.getToolkit().paintBordersFor(table_1);
+        tablaDistribuciones = tvDistribuciones.getTable();
+        tablaDistribuciones.setHeaderVisible(true);
+        managedForm.getToolkit().paintBordersFor(tablaDistribuciones);
 
-        TableColumn tblclmnAnoGen = new TableColumn(table_1, SWT.NONE);
+        TableColumn tblclmnAnoGen = new TableColumn(tablaDistribuciones, SWT.NONE);
         tblclmnAnoGen.setWidth(127);
         tblclmnAnoGen.setText("Año Util. Atrib. Divid.");
 
-        TableColumn tblclmnDividExento = new TableColumn(table_1, SWT.NONE);
-        tblclmnDividExento.setWidth(296);
-        tblclmnDividExento.setText("Tipo Div. Benef. Util. Dist.");
+        TableColumn tblclmnTipoDividendo = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnTipoDividendo.setWidth(296);
+        tblclmnTipoDividendo.setText("Tipo Div. Benef. Util. Dist.");
 
-        TableColumn tblclmnMasSoc = new TableColumn(table_1, SWT.NONE);
-        tblclmnMasSoc.setWidth(107);
-        tblclmnMasSoc.setText("Mont. Divid. Dist");
+        TableColumn tblclmnMontoDividendo = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnMontoDividendo.setWidth(107);
+        tblclmnMontoDividendo.setText("Mont. Divid. Dist");
 
-        TableColumn tblclnumero = new TableColumn(table_1, SWT.NONE);
-        tblclnumero.setWidth(350);
-        tblclnumero.setText("¿El Divid. Dist. Soc. Inf. Soc. Ant?");
+        TableColumn tblclmnDivSoc = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnDivSoc.setWidth(350);
+        tblclmnDivSoc.setText("¿El Divid. Dist. Soc. Inf. Soc. Ant?");
 
-        TableColumn tblcPagado = new TableColumn(table_1, SWT.NONE);
-        tblcPagado.setWidth(129);
-        tblcPagado.setText("Pagado");
+        TableColumn tblclmnPagado = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnPagado.setWidth(129);
+        tblclmnPagado.setText("Pagado");
 
         Composite cRegistros2 = new Composite(cDistribuidos, SWT.NONE);
         cRegistros2.setLayoutData(BorderLayout.SOUTH);
@@ -442,7 +442,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         btnEditarDetallesDividendosP();
         btnEliminarDistribucion();
 
-        mmng = managedForm.getMessageManager(); 
+        administradorMensajes = managedForm.getMessageManager(); 
         // The dividend count is shown from the start, not only after the first action.
         generarAlertaFiltro(txtIdentificacio.getText());
     }
@@ -661,7 +661,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      */
     protected void agregarMensaje() {
 
-        ControlDecoration controlDecoration = new ControlDecoration(table_1, SWT.LEFT | SWT.TOP);
+        ControlDecoration controlDecoration = new ControlDecoration(tablaDistribuciones, SWT.LEFT | SWT.TOP);
         controlDecoration.setDescriptionText("setDescriptionText ");
         FieldDecoration fieldDecoration = FieldDecorationRegistry.getDefault().getFieldDecoration("DEC_ERROR");
         controlDecoration.setImage(fieldDecoration.getImage());

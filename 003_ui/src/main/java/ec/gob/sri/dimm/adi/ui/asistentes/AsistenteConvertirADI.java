@@ -107,8 +107,7 @@ public class AsistenteConvertirADI
                     return resultFile;
                 } catch (InvocationTargetException e) {
                     PluginLogger.logError("Error validando anexo externo.", "ec.gob.sri.dimm.adi.ui", e);
-                    Throwable cause = e.getCause();
-                    verificarErrores(cause);
+                    verificarErrores(e.getCause());
                     return null;
                 } catch (InterruptedException e) {
                     PluginLogger.logError("Se ha interrumpido el proceso de conversión",
@@ -133,8 +132,7 @@ public class AsistenteConvertirADI
                     } catch (InvocationTargetException e) {
                         PluginLogger.logError("Error validando anexo externo.",
                                 "ec.gob.sri.dimm.adi.ui", e);
-                        Throwable cause = e.getCause();
-                        verificarErrores(cause);
+                        verificarErrores(e.getCause());
                         return null;
                     } catch (InterruptedException e) {
                         PluginLogger.logError(
@@ -166,8 +164,7 @@ public class AsistenteConvertirADI
             getContainer().run(true, false, validacionAnexoAntiguo);
         } catch (InvocationTargetException e) {
             PluginLogger.logError("Error validando anexo externo.", "ec.gob.sri.dimm.adi.ui", e);
-            Throwable cause = e.getCause();
-            verificarErrores(cause);
+            verificarErrores(e.getCause());
             return false;
         } catch (InterruptedException e) {
             PluginLogger.logError("Se ha interrumpido el proceso de validación", "ec.gob.sri.dimm.adi.ui", e);
@@ -235,8 +232,7 @@ public class AsistenteConvertirADI
             getContainer().run(true, false, operacionValidacion);
         } catch (InvocationTargetException e) {
             PluginLogger.logError("Error validando anexo externo.", "ec.gob.sri.dimm.adi.ui", e);
-            Throwable cause = e.getCause();
-            verificarErrores(cause);
+            verificarErrores(e.getCause());
             return false;
         } catch (InterruptedException e) {
             PluginLogger.logError("Se ha interrumpido el proceso de validación", "ec.gob.sri.dimm.adi.ui", e);

@@ -605,15 +605,13 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      * with the one being created or edited.
      */
     private boolean abrirDialogoDividendo(Dividendo modeloDatos, boolean editando) {
-        List<Dividendo> sujetosExistente = new ArrayList<Dividendo>();
-        sujetosExistente = modeloMaster.getDividendo();
+        List<Dividendo> sujetosExistente = modeloMaster.getDividendo();
 
         DialogoDivDistribuido dialogo = new DialogoDivDistribuido(getSite(), sujetosExistente, editando);
         dialogo.setModeloDatos(modeloDatos);
         dialogo.inicializarModeloValores();
         tvDividendo.refresh();
-        final boolean abrir = dialogo.open() == Window.OK;
-        return abrir;
+        return dialogo.open() == Window.OK;
     }
 
     /**

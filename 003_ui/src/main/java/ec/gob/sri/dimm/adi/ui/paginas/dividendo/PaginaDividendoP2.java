@@ -1100,7 +1100,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				tot = 10.0;
 			}
 			valor = tot.toString();			
-			if (codigo.equals(("01")) || codigo.equals(("02"))) {
+			if (codigo.equals("01") || codigo.equals("02")) {
 				valor = "0.00";
 			}
 		} catch (Exception e) {

@@ -949,8 +949,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 				if (tipoIdDivPagado != null) {
 					// For years after 2014, a "NO" answer, matched on the name rather than the
 					// value, zeroes the ISD paid field and locks it. Any other answer unlocks it.
-					// For 2014 and earlier, the field keeps the non-editable state set at line
-					// 881.
+					// For 2014 and earlier, the field keeps the non-editable state set when it is
+					// created.
 					if (Integer.parseInt(modeloDatos.getModeloMaster().getDatosDeclaAdi().getAnio()) > 2014) {
 						if(tipoIdDivPagado.getNombre().equals("NO")) {
 							txtMIDPagaDividendo.setText("0.00");
@@ -1124,7 +1124,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 
 		final String datoMonto = monto == null ? "0.00" : monto;
 		// This parse sits outside the try, so a non-numeric monto throws NumberFormatException out
-		// of the method. A null monto becomes "0.00" here, but line 1009 parses monto itself, so a
+		// of the method. A null monto becomes "0.00" here, but the try parses monto itself, so a
 		// null monto ends in the catch and returns "0.00".
 		Double tot = Double.parseDouble(datoMonto);
 		try {

@@ -84,16 +84,16 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private ToolItem tltmNuevo;
     private ToolItem tltmEliminar;
     private ToolItem tltmEditarD;
-    private Text txtIdentificacio;
+    private Text txtIdentificacion;
     private Button btnBuscar;
     private TableViewer tvDividendo;
-    private ToolItem tlINuevaDistrubucion;
+    private ToolItem tltmNuevaDistribucion;
     private ContenedorDetalle detalleSeleccionado;
     private ToolItem tltmEditar;
     private Menu menuEditar;
     private MenuItem tltmEditarDetDividendosP2;
     private MenuItem tltmEditarDetDividendosP;
-    private ToolItem tltEliminarDistribucion;
+    private ToolItem tltmEliminarDistribucion;
     private ExpandableComposite xcDetalleDistri;
     private Table tablaDistribuciones;
     private TableViewer tvDistribuciones;
@@ -297,12 +297,12 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         managedForm.getToolkit().adapt(lblNIdentifica, true, true);
         lblNIdentifica.setText("Filtrar por Identificación:");
 
-        txtIdentificacio = new Text(cCabecera, SWT.BORDER);
-        GridData gd_txtIdentificacio = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-        gd_txtIdentificacio.widthHint = 120;
-        txtIdentificacio.setLayoutData(gd_txtIdentificacio);
+        txtIdentificacion = new Text(cCabecera, SWT.BORDER);
+        GridData gd_txtIdentificacion = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+        gd_txtIdentificacion.widthHint = 120;
+        txtIdentificacion.setLayoutData(gd_txtIdentificacion);
         // Identification filter input is capped at 13 characters.
-        txtIdentificacio.setTextLimit(13);
+        txtIdentificacion.setTextLimit(13);
 
         btnBuscar = new Button(cCabecera, SWT.NONE);
         btnBuscar.addSelectionListener(new SelectionAdapter() {
@@ -347,20 +347,20 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         managedForm.getToolkit().paintBordersFor(cDistribuidos);
         cDistribuidos.setLayout(new BorderLayout(0, 0));
 
-        Composite cCabeceraAir = new Composite(cDistribuidos, SWT.NONE);
-        cCabeceraAir.setLayoutData(BorderLayout.NORTH);
-        managedForm.getToolkit().adapt(cCabeceraAir);
-        managedForm.getToolkit().paintBordersFor(cCabeceraAir);
-        GridLayout gl_cCabeceraAir = new GridLayout(1, false);
-        gl_cCabeceraAir.marginWidth = 0;
-        cCabeceraAir.setLayout(gl_cCabeceraAir);
+        Composite cCabeceraDistribuciones = new Composite(cDistribuidos, SWT.NONE);
+        cCabeceraDistribuciones.setLayoutData(BorderLayout.NORTH);
+        managedForm.getToolkit().adapt(cCabeceraDistribuciones);
+        managedForm.getToolkit().paintBordersFor(cCabeceraDistribuciones);
+        GridLayout gl_cCabeceraDistribuciones = new GridLayout(1, false);
+        gl_cCabeceraDistribuciones.marginWidth = 0;
+        cCabeceraDistribuciones.setLayout(gl_cCabeceraDistribuciones);
 
-        ToolBar toolBarDistribuciones = new ToolBar(cCabeceraAir, SWT.FLAT | SWT.RIGHT);
+        ToolBar toolBarDistribuciones = new ToolBar(cCabeceraDistribuciones, SWT.FLAT | SWT.RIGHT);
         managedForm.getToolkit().adapt(toolBarDistribuciones);
         managedForm.getToolkit().paintBordersFor(toolBarDistribuciones);
 
-        tlINuevaDistrubucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
-        tlINuevaDistrubucion.setText("Nuevo");
+        tltmNuevaDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
+        tltmNuevaDistribucion.setText("Nuevo");
 
         tltmEditar = new ToolItem(toolBarDistribuciones, SWT.DROP_DOWN);
         tltmEditar.setText("Editar");
@@ -376,8 +376,8 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         DropdownSelectionListener dropListener = new DropdownSelectionListener(menuEditar);
         tltmEditar.addSelectionListener(dropListener);
 
-        tltEliminarDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
-        tltEliminarDistribucion.setText("Eliminar");
+        tltmEliminarDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
+        tltmEliminarDistribucion.setText("Eliminar");
 
         tvDistribuciones = new TableViewer(cDistribuidos, SWT.BORDER | SWT.FULL_SELECTION);
         tvDistribuciones.setComparer(POR_IDENTIDAD);
@@ -434,17 +434,17 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         // Listeners are attached only now because each of these methods dereferences a widget
         // field created above.
         btnBuscarClicked();
-        bntNuevoDatosDividendo();
+        btnNuevoDatosDividendo();
         btnEditarDatosDividendo();
         btnEliminarDividendo();
-        btnNuevoDistibu();
+        btnNuevaDistribucion();
         btnEditarDetallesDividendosP2();
         btnEditarDetallesDividendosP();
         btnEliminarDistribucion();
 
         administradorMensajes = managedForm.getMessageManager(); 
         // The dividend count is shown from the start, not only after the first action.
-        generarAlertaFiltro(txtIdentificacio.getText());
+        generarAlertaFiltro(txtIdentificacion.getText());
     }
 
     /**
@@ -484,9 +484,9 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
             @Override
             public void widgetSelected(final SelectionEvent e) {
 
-                filtroDividendos.setSearchText(txtIdentificacio.getText());
+                filtroDividendos.setSearchText(txtIdentificacion.getText());
                 tvDividendo.refresh();
-                generarAlertaFiltro(txtIdentificacio.getText());
+                generarAlertaFiltro(txtIdentificacion.getText());
 
             }
 
@@ -536,7 +536,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                             dividendoSelecc = null;
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                     .serializarObjeto(modeloMaster);
-                            generarAlertaFiltro(txtIdentificacio.getText());
+                            generarAlertaFiltro(txtIdentificacion.getText());
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      * joins the list and is serialized only on OK. A cancelled dialog uses up no number, since the
      * next one is computed again from the list.
      */
-    private void bntNuevoDatosDividendo() {
+    private void btnNuevoDatosDividendo() {
         tltmNuevo.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent evento) {
@@ -562,7 +562,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                         modeloMaster.agregarDividendo(dividendo);
                         ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                 .serializarObjeto(modeloMaster);
-                        generarAlertaFiltro(txtIdentificacio.getText());
+                        generarAlertaFiltro(txtIdentificacion.getText());
                     }
                 } else
                     mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
@@ -619,9 +619,9 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      * its P1 part is initialized with the declaration year, before the wizard opens. It is added
      * to dividendoSelecc and persisted only on OK.
      */
-    private void btnNuevoDistibu() {
+    private void btnNuevaDistribucion() {
 
-        tlINuevaDistrubucion.addSelectionListener(new SelectionAdapter() {
+        tltmNuevaDistribucion.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(final SelectionEvent e) {
                 if (modeloMaster.validaExisteUtilidades()) {
@@ -677,7 +677,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      */
     private void btnEliminarDistribucion() {
 
-        tltEliminarDistribucion.addSelectionListener(new SelectionAdapter() {
+        tltmEliminarDistribucion.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent evento) {
                 if (detalleSeleccionado != null) {

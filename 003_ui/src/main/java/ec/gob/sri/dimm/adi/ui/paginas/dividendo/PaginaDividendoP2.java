@@ -73,7 +73,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	private ComboViewer cvIdPrim;
 	private Text txtValorArt;
 
-	private Label lblDivExt;
+	private Label lblTipoDiv;
 	private Label lblDiviGrava;
 	private Label lblMasDeUna;
 	private Label lblIdentifPrimaria;
@@ -81,7 +81,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 	private Label lblAntPagado;
 	private Label lblAntPagadoGravado;
 	private Label lblIngPorDivid;
-	private Label lblRetencinUsd;
+	private Label lblPorcentajeRetencion;
 	private Label lblMIDPagaDividendo;
 	private Label lblValor;
 	private Label lblTarifDivi;
@@ -157,7 +157,7 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 			txtAnPagSo.setVisible(false);
 			lblAntPagadoGravado.setVisible(false);
 			txtPagGrav.setVisible(false);
-			lblRetencinUsd.setVisible(false);
+			lblPorcentajeRetencion.setVisible(false);
 			txtReten.setVisible(false);
 			lblValor.setVisible(false);
 			txtValorArt.setVisible(false);
@@ -468,8 +468,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		gd_txtAnoUtlidades.widthHint = 100;
 		txtAnoUtlidades.setLayoutData(gd_txtAnoUtlidades);
 
-		lblDivExt = new Label(container, SWT.NONE);
-		lblDivExt.setText("Tipo de dividendo, beneficio o utilidad  distribuido:");
+		lblTipoDiv = new Label(container, SWT.NONE);
+		lblTipoDiv.setText("Tipo de dividendo, beneficio o utilidad  distribuido:");
 
 		cvTipoDiv = new ComboViewer(container, SWT.READ_ONLY);
 		cmbTipoDiv = cvTipoDiv.getCombo();
@@ -787,8 +787,8 @@ public class PaginaDividendoP2 extends PaginaAsistente implements VistaModelo<De
 		gd_txtIngDivi.widthHint = 100;
 		txtIngDivi.setLayoutData(gd_txtIngDivi);
 		
-		lblRetencinUsd = new Label(container, SWT.NONE);
-		lblRetencinUsd.setText("Porcentaje de retención:");
+		lblPorcentajeRetencion = new Label(container, SWT.NONE);
+		lblPorcentajeRetencion.setText("Porcentaje de retención:");
 
 		txtReten = new Text(container, SWT.BORDER);
 		txtReten.addKeyListener(new KeyAdapter() {

@@ -281,12 +281,13 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 		gd_txtMontoDiviAnt.widthHint = 100;
 		txtMontoDiviAnt.setLayoutData(gd_txtMontoDiviAnt);
 
-		// twoPart and threeParts add label/field pairs to the two-column grid, so the call order
-		// decides the row order. threeParts ends with a bare label, which is why
+		// crearCamposRetencionSociedad and crearCamposRetencionAccionista add label/field pairs to
+		// the two-column grid, so the call order decides the row order.
+		// crearCamposRetencionAccionista ends with a bare label, which is why
 		// txtValorRetenAccionista, created next, lands in its second cell.
-		twoPart(area, container_1);
+		crearCamposRetencionSociedad(area, container_1);
 		
-		threeParts(area, container_1);
+		crearCamposRetencionAccionista(area, container_1);
 
 		txtValorRetenAccionista = new Text(container_1, SWT.BORDER);
 		txtValorRetenAccionista
@@ -417,7 +418,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 	}
 
 
-	protected void twoPart(Composite area,Composite container) {
+	protected void crearCamposRetencionSociedad(Composite area,Composite container) {
 		// Controls are added to container_1. When called from createDialogArea it is the same
 		// composite as the container parameter.
 		Label lblTarifaRetencion = new Label(container_1, SWT.NONE);
@@ -510,7 +511,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 
 	}
 
-	protected void threeParts(Composite area,Composite container){
+	protected void crearCamposRetencionAccionista(Composite area,Composite container){
 		Label lblBaseImpAccion = new Label(container, SWT.NONE);
 		GridData gd_lblBaseImpAccion = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_lblBaseImpAccion.widthHint = 277;

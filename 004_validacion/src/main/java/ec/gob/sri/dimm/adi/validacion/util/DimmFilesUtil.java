@@ -57,7 +57,7 @@ public class DimmFilesUtil {
     public String obtenerRutaBajoDimmHome(final String nombreCarpeta) {
 
         final String dirDimmData = File.separator + ".dimmData";
-        final String nombreCarpetLoca = File.separator + nombreCarpeta;
+        final String dirCarpeta = File.separator + nombreCarpeta;
 
         final String userHome = System.getProperty("user.home");
         final StringBuffer rutaCompleta = new StringBuffer(userHome);
@@ -74,7 +74,7 @@ public class DimmFilesUtil {
             folder.mkdir();
         }
 
-        rutaCompleta.append(nombreCarpetLoca);
+        rutaCompleta.append(dirCarpeta);
 
         folder = new File(rutaCompleta.toString());
 
@@ -96,10 +96,10 @@ public class DimmFilesUtil {
 
             // True only when both files hash the same; any error is logged and yields false, so a
             // missing destination file counts as differing.
-            final String md51 = obtenerMd5(recursoFile);
-            final String md52 = obtenerMd5(destinoRecurso);
+            final String md5Recurso = obtenerMd5(recursoFile);
+            final String md5Destino = obtenerMd5(destinoRecurso);
 
-            return md51.equals(md52);
+            return md5Recurso.equals(md5Destino);
 
         } catch (NoSuchAlgorithmException e) {
 
@@ -140,18 +140,18 @@ public class DimmFilesUtil {
         final byte[] mdbytes = mdMensaje.digest();
 
         // codigo Md5
-        final StringBuffer sbafer = new StringBuffer();
+        final StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < mdbytes.length; i++) {
 
             // Adding 0x100 forces three hex digits and substring(1) drops the leading 1, so every
             // byte gives two lowercase digits: 0x0A -> 266 -> "10a" -> "0a". The result is always
             // 32 characters.
-            sbafer.append(Integer.toString((mdbytes[i] & 0xff) + 0x100, 16).substring(1));
+            buffer.append(Integer.toString((mdbytes[i] & 0xff) + 0x100, 16).substring(1));
         }
 
         fis.close();
 
-        md5 = sbafer.toString();
+        md5 = buffer.toString();
 
         return md5;
 
@@ -160,7 +160,7 @@ public class DimmFilesUtil {
     public void guardarRecurso(final String nombreRecurso, final InputStream recursoFile,
             final File rutaDestino) throws FileNotFoundException, IOException {
 
-        OutputStream osdato = new FileOutputStream(rutaDestino);
+        OutputStream salida = new FileOutputStream(rutaDestino);
 
         int len;
         final byte[] buf = new byte[1024];
@@ -169,11 +169,11 @@ public class DimmFilesUtil {
         // at end of stream (-1).
         while ((len = recursoFile.read(buf)) > 0) {
 
-            osdato.write(buf, 0, len);
+            salida.write(buf, 0, len);
 
         }
 
-        osdato.close();
+        salida.close();
 
     }
 
@@ -220,8 +220,8 @@ public class DimmFilesUtil {
              * In case of a jar file, we can't actually find a directory. Have
              * to assume the same jar as clazz.
              */
-            String meClase = clazz.getName().replace(".", "/") + ".class";
-            dirURL = clazz.getClassLoader().getResource(meClase);
+            String recursoClase = clazz.getName().replace(".", "/") + ".class";
+            dirURL = clazz.getClassLoader().getResource(recursoClase);
         }
 
         // For a URL like "jar:file:/opt/app.jar!/conf/", getPath() is "file:/opt/app.jar!/conf/";
@@ -312,7 +312,7 @@ public class DimmFilesUtil {
             final String contenido) {
 
          String contenidoLocal=contenido;
-        OutputStreamWriter oos = null;
+        OutputStreamWriter escritor = null;
         File archivo = null;
 
         String rutaDirectorio;
@@ -324,9 +324,9 @@ public class DimmFilesUtil {
             archivo = new File(rutaDirectorio, nombreArchivo);
 
             // Without a charset, the writer uses the platform default encoding.
-            oos = new OutputStreamWriter(new FileOutputStream(archivo));
+            escritor = new OutputStreamWriter(new FileOutputStream(archivo));
             
-            oos.write(contenidoLocal);
+            escritor.write(contenidoLocal);
 
         } catch (IOException e) {
 
@@ -334,9 +334,9 @@ public class DimmFilesUtil {
             archivo = null;
 
         } finally {
-            if (oos != null) {
+            if (escritor != null) {
                 try {
-                    oos.close();
+                    escritor.close();
                 } catch (IOException e) {
                     PluginLogger.logError("", Activator.PLUGIN_ID, e);
                     archivo = null;
@@ -344,7 +344,7 @@ public class DimmFilesUtil {
             }
      
    
-        	oos = null;
+        	escritor = null;
         	contenidoLocal=null;
         }
 
@@ -363,26 +363,26 @@ public class DimmFilesUtil {
 
         // Copy then delete instead of rename, so the move also works across file systems; an
         // existing destination file is overwritten.
-        InputStream forgis = new FileInputStream(origen);
+        InputStream entrada = new FileInputStream(origen);
 
-        OutputStream fdesos = null;
+        OutputStream salida = null;
 
         try {
-            fdesos = new FileOutputStream(destino);
+            salida = new FileOutputStream(destino);
 
             int len;
 
             byte[] buf = new byte[1024];
 
-            while ((len = forgis.read(buf)) > 0) {
+            while ((len = entrada.read(buf)) > 0) {
 
-                fdesos.write(buf, 0, len);
+                salida.write(buf, 0, len);
 
             }
         } finally {
-            forgis.close();
-            if (fdesos != null) {
-                fdesos.close();
+            entrada.close();
+            if (salida != null) {
+                salida.close();
             }
         }
 

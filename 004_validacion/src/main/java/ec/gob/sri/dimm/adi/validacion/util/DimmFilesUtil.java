@@ -123,11 +123,8 @@ public class DimmFilesUtil {
 
         // el algoritmo para realizar el codigo MD5
         final MessageDigest mdMensaje = MessageDigest.getInstance("MD5");
-        String md5 = "";
 
-        FileInputStream fis = null;
-
-        fis = new FileInputStream(file);
+        FileInputStream fis = new FileInputStream(file);
 
         final byte[] dataBytes = new byte[1024];
 
@@ -151,9 +148,7 @@ public class DimmFilesUtil {
 
         fis.close();
 
-        md5 = buffer.toString();
-
-        return md5;
+        return buffer.toString();
 
     }
 
@@ -311,7 +306,6 @@ public class DimmFilesUtil {
     public File guardarArchivo(final String directorio, final String nombreArchivo,
             final String contenido) {
 
-         String contenidoLocal=contenido;
         OutputStreamWriter escritor = null;
         File archivo = null;
 
@@ -326,7 +320,7 @@ public class DimmFilesUtil {
             // Without a charset, the writer uses the platform default encoding.
             escritor = new OutputStreamWriter(new FileOutputStream(archivo));
             
-            escritor.write(contenidoLocal);
+            escritor.write(contenido);
 
         } catch (IOException e) {
 
@@ -345,7 +339,6 @@ public class DimmFilesUtil {
      
    
         	escritor = null;
-        	contenidoLocal=null;
         }
 
         // On an IOException the error is logged and null is returned.

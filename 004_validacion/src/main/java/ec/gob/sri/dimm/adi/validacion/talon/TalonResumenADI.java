@@ -121,14 +121,14 @@ public class TalonResumenADI {
 		// Only the first entry of getDatosDeclUtil is read. With an empty list, all eight rows
 		// show 0.00 from the initial values above.
 		if(!modelo.getDatosDeclUtil().isEmpty()){
-			utilidadEjercicioInformado = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtilidadEjer());
-			utilidadDistribuidaDistintaReinv = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiDistrDistinta());
-			utilidadReinvertidaConDerecho = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiReinvertidaConDer());
-			utilidadReinvertidaSinDerecho = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiReinvertidaSinDer());
-			utilidadPagadaAnticipado = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiPagadaAnticipada());
-			utilidadNoDistEjercicioInformado = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiNoDistriEjerAnt());
-			utilidadNoDistribuidaAnterior = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiNoDistrAnteInformado());
-			utilidadDistribuidaEjerAnteriores = new BigDecimal((modelo.getDatosDeclUtil().get(0)).getUtiDistrAnterior());
+			utilidadEjercicioInformado = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtilidadEjer());
+			utilidadDistribuidaDistintaReinv = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiDistrDistinta());
+			utilidadReinvertidaConDerecho = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiReinvertidaConDer());
+			utilidadReinvertidaSinDerecho = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiReinvertidaSinDer());
+			utilidadPagadaAnticipado = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiPagadaAnticipada());
+			utilidadNoDistEjercicioInformado = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiNoDistriEjerAnt());
+			utilidadNoDistribuidaAnterior = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiNoDistrAnteInformado());
+			utilidadDistribuidaEjerAnteriores = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiDistrAnterior());
 		}
 		// setScale(2, 2) passes rounding mode 2, BigDecimal.ROUND_CEILING, so values round toward
 		// positive infinity: 10.001 shows as 10.01 and -10.009 as -10.00. Every amount row and

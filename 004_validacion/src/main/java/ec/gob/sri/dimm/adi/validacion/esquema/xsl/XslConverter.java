@@ -156,7 +156,7 @@ public class XslConverter {
 		// b -> result. An empty list leaves filtros empty, so get(-1) throws
 		// IndexOutOfBoundsException.
 		SAXSource transformSource = new SAXSource(
-				filtros.get((numeroDeFiltros - 1)), input);
+				filtros.get(numeroDeFiltros - 1), input);
 
 		Result result = new StreamResult(resultFile);
 

@@ -415,11 +415,8 @@ public class TalonResumenADI {
     talonStr.append(props.getProperty("adi.fin"));    	
     	
     	
-    	String talon = talonStr.toString();
 		// Every call writes under the same file name, DIMM_ADI_NAME.
-		File archivo = DimmFilesUtil.getInstance().guardarArchivo("", DIMM_ADI_NAME, talon);
-		
-		return archivo;
+		return DimmFilesUtil.getInstance().guardarArchivo("", DIMM_ADI_NAME, talonStr.toString());
     }
     
     /**

@@ -130,35 +130,34 @@ public class TalonResumenADI {
 			utilidadNoDistribuidaAnterior = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiNoDistrAnteInformado());
 			utilidadDistribuidaEjerAnteriores = new BigDecimal(modelo.getDatosDeclUtil().get(0).getUtiDistrAnterior());
 		}
-		// setScale(2, 2) passes rounding mode 2, BigDecimal.ROUND_CEILING, so values round toward
-		// positive infinity: 10.001 shows as 10.01 and -10.009 as -10.00. Every amount row and
-		// module total in this method uses this same mode.
-		final String[] listaReempDetalleUt1={"Utilidad del ejercicio informado",formatoDecimal.format(utilidadEjercicioInformado.setScale(2, 2))};
+		// BigDecimal.ROUND_CEILING rounds toward positive infinity: 10.001 shows as 10.01 and
+		// -10.009 as -10.00. Every amount row and module total in this method uses this same mode.
+		final String[] listaReempDetalleUt1={"Utilidad del ejercicio informado",formatoDecimal.format(utilidadEjercicioInformado.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt1));
 		final String[] listaReempDetalleUt2={"Utilidad distribuida del ejercicio informado  distinta de utilidad a ser reinvertida ",
-				formatoDecimal.format(utilidadDistribuidaDistintaReinv.setScale(2, 2))};
+				formatoDecimal.format(utilidadDistribuidaDistintaReinv.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt2));
 		final String[] listaReempDetalleUt3={
 				"Utilidad del ejercicio informado a ser reinvertida con derecho a reducci&oacute;n de la tarifa de Impuesto a la Renta (en los t&#233;rminos del art. 37 LRTI)",
-				formatoDecimal.format(utilidadReinvertidaConDerecho.setScale(2, 2))};
+				formatoDecimal.format(utilidadReinvertidaConDerecho.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt3));
 		final String[] listaReempDetalleUt4={
 				"Utilidad del ejercicio informado a ser reinvertida sin derecho a reducci&oacute;n de la tarifa de Impuesto a la Renta (fuera de los t&#233;rminos del art. 37 LRTI)",
-				formatoDecimal.format(utilidadReinvertidaSinDerecho.setScale(2, 2))};
+				formatoDecimal.format(utilidadReinvertidaSinDerecho.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt4));
 		final String[] listaReempDetalleUt5={"Utilidad del ejercicio informado distribuida por anticipado",
-				formatoDecimal.format(utilidadPagadaAnticipado.setScale(2, 2))};
+				formatoDecimal.format(utilidadPagadaAnticipado.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt5));
 		final String[] listaReempDetalleUt6={"Utilidad no distribuida del ejercicio informado",
-				formatoDecimal.format(utilidadNoDistEjercicioInformado.setScale(2, 2))};
+				formatoDecimal.format(utilidadNoDistEjercicioInformado.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt6));
 		final String[] listaReempDetalleUt7={
 				"Utilidad generada en ejercicios anteriores que al inicio del per&#237;odo informado se hubiere encontrado pendiente de distribuci&oacute;n",
-				formatoDecimal.format(utilidadNoDistribuidaAnterior.setScale(2, 2))};
+				formatoDecimal.format(utilidadNoDistribuidaAnterior.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt7));
 		final String[] listaReempDetalleUt8={
 				"Utilidad distribuida en el per&#237;odo informado correspondiente a ejercicios anteriores",
-				formatoDecimal.format(utilidadDistribuidaEjerAnteriores.setScale(2, 2))};
+				formatoDecimal.format(utilidadDistribuidaEjerAnteriores.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleUt8));
 		
     	
@@ -225,46 +224,46 @@ public class TalonResumenADI {
 		final String[] listaReempModulo={"INFORMACI&Oacute;N DEL DIVIDENDO"};
 		talonStr.append(StringUtils.replaceEach(modulo, moduloPatt, listaReempModulo));
 		
-		final String[] listaReempDetalleDivi1={"Monto del dividendo distribuido",formatoDecimal.format(totalMontoDivDist.setScale(2, 2))};
+		final String[] listaReempDetalleDivi1={"Monto del dividendo distribuido",formatoDecimal.format(totalMontoDivDist.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi1));
 		
 		// For years before 2020 the two tax-paid rows, the tax-credit row and the three payment
 		// rows are listed. From 2020 on they are left out of the listing but are still added into
 		// totalDividendo at the module total.
 		if(Util.getInteger(modelo.getDatosDeclaAdi().getAnio())<2020){
-			final String[] listaReempDetalleDivi2={"Impuesto a Renta pagado por la primera sociedad atribuible al dividendo distribuido",formatoDecimal.format(totalImpPatribDist.setScale(2, 2))};
+			final String[] listaReempDetalleDivi2={"Impuesto a Renta pagado por la primera sociedad atribuible al dividendo distribuido",formatoDecimal.format(totalImpPatribDist.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi2));
 			
-			final String[] listaReempDetalleDivi3={"Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado",formatoDecimal.format(totalImpPagGrav.setScale(2, 2))};
+			final String[] listaReempDetalleDivi3={"Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado",formatoDecimal.format(totalImpPagGrav.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi3));
 			
 		}
 		
-		final String[] listaReempDetalleDivi4={"Ingreso gravado por dividendos",formatoDecimal.format(totalIngGravDiv.setScale(2, 2))};
+		final String[] listaReempDetalleDivi4={"Ingreso gravado por dividendos",formatoDecimal.format(totalIngGravDiv.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi4));
 		
 		if(Util.getInteger(modelo.getDatosDeclaAdi().getAnio())<2020){
-			final String[] listaReempDetalleDivi6={"Valor Cr&eacute;dito Tributario informado al accionista, beneficiario o part&iacute;cipe Art. 136 y 137 RLRTI",formatoDecimal.format(totalCreTri.setScale(2, 2))};
+			final String[] listaReempDetalleDivi6={"Valor Cr&eacute;dito Tributario informado al accionista, beneficiario o part&iacute;cipe Art. 136 y 137 RLRTI",formatoDecimal.format(totalCreTri.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi6));
 		}
 		
-		final String[] listaReempDetalleDivi5={"Monto de Retenci&oacute;n",formatoDecimal.format(totalMontoRet.setScale(2, 2))};
+		final String[] listaReempDetalleDivi5={"Monto de Retenci&oacute;n",formatoDecimal.format(totalMontoRet.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi5));
 		
 		if(Util.getInteger(modelo.getDatosDeclaAdi().getAnio())<2020){
-			final String[] listaReempDetalleDivi7={"Valor del dividendo pagado localmente",formatoDecimal.format(totalValorDivPag.setScale(2, 2))};
+			final String[] listaReempDetalleDivi7={"Valor del dividendo pagado localmente",formatoDecimal.format(totalValorDivPag.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi7));
 			
-			final String[] listaReempDetalleDivi8={"Valor del dividendo transferido al exterior",formatoDecimal.format(totalValorDivExt.setScale(2, 2))};
+			final String[] listaReempDetalleDivi8={"Valor del dividendo transferido al exterior",formatoDecimal.format(totalValorDivExt.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi8));
 			
 			
-			final String[] listaReempDetalleDivi9={"Impuesto a Salida de Divisas ISD Pagado",formatoDecimal.format(totalIsdPagado.setScale(2, 2))};
+			final String[] listaReempDetalleDivi9={"Impuesto a Salida de Divisas ISD Pagado",formatoDecimal.format(totalIsdPagado.setScale(2, BigDecimal.ROUND_CEILING))};
 			talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleDivi9));
 			
 		}
 		
-		final String[] listaReempDetSum={formatoDecimal.format(totalDividendo.setScale(2, 2))};
+		final String[] listaReempDetSum={formatoDecimal.format(totalDividendo.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(sumModulo, detalleSumPatt, listaReempDetSum));
 		
 		
@@ -299,19 +298,19 @@ public class TalonResumenADI {
 		final String[] listaReempModPres={"PR&Eacute;STAMO A LOS ACCIONISTAS"};
 		talonStr.append(StringUtils.replaceEach(modulo, moduloPatt, listaReempModPres));
 		
-		final String[] listaReempDetallePres1={"Monto del pr&eacute;stamo (Base imponible de la retenci&oacute;n Cr&#233;dito Tributario de la Sociedad) ",formatoDecimal.format(totalMontoPres.setScale(2, 2))};
+		final String[] listaReempDetallePres1={"Monto del pr&eacute;stamo (Base imponible de la retenci&oacute;n Cr&#233;dito Tributario de la Sociedad) ",formatoDecimal.format(totalMontoPres.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetallePres1));
 		
-		final String[] listaReempDetallePres3={"Valor de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad",formatoDecimal.format(totalValorRetCTPres.setScale(2, 2))};
+		final String[] listaReempDetallePres3={"Valor de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad",formatoDecimal.format(totalValorRetCTPres.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetallePres3));
 		
-		final String[] listaReempDetallePres4={"Base imponible de la retenci&oacute;n al accionista",formatoDecimal.format(totalBaseImpRetAccPres.setScale(2, 2))};
+		final String[] listaReempDetallePres4={"Base imponible de la retenci&oacute;n al accionista",formatoDecimal.format(totalBaseImpRetAccPres.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetallePres4));
 		
-		final String[] listaReempDetallePres5={"Valor de la retenci&oacute;n al accionista",formatoDecimal.format(totalValorRetAccPres.setScale(2, 2))};
+		final String[] listaReempDetallePres5={"Valor de la retenci&oacute;n al accionista",formatoDecimal.format(totalValorRetAccPres.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetallePres5));
 		
-		final String[] listaReempPresDetSum={formatoDecimal.format(totalPrestamos.setScale(2, 2))};
+		final String[] listaReempPresDetSum={formatoDecimal.format(totalPrestamos.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(sumModulo, detalleSumPatt, listaReempPresDetSum));
 		
 
@@ -345,19 +344,19 @@ public class TalonResumenADI {
 		talonStr.append(StringUtils.replaceEach(modulo, moduloPatt, listaReempModAnt));
 		
 		
-		final String[] listaReempDetalleAnt1={"Monto del dividendo anticipado (Base imponible de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad)",formatoDecimal.format(totalMonto.setScale(2, 2))};
+		final String[] listaReempDetalleAnt1={"Monto del dividendo anticipado (Base imponible de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad)",formatoDecimal.format(totalMonto.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleAnt1));
 		
-		final String[] listaReempDetalleAnt3={"Valor de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad",formatoDecimal.format(totalValorRetCT.setScale(2, 2))};
+		final String[] listaReempDetalleAnt3={"Valor de la retenci&oacute;n Cr&eacute;dito Tributario de la Sociedad",formatoDecimal.format(totalValorRetCT.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleAnt3));
 		
-		final String[] listaReempDetalleAnt4={"Base imponible de la retenci&oacute;n al accionista",formatoDecimal.format(totalBaseImpRetAcc.setScale(2, 2))};
+		final String[] listaReempDetalleAnt4={"Base imponible de la retenci&oacute;n al accionista",formatoDecimal.format(totalBaseImpRetAcc.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleAnt4));
 		
-		final String[] listaReempDetalleAnt5={"Valor de la retenci&oacute;n al accionista",formatoDecimal.format(totalValorRetAcc.setScale(2, 2))};
+		final String[] listaReempDetalleAnt5={"Valor de la retenci&oacute;n al accionista",formatoDecimal.format(totalValorRetAcc.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePatt, listaReempDetalleAnt5));
 		
-		final String[] listaReempAntDetSum={formatoDecimal.format(totalAnticipado.setScale(2, 2))};
+		final String[] listaReempAntDetSum={formatoDecimal.format(totalAnticipado.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(sumModulo, detalleSumPatt, listaReempAntDetSum));
 		
 
@@ -392,17 +391,17 @@ public class TalonResumenADI {
 		
 		final String[] detallePerPatt={"#COLUM_1#","#COLUM_2#"};
 		final String[] listaReempDetallePer2={"Impuesto pagado por la sociedad en el pa&#237;s de residencia atribuible al dividendo distribuido",
-				formatoDecimal.format(totalImpPagadoPais.setScale(2, 2))};
+				formatoDecimal.format(totalImpPagadoPais.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePerPatt, listaReempDetallePer2));
 		
-		final String[] listaReempDetallePer3={"Valor del dividendo que se le ha distribuido",formatoDecimal.format(totalValorPercibido.setScale(2, 2))};
+		final String[] listaReempDetallePer3={"Valor del dividendo que se le ha distribuido",formatoDecimal.format(totalValorPercibido.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePerPatt, listaReempDetallePer3));
 		
 		final String[] listaReempDetallePer1={"Monto del impuesto retenido en el exterior por el dividendo distribuido",
-				formatoDecimal.format(totalMontoRetenido.setScale(2, 2))};
+				formatoDecimal.format(totalMontoRetenido.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(detalle, detallePerPatt, listaReempDetallePer1));
 		
-		final String[] listaReempPerDetSum={formatoDecimal.format(totalPercibido.setScale(2, 2))};
+		final String[] listaReempPerDetSum={formatoDecimal.format(totalPercibido.setScale(2, BigDecimal.ROUND_CEILING))};
 		talonStr.append(StringUtils.replaceEach(sumModulo, detalleSumPatt, listaReempPerDetSum));
 				
 		

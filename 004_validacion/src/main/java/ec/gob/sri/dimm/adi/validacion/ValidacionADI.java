@@ -803,17 +803,17 @@ public class ValidacionADI {
 	{
 	    String hashRegistroDetalle = null;
 	    MessageDigest digest = null;
-	    StringBuffer st = new StringBuffer();
+	    StringBuffer registro = new StringBuffer();
 	    // Values are joined with no separator, so ["12","3"] and ["1","23"] both hash "123" and
 	    // count as the same record. The join follows the order the tags appear in the document,
 	    // not the order of the name lists.
 	    for (String parte : valoresForHash) {
-	      st.append(parte);
+	      registro.append(parte);
 	    }
 	    try
 	    {
 	      digest = MessageDigest.getInstance("MD5");
-	      digest.update(st.toString().getBytes());
+	      digest.update(registro.toString().getBytes());
 	      // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
 	      // whose first byte is 0x0A gives a string starting "a" that is shorter than 32
 	      // characters. Comparisons stay consistent because every hash is built the same way.

@@ -237,8 +237,7 @@ public class ValidacionADI {
 		    // External entities are switched off, so the parser never resolves them while reading
 		    // the annex.
 		    xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-		    XMLStreamReader streamReader = xmlInputFactory.createXMLStreamReader(archivoXMLStream);
-		    return streamReader;
+		    return xmlInputFactory.createXMLStreamReader(archivoXMLStream);
 		  }
 		  return null;
 	}

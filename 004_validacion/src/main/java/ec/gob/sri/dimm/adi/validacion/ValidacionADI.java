@@ -788,7 +788,7 @@ public class ValidacionADI {
 	    	PluginLogger.logError("Error al cerrar el archivo XML", "ec.gob.sri.dimm.adi.validacion", e);
 	      }
 	    }
-	    PluginLogger.logInfo(new StringBuilder().append("VALIDACION DUPLICADOS: ERRORES=").append(ctxErrores.getTotalErros()).append("WARN=").append(ctxErrores.getTotalWarnings()).toString()
+	    PluginLogger.logInfo("VALIDACION DUPLICADOS: ERRORES=" + ctxErrores.getTotalErros() + "WARN=" + ctxErrores.getTotalWarnings()
 	    		, "ec.gob.sri.dimm.adi.validacion");
 	    return ctxErrores;
 	}

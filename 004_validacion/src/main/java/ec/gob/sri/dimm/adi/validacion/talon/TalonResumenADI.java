@@ -455,9 +455,9 @@ public class TalonResumenADI {
 				PluginLogger.logInfo("recursos 4 ", "ec.gob.sri.dimm.adi.validacion");
 				 // The name is looked up under /resources/ at the classpath root.
 				 // getResourceAsStream returns null when the resource is not there.
-				 InputStream indato = TalonResumenADI.class.getResourceAsStream("/resources/"+recurso);
+				 InputStream entrada = TalonResumenADI.class.getResourceAsStream("/resources/"+recurso);
 				 PluginLogger.logInfo("recursos 5 ", "ec.gob.sri.dimm.adi.validacion");
-				 DimmFilesUtil.getInstance().inputStreamToFile(indato, recurso,DIMM_RECURSOS_ADI);
+				 DimmFilesUtil.getInstance().inputStreamToFile(entrada, recurso,DIMM_RECURSOS_ADI);
 			}
 		
 		} catch (Exception e) {

@@ -187,11 +187,11 @@ public class DimmFilesUtil {
             final Properties propiedades = new Properties();
             PluginLogger.logInfo("cargarPropiedades:" + rutaCompleta + File.separator + ruta,
                     Activator.PLUGIN_ID);
-            final InputStream isdoc = new FileInputStream(rutaCompleta + File.separator + ruta);
+            final InputStream entrada = new FileInputStream(rutaCompleta + File.separator + ruta);
 
-            propiedades.load(isdoc);
+            propiedades.load(entrada);
 
-            isdoc.close();
+            entrada.close();
             propertiesTalonResumen = propiedades;
 
         }

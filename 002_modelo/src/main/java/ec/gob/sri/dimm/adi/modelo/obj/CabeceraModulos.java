@@ -97,12 +97,12 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 			return resultado.fallarValidacion("Debe seleccionar el país de residencia.");
 		}
 		if(getTipoBeneficiario() != null){
-			if((getTipoBeneficiario().equals(("02"))
-					|| getTipoBeneficiario().equals(("07"))
-					|| getTipoBeneficiario().equals(("08"))
-					|| getTipoBeneficiario().equals(("09"))
-					|| getTipoBeneficiario().equals(("11"))
-					|| getTipoBeneficiario().equals(("12")))
+			if((getTipoBeneficiario().equals("02")
+					|| getTipoBeneficiario().equals("07")
+					|| getTipoBeneficiario().equals("08")
+					|| getTipoBeneficiario().equals("09")
+					|| getTipoBeneficiario().equals("11")
+					|| getTipoBeneficiario().equals("12"))
 				&& StringUtil.isNullOrEmpty(getRegimenFiscal())){
 					return resultado.fallarValidacion("Debe ingresar regimen fiscal.");
 			}
@@ -192,7 +192,7 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
  		copia.setTipoIdBeneficiarioEfectivo(tipoIdBeneficiarioEfectivo);
  		copia.setDesTipoIdBeneficiarioEfectivo(desTipoIdBeneficiarioEfectivo);
  		copia.setNumIdBeneficiario(numIdBeneficiario);
-		copia.setPropietario((DividendoMaster) propietario);
+		copia.setPropietario(propietario);
 		return copia;
 	}
 
@@ -362,33 +362,33 @@ public class CabeceraModulos  extends ObjetoModeloSucesorValidableAnotado<Divide
 	 * documento here.
 	 */
 	public Element exportar(Document documento, Element elemento){
-		Element detIntegrante = documento.createElement("prestAccionistas");
+		Element detPrestamo = documento.createElement("prestAccionistas");
 
 		Element emPrestamos = documento.createElement("secuencialDP");
 		emPrestamos.setTextContent(getSecuencial());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("tipoIdentificacionDP");
 		emPrestamos.setTextContent(getTipoIdentificacion());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("numeroIdentificacionDP");
 		emPrestamos.setTextContent(getNumIdentificacion());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("tipoBeneficiarioDP");
 		emPrestamos.setTextContent(getTipoBeneficiario());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("paisResidenciaDP");
 		emPrestamos.setTextContent(getPaisResidencia());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
 		emPrestamos = documento.createElement("regimenFiscalPreferenteDP");
 		emPrestamos.setTextContent(getRegimenFiscal());
-		detIntegrante.appendChild(emPrestamos);
+		detPrestamo.appendChild(emPrestamos);
 
-		return detIntegrante;		
+		return detPrestamo;		
 	}
 
 	/**

@@ -2,7 +2,6 @@ package ec.gob.sri.dimm.adi.ui.dialogos;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DetalleAnticipado;
-import ec.gob.sri.dimm.adi.modelo.obj.anticipado.DividendoAnticipado;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.anticipado.valores.ModeloValoresAnticipado;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -117,10 +116,10 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 	public void setModeloDatos(DetalleAnticipado modeloDatos) {
 		this.modeloDatos = modeloDatos;
 		if (editando) {
-			DateFormat daFor = new SimpleDateFormat("ddMMyyyy");
+			DateFormat formatoFecha = new SimpleDateFormat("ddMMyyyy");
 			// The dividend date, formatted as day, month and year digits, becomes the current code
 			// handed to the validation context in procesarModeloDatos.
-			this.codigoActual = daFor.format(modeloDatos.getFechaDividendo());
+			this.codigoActual = formatoFecha.format(modeloDatos.getFechaDividendo());
 			// Copies date, amount and rate of the row being edited into detalleAnticipadoActual.
 			// Later edits to modeloDatos do not touch this snapshot.
 			this.detalleAnticipadoActual.setFechaDividendo(modeloDatos.getFechaDividendo());
@@ -128,8 +127,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 			this.detalleAnticipadoActual.setTarifaRetencion(modeloDatos.getTarifaRetencion());
 			
 			this.modeloDatos.setEditando(true);
-			// The owner of the detail must be a DividendoAnticipado, or this cast throws.
-			this.modeloDatos.setDetalleActualCon((DividendoAnticipado) modeloDatos.getPropietario());
+			this.modeloDatos.setDetalleActualCon(modeloDatos.getPropietario());
 		}
 	}
 	
@@ -261,17 +259,17 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 				}else{
 					// The beneficiary type, read from the owning DividendoAnticipado, selects the
 					// withholding rate.
-					String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(((DividendoAnticipado)modeloDatos.getPropietario()).getTipoBeneficiario());
+					String tarifaRetencion = modeloDatos.obtenerTarifaRetencion(modeloDatos.getPropietario().getTipoBeneficiario());
 					txtTarifaRetencion.setText(tarifaRetencion);
 					txtBaseAccionista.setText(Util.formatBigDecimal(modeloDatos.calcularBaseAccionista()));
 					String valorRetencion = StringUtil.isNullOrEmpty(modeloDatos.getValorRetCT()) ? "" : modeloDatos.getValorRetCT();
 					txtValorRetenSociedad.setText(valorRetencion);
-					Date fechaPrestamo = modeloDatos.getFechaDividendo();
+					Date fechaDividendo = modeloDatos.getFechaDividendo();
 					// The lookup reads the base from the model rather than from the text box. This
 					// works only because the setText just above fires SWT.Modify, and the binding
 					// in initDataBindings copies the new base into baseImpRetAccion first. Keep
 					// that order.
-					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()),fechaPrestamo);
+					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()),fechaDividendo);
 					modeloDatos.calcularMontoRetencionDividendos(retencionDividendos);
 					txtValorRetenAccionista.setText(modeloDatos.getValorRetAccion());
 				}
@@ -283,12 +281,13 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 		gd_txtMontoDiviAnt.widthHint = 100;
 		txtMontoDiviAnt.setLayoutData(gd_txtMontoDiviAnt);
 
-		// twoPart and threeParts add label/field pairs to the two-column grid, so the call order
-		// decides the row order. threeParts ends with a bare label, which is why
+		// crearCamposRetencionSociedad and crearCamposRetencionAccionista add label/field pairs to
+		// the two-column grid, so the call order decides the row order.
+		// crearCamposRetencionAccionista ends with a bare label, which is why
 		// txtValorRetenAccionista, created next, lands in its second cell.
-		twoPart(area, container_1);
+		crearCamposRetencionSociedad(area, container_1);
 		
-		threeParts(area, container_1);
+		crearCamposRetencionAccionista(area, container_1);
 
 		txtValorRetenAccionista = new Text(container_1, SWT.BORDER);
 		txtValorRetenAccionista
@@ -419,7 +418,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 	}
 
 
-	protected void twoPart(Composite area,Composite container) {
+	protected void crearCamposRetencionSociedad(Composite area,Composite container) {
 		// Controls are added to container_1. When called from createDialogArea it is the same
 		// composite as the container parameter.
 		Label lblTarifaRetencion = new Label(container_1, SWT.NONE);
@@ -512,7 +511,7 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 
 	}
 
-	protected void threeParts(Composite area,Composite container){
+	protected void crearCamposRetencionAccionista(Composite area,Composite container){
 		Label lblBaseImpAccion = new Label(container, SWT.NONE);
 		GridData gd_lblBaseImpAccion = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_lblBaseImpAccion.widthHint = 277;
@@ -542,12 +541,12 @@ public class DialogoInformacionDivi extends DialogoBase implements VistaModelo<D
 			public void focusLost(FocusEvent e) {
 				txtBaseAccionista.setText(Util.formatBigDecimal(txtBaseAccionista.getText()));
 			
-				    Date fechaPrestamo = modeloDatos.getFechaDividendo();
+				    Date fechaDividendo = modeloDatos.getFechaDividendo();
 			
 					// Same dependency as in the amount field: the formatted setText above pushes
 					// the base into the model through the Modify binding, and only then is the
 					// base read back for the withholding lookup.
-					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()), fechaPrestamo);
+					retencionDividendos = modeloValores.cargarRetencionesDividendo(Util.getBigDecimal(modeloDatos.getBaseImpRetAccion()), fechaDividendo);
 					modeloDatos.calcularMontoRetencionDividendos(retencionDividendos);
 					txtValorRetenAccionista.setText(modeloDatos.getValorRetAccion());
 		

@@ -80,27 +80,27 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private DataBindingContext m_bindingContext;
     private DividendoMaster modeloMaster;
     private int secuencial;
-    private Table table;
+    private Table tablaDividendos;
     private ToolItem tltmNuevo;
     private ToolItem tltmEliminar;
     private ToolItem tltmEditarD;
-    private Text txtIdentificacio;
+    private Text txtIdentificacion;
     private Button btnBuscar;
     private TableViewer tvDividendo;
-    private ToolItem tlINuevaDistrubucion;
+    private ToolItem tltmNuevaDistribucion;
     private ContenedorDetalle detalleSeleccionado;
     private ToolItem tltmEditar;
     private Menu menuEditar;
     private MenuItem tltmEditarDetDividendosP2;
     private MenuItem tltmEditarDetDividendosP;
-    private ToolItem tltEliminarDistribucion;
+    private ToolItem tltmEliminarDistribucion;
     private ExpandableComposite xcDetalleDistri;
-    private Table table_1;
+    private Table tablaDistribuciones;
     private TableViewer tvDistribuciones;
     private Label lblRegistros;
     private Label lblRegistros2;
     private IdentificacionDividendos filtroDividendos;
-    IMessageManager mmng;
+    IMessageManager administradorMensajes;
     private Dividendo dividendoSelecc;
     private IObservableValue seleccionDividendoObservada;
     /**
@@ -229,39 +229,39 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 }
             }
         });
-        table = tvDividendo.getTable();
-        table.setHeaderVisible(true);
-        managedForm.getToolkit().paintBordersFor(table);
+        tablaDividendos = tvDividendo.getTable();
+        tablaDividendos.setHeaderVisible(true);
+        managedForm.getToolkit().paintBordersFor(tablaDividendos);
 
-        TableColumn tblclmnSecuencial = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnSecuencial = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnSecuencial.setWidth(55);
         tblclmnSecuencial.setText("No. Sec");
 
-        TableColumn tblclmnTipoIdentif = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoIdentif = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoIdentif.setWidth(111);
         tblclmnTipoIdentif.setText("Tipo Identificación");
 
-        TableColumn tblclmnNIdentificacin = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnNIdentificacin = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnNIdentificacin.setWidth(113);
         tblclmnNIdentificacin.setText("No. Identificación");
 
-        TableColumn tblclmnTipoDeBeneficiario = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoDeBeneficiario = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoDeBeneficiario.setWidth(148);
         tblclmnTipoDeBeneficiario.setText("Tipo de Beneficiario");
 
-        TableColumn tblclmnPais = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnPais = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnPais.setWidth(121);
         tblclmnPais.setText("País de Residencia");
 
-        TableColumn tblclmnRegimen = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnRegimen = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnRegimen.setWidth(117);
         tblclmnRegimen.setText("Res. Fisc. Preferente");
 
-        TableColumn tblclmnTipoIdBeneficiario = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnTipoIdBeneficiario = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnTipoIdBeneficiario.setWidth(111);
         tblclmnTipoIdBeneficiario.setText("Tipo Id. Benef. Efect");
 
-        TableColumn tblclmnNumIdBenef = new TableColumn(table, SWT.NONE);
+        TableColumn tblclmnNumIdBenef = new TableColumn(tablaDividendos, SWT.NONE);
         tblclmnNumIdBenef.setWidth(113);
         tblclmnNumIdBenef.setText("No. Id. Benef. Efect.");
 
@@ -297,12 +297,12 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         managedForm.getToolkit().adapt(lblNIdentifica, true, true);
         lblNIdentifica.setText("Filtrar por Identificación:");
 
-        txtIdentificacio = new Text(cCabecera, SWT.BORDER);
-        GridData gd_txtIdentificacio = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-        gd_txtIdentificacio.widthHint = 120;
-        txtIdentificacio.setLayoutData(gd_txtIdentificacio);
+        txtIdentificacion = new Text(cCabecera, SWT.BORDER);
+        GridData gd_txtIdentificacion = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+        gd_txtIdentificacion.widthHint = 120;
+        txtIdentificacion.setLayoutData(gd_txtIdentificacion);
         // Identification filter input is capped at 13 characters.
-        txtIdentificacio.setTextLimit(13);
+        txtIdentificacion.setTextLimit(13);
 
         btnBuscar = new Button(cCabecera, SWT.NONE);
         btnBuscar.addSelectionListener(new SelectionAdapter() {
@@ -347,37 +347,37 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         managedForm.getToolkit().paintBordersFor(cDistribuidos);
         cDistribuidos.setLayout(new BorderLayout(0, 0));
 
-        Composite cCabeceraAir = new Composite(cDistribuidos, SWT.NONE);
-        cCabeceraAir.setLayoutData(BorderLayout.NORTH);
-        managedForm.getToolkit().adapt(cCabeceraAir);
-        managedForm.getToolkit().paintBordersFor(cCabeceraAir);
-        GridLayout gl_cCabeceraAir = new GridLayout(1, false);
-        gl_cCabeceraAir.marginWidth = 0;
-        cCabeceraAir.setLayout(gl_cCabeceraAir);
+        Composite cCabeceraDistribuciones = new Composite(cDistribuidos, SWT.NONE);
+        cCabeceraDistribuciones.setLayoutData(BorderLayout.NORTH);
+        managedForm.getToolkit().adapt(cCabeceraDistribuciones);
+        managedForm.getToolkit().paintBordersFor(cCabeceraDistribuciones);
+        GridLayout gl_cCabeceraDistribuciones = new GridLayout(1, false);
+        gl_cCabeceraDistribuciones.marginWidth = 0;
+        cCabeceraDistribuciones.setLayout(gl_cCabeceraDistribuciones);
 
-        ToolBar toolBar_1 = new ToolBar(cCabeceraAir, SWT.FLAT | SWT.RIGHT);
-        managedForm.getToolkit().adapt(toolBar_1);
-        managedForm.getToolkit().paintBordersFor(toolBar_1);
+        ToolBar toolBarDistribuciones = new ToolBar(cCabeceraDistribuciones, SWT.FLAT | SWT.RIGHT);
+        managedForm.getToolkit().adapt(toolBarDistribuciones);
+        managedForm.getToolkit().paintBordersFor(toolBarDistribuciones);
 
-        tlINuevaDistrubucion = new ToolItem(toolBar_1, SWT.NONE);
-        tlINuevaDistrubucion.setText("Nuevo");
+        tltmNuevaDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
+        tltmNuevaDistribucion.setText("Nuevo");
 
-        tltmEditar = new ToolItem(toolBar_1, SWT.DROP_DOWN);
+        tltmEditar = new ToolItem(toolBarDistribuciones, SWT.DROP_DOWN);
         tltmEditar.setText("Editar");
 
         menuEditar = new Menu(tltmEditar.getParent().getShell());
 
-        tltmEditarDetDividendosP2 = new MenuItem(menuEditar, 0);
+        tltmEditarDetDividendosP2 = new MenuItem(menuEditar, SWT.NONE);
         tltmEditarDetDividendosP2.setText("Detalle Dividendos - Distribución");
 
-        tltmEditarDetDividendosP = new MenuItem(menuEditar, 0);
+        tltmEditarDetDividendosP = new MenuItem(menuEditar, SWT.NONE);
         tltmEditarDetDividendosP.setText("Detalle Dividendos - Pagos");
 
         DropdownSelectionListener dropListener = new DropdownSelectionListener(menuEditar);
         tltmEditar.addSelectionListener(dropListener);
 
-        tltEliminarDistribucion = new ToolItem(toolBar_1, SWT.NONE);
-        tltEliminarDistribucion.setText("Eliminar");
+        tltmEliminarDistribucion = new ToolItem(toolBarDistribuciones, SWT.NONE);
+        tltmEliminarDistribucion.setText("Eliminar");
 
         tvDistribuciones = new TableViewer(cDistribuidos, SWT.BORDER | SWT.FULL_SELECTION);
         tvDistribuciones.setComparer(POR_IDENTIDAD);
@@ -388,29 +388,29 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                 tvDistribuciones.refresh();
             }
         });
-        table_1 = tvDistribuciones.getTable();
-        table_1.setHeaderVisible(true);
-        managedForm.getToolkit().paintBordersFor(table_1);
+        tablaDistribuciones = tvDistribuciones.getTable();
+        tablaDistribuciones.setHeaderVisible(true);
+        managedForm.getToolkit().paintBordersFor(tablaDistribuciones);
 
-        TableColumn tblclmnAnoGen = new TableColumn(table_1, SWT.NONE);
+        TableColumn tblclmnAnoGen = new TableColumn(tablaDistribuciones, SWT.NONE);
         tblclmnAnoGen.setWidth(127);
         tblclmnAnoGen.setText("Año Util. Atrib. Divid.");
 
-        TableColumn tblclmnDividExento = new TableColumn(table_1, SWT.NONE);
-        tblclmnDividExento.setWidth(296);
-        tblclmnDividExento.setText("Tipo Div. Benef. Util. Dist.");
+        TableColumn tblclmnTipoDividendo = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnTipoDividendo.setWidth(296);
+        tblclmnTipoDividendo.setText("Tipo Div. Benef. Util. Dist.");
 
-        TableColumn tblclmnMasSoc = new TableColumn(table_1, SWT.NONE);
-        tblclmnMasSoc.setWidth(107);
-        tblclmnMasSoc.setText("Mont. Divid. Dist");
+        TableColumn tblclmnMontoDividendo = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnMontoDividendo.setWidth(107);
+        tblclmnMontoDividendo.setText("Mont. Divid. Dist");
 
-        TableColumn tblclnumero = new TableColumn(table_1, SWT.NONE);
-        tblclnumero.setWidth(350);
-        tblclnumero.setText("¿El Divid. Dist. Soc. Inf. Soc. Ant?");
+        TableColumn tblclmnDivSoc = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnDivSoc.setWidth(350);
+        tblclmnDivSoc.setText("¿El Divid. Dist. Soc. Inf. Soc. Ant?");
 
-        TableColumn tblcPagado = new TableColumn(table_1, SWT.NONE);
-        tblcPagado.setWidth(129);
-        tblcPagado.setText("Pagado");
+        TableColumn tblclmnPagado = new TableColumn(tablaDistribuciones, SWT.NONE);
+        tblclmnPagado.setWidth(129);
+        tblclmnPagado.setText("Pagado");
 
         Composite cRegistros2 = new Composite(cDistribuidos, SWT.NONE);
         cRegistros2.setLayoutData(BorderLayout.SOUTH);
@@ -434,17 +434,17 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
         // Listeners are attached only now because each of these methods dereferences a widget
         // field created above.
         btnBuscarClicked();
-        bntNuevoDatosDividendo();
+        btnNuevoDatosDividendo();
         btnEditarDatosDividendo();
         btnEliminarDividendo();
-        btnNuevoDistibu();
+        btnNuevaDistribucion();
         btnEditarDetallesDividendosP2();
         btnEditarDetallesDividendosP();
         btnEliminarDistribucion();
 
-        mmng = managedForm.getMessageManager(); 
+        administradorMensajes = managedForm.getMessageManager(); 
         // The dividend count is shown from the start, not only after the first action.
-        generarAlertaFiltro(txtIdentificacio.getText());
+        generarAlertaFiltro(txtIdentificacion.getText());
     }
 
     /**
@@ -455,11 +455,11 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private void generarAlertaFiltro(String textoFiltro) {
         if (StringUtil.isNullOrEmpty(textoFiltro)) {
             lblRegistros.setForeground(ConstantesUI.COLOR_FOREGROUND);
-            lblRegistros.setText(String.format("Total Registros: %d %s", modeloMaster.getDividendo().size(),
+            lblRegistros.setText(String.format(ConstantesUI.MSG_REGISTROS, modeloMaster.getDividendo().size(),
                     "Dividendo(s) Distribuido(s)"));
         } else {
             lblRegistros.setForeground(ConstantesUI.COLOR_FILTRO);
-            lblRegistros.setText(String.format("Número de registros filtrados: %d, de un total de %d %s",
+            lblRegistros.setText(String.format(ConstantesUI.MSG_FILTRO,
                     tvDividendo.getTable().getItemCount(), modeloMaster.getDividendo().size(),
                     "Dividendo(s) Distribuido(s)"));
         }
@@ -468,7 +468,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     private void generarAlFiltroDis() {
 
         if (dividendoSelecc != null) {
-            lblRegistros2.setText(String.format("Total Registros: %d %s", dividendoSelecc.getDetalleDividendo().size(),
+            lblRegistros2.setText(String.format(ConstantesUI.MSG_REGISTROS, dividendoSelecc.getDetalleDividendo().size(),
                     "Distribución(s)"));
         }
 
@@ -484,9 +484,9 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
             @Override
             public void widgetSelected(final SelectionEvent e) {
 
-                filtroDividendos.setSearchText(txtIdentificacio.getText());
+                filtroDividendos.setSearchText(txtIdentificacion.getText());
                 tvDividendo.refresh();
-                generarAlertaFiltro(txtIdentificacio.getText());
+                generarAlertaFiltro(txtIdentificacion.getText());
 
             }
 
@@ -514,7 +514,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                                 .serializarObjeto(modeloMaster);
                     }
                 } else
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
                 // Runs on every path, including cancel and the warning.
                 tvDividendo.refresh();
             }
@@ -531,12 +531,12 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
             @Override
             public void widgetSelected(SelectionEvent evento) {
                 if (dividendoSelecc != null) {
-                    if (mostrarConfirmacion("¿Está seguro de que desea eliminar el registro seleccionado?")) {
+                    if (mostrarConfirmacion(ConstantesUI.MSJ_CONF_ELIMINAR_DIV)) {
                         if (modeloMaster.eliminarDividendo(dividendoSelecc)) {
                             dividendoSelecc = null;
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                     .serializarObjeto(modeloMaster);
-                            generarAlertaFiltro(txtIdentificacio.getText());
+                            generarAlertaFiltro(txtIdentificacion.getText());
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      * joins the list and is serialized only on OK. A cancelled dialog uses up no number, since the
      * next one is computed again from the list.
      */
-    private void bntNuevoDatosDividendo() {
+    private void btnNuevoDatosDividendo() {
         tltmNuevo.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent evento) {
@@ -562,10 +562,10 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                         modeloMaster.agregarDividendo(dividendo);
                         ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                 .serializarObjeto(modeloMaster);
-                        generarAlertaFiltro(txtIdentificacio.getText());
+                        generarAlertaFiltro(txtIdentificacion.getText());
                     }
                 } else
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
             }
         });
     }
@@ -601,19 +601,17 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
     }
 
     /**
-     * 0 is Window.OK, so true means the user accepted the dialog. The dialog receives all existing
-     * dividends along with the one being created or edited.
+     * True means the user accepted the dialog. The dialog receives all existing dividends along
+     * with the one being created or edited.
      */
     private boolean abrirDialogoDividendo(Dividendo modeloDatos, boolean editando) {
-        List<Dividendo> sujetosExistente = new ArrayList<Dividendo>();
-        sujetosExistente = modeloMaster.getDividendo();
+        List<Dividendo> sujetosExistente = modeloMaster.getDividendo();
 
         DialogoDivDistribuido dialogo = new DialogoDivDistribuido(getSite(), sujetosExistente, editando);
         dialogo.setModeloDatos(modeloDatos);
         dialogo.inicializarModeloValores();
         tvDividendo.refresh();
-        final boolean abrir = dialogo.open() == 0;
-        return abrir;
+        return dialogo.open() == Window.OK;
     }
 
     /**
@@ -621,9 +619,9 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      * its P1 part is initialized with the declaration year, before the wizard opens. It is added
      * to dividendoSelecc and persisted only on OK.
      */
-    private void btnNuevoDistibu() {
+    private void btnNuevaDistribucion() {
 
-        tlINuevaDistrubucion.addSelectionListener(new SelectionAdapter() {
+        tltmNuevaDistribucion.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(final SelectionEvent e) {
                 if (modeloMaster.validaExisteUtilidades()) {
@@ -648,7 +646,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
                     } else
                         mostrarAdvertencia("Debe seleccionar un dividendo. XXXX");
                 } else {
-                    mostrarAdvertencia("No tiene ingresadas correctamente las utilidades en el ejercicio.");
+                    mostrarAdvertencia(ConstantesUI.MENSAJE_UTILIDADES);
                 }
                 tvDistribuciones.refresh();
             }
@@ -661,7 +659,7 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      */
     protected void agregarMensaje() {
 
-        ControlDecoration controlDecoration = new ControlDecoration(table_1, SWT.LEFT | SWT.TOP);
+        ControlDecoration controlDecoration = new ControlDecoration(tablaDistribuciones, SWT.LEFT | SWT.TOP);
         controlDecoration.setDescriptionText("setDescriptionText ");
         FieldDecoration fieldDecoration = FieldDecorationRegistry.getDefault().getFieldDecoration("DEC_ERROR");
         controlDecoration.setImage(fieldDecoration.getImage());
@@ -679,11 +677,11 @@ public class PaginaDividDistribuido extends PaginaBase<EditorADI> implements Vis
      */
     private void btnEliminarDistribucion() {
 
-        tltEliminarDistribucion.addSelectionListener(new SelectionAdapter() {
+        tltmEliminarDistribucion.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent evento) {
                 if (detalleSeleccionado != null) {
-                    if (mostrarConfirmacion("¿Está seguro de que desea eliminar el registro seleccionado?")) {
+                    if (mostrarConfirmacion(ConstantesUI.MSJ_CONF_ELIMINAR_DIV)) {
                         if (dividendoSelecc.eliminarDistribuidos(detalleSeleccionado)) {
                             ((EditorADI) getEditor()).obtenerAdministradorPersistencia()
                                     .serializarObjeto(modeloMaster);

@@ -91,9 +91,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         copia.setTipoIdBeneficiarioEfectivo(getTipoIdBeneficiarioEfectivo());
         copia.setDesTipoIdBeneficiarioEfectivo(getDesTipoIdBeneficiarioEfectivo());
         copia.setNumIdBeneficiario(getNumIdBeneficiario());
-        // The cast throws ClassCastException if propietario holds anything other than a
-        // DividendoMaster.
-        copia.setPropietario((DividendoMaster)propietario);
+        copia.setPropietario(propietario);
         return copia;
     }
 
@@ -206,8 +204,8 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
 
         /** DIVIDENDOS-ANTICIPADOS. */
         emdato = documento.createElement("detDivAnti");
-        for (DetalleAnticipado CDInformacion : getInformacion()) {
-            Element dividAnt = CDInformacion.exportar(documento, null);
+        for (DetalleAnticipado cInformacion : getInformacion()) {
+            Element dividAnt = cInformacion.exportar(documento, null);
             emdato.appendChild(dividAnt);
         }
         rootElement.appendChild(emdato);
@@ -249,7 +247,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         setPaisResidencia(eValor.getTextContent().trim());
         setDescripcionPaisResidencia(modeloValores.obtenerPaisResidencia(getPaisResidencia()).getEtiqueta());
         DataCatalogos dataCatalogos = new DataCatalogos();
-        String descPais = (String) dataCatalogos.obtenerPaises().get(getPaisResidencia());
+        String descPais = dataCatalogos.obtenerPaises().get(getPaisResidencia());
         // The last write wins here. The description kept is the one from DataCatalogos, or "" when
         // the code has no entry, so it is never null.
         setDescripcionPaisResidencia(StringUtil.isNullOrEmpty(descPais)? "" : descPais);
@@ -282,9 +280,9 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         // Details are found by tag name at any depth below elemento, not only as direct children.
         // Each detail gets this object as owner before its own import runs, so it can reach the
         // header while loading.
-        NodeList nl2 = elemento.getElementsByTagName("datosDivAnti");
-        for (int i = 0; i < nl2.getLength(); i++) {
-        	Node nodo = nl2.item(i);
+        NodeList listaDetalles = elemento.getElementsByTagName("datosDivAnti");
+        for (int i = 0; i < listaDetalles.getLength(); i++) {
+        	Node nodo = listaDetalles.item(i);
             if (nodo.getNodeType() == Node.ELEMENT_NODE){
                 Element elem = (Element) nodo;
                 DetalleAnticipado detalleAnticipado = new DetalleAnticipado();
@@ -328,8 +326,6 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
      */
     @Override
     public boolean equals(Object obj) {
-        // Reaching the end means all six identifying fields matched.
-        boolean result = true;
         if (this == obj)
             return true;
         if (obj == null)
@@ -370,6 +366,7 @@ public class DividendoAnticipado extends  CabeceraModulos implements Exportable{
         } else if (!super.getNumIdBeneficiario().equals(other.getNumIdBeneficiario()))
             return false;
 
-        return result;
+        // Reaching the end means all six identifying fields matched.
+        return true;
     }
 }

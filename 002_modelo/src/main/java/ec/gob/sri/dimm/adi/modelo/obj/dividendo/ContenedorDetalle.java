@@ -81,7 +81,7 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 		// holds its own payment-form list, so adding or removing forms on the copy leaves the
 		// original unchanged.
 		ContenedorDetalle copia = new ContenedorDetalle();
-		copia.setPropietario((Dividendo)this.propietario);
+		copia.setPropietario(this.propietario);
 		copia.setDetalleDividendoP1(this.detalleDividendoP1.crearCopiaEdicion());
 		copia.getDetalleDividendoP1().setPropietario(copia);
 		copia.setDetalleDividendoP2(this.detalleDividendoP2.crearCopiaEdicion());
@@ -304,10 +304,10 @@ public class ContenedorDetalle extends ObjetoModeloSucesor<Dividendo>
 			
 	    	// Every datosFormaPago element is appended. The list is never cleared first, so
 	    	// importing into a container that already has forms adds to them.
-	    	NodeList nl2 = elemento.getElementsByTagName("datosFormaPago");
+	    	NodeList listaFormasPago = elemento.getElementsByTagName("datosFormaPago");
 	         FormaDePago formaPago=null;
-	             for (int i = 0; i < nl2.getLength(); i++) {
-	                 Node nodo = nl2.item(i);
+	             for (int i = 0; i < listaFormasPago.getLength(); i++) {
+	                 Node nodo = listaFormasPago.item(i);
 	                 if (nodo.getNodeType() == Node.ELEMENT_NODE) {
 	                     Element elem = (Element) nodo;
 	                     formaPago = new FormaDePago();

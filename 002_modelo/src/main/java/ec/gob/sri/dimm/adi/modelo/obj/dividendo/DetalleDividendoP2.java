@@ -132,7 +132,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setTipoDividendo(String tipoDivid) {
 
 		String oldValue = this.tipoDividendo;
-		this.tipoDividendo = StringUtil.isNullOrEmpty(tipoDivid) ? tipoDivid : tipoDivid;
+		this.tipoDividendo = tipoDivid;
 
 		firePropertyChange(C_TIPO_DIVIDENDO, oldValue, this.tipoDividendo);
 	}
@@ -185,7 +185,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setMontoRetencion(String montoRetenc) {
 
 		String oldValue = this.montoRetencion;
-		this.montoRetencion = StringUtil.isNullOrEmpty(montoRetenc) ? montoRetenc : montoRetenc;
+		this.montoRetencion = montoRetenc;
 		firePropertyChange(C_MONTO_RT, oldValue, this.montoRetencion);
 
 	}
@@ -197,7 +197,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setTarifDivi(String tarifDiviNew) {
 
 		String oldValue = this.tarifDivi;
-		this.tarifDivi = StringUtil.isNullOrEmpty(tarifDiviNew) ? tarifDiviNew : tarifDiviNew;
+		this.tarifDivi = tarifDiviNew;
 		firePropertyChange(C_TARIF_DIV, oldValue, this.tarifDivi);
 	}
 
@@ -236,7 +236,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDivDistEx(String divDis) {
 
 		String oldValue = this.divDistEx;
-		this.divDistEx = StringUtil.isNullOrEmpty(divDis) ? divDis : divDis;
+		this.divDistEx = divDis;
 		firePropertyChange(C_DIV_DIST_EX, oldValue, this.divDistEx);
 	}
 
@@ -251,7 +251,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDivDistGrav(String divDistG) {
 		divDistG = (divDistG == null) ? divDistG : Util.formatBigDecimal(divDistG);
 		String oldValue = this.divDistGrav;
-		this.divDistGrav = StringUtil.isNullOrEmpty(divDistG) ? divDistG : divDistG;
+		this.divDistGrav = divDistG;
 		firePropertyChange(C_DIV_DIST_GRAV, oldValue, this.divDistGrav);
 		calculoIngGravados();
 	}
@@ -263,7 +263,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setPagado(String pag) {
 
 		String oldValue = this.pagado;
-		this.pagado = StringUtil.isNullOrEmpty(pag) ? pag : pag;
+		this.pagado = pag;
 
 		firePropertyChange(C_PAGADO, oldValue, this.pagado);
 	}
@@ -284,7 +284,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setMidPagaDividendo(String midPagaDivid) {
 
 		String oldValue = this.midPagaDividendo;
-		this.midPagaDividendo = StringUtil.isNullOrEmpty(midPagaDivid) ? midPagaDivid : midPagaDivid;
+		this.midPagaDividendo = midPagaDivid;
 		firePropertyChange(C_MID_PAGA_DIVIDENDO, oldValue, this.midPagaDividendo);
 
 	}
@@ -307,7 +307,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setDiviDistSoc(String diviDistS) {
 
 		String oldValue = this.diviDistSoc;
-		this.diviDistSoc = StringUtil.isNullOrEmpty(diviDistS) ? diviDistS : diviDistS;
+		this.diviDistSoc = diviDistS;
 		firePropertyChange(C_DIVI_DIST_SOC, oldValue, this.diviDistSoc);
 	}
 
@@ -319,7 +319,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 	public void setTipIdentifDist(String tipIdentifD) {
 		String oldValue = this.tipIdentifDist;
-		this.tipIdentifDist = (StringUtil.isNullOrEmpty(tipIdentifD)) ? tipIdentifD : tipIdentifD;
+		this.tipIdentifDist = tipIdentifD;
 
 		firePropertyChange(C_TIP_IDE_DIST, oldValue, this.tipIdentifDist);
 
@@ -332,7 +332,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setNumIdentifDist(String numIdentif) {
 
 		String oldValue = this.numIdentifDist;
-		this.numIdentifDist = StringUtil.isNullOrEmpty(numIdentif) ? numIdentif : numIdentif;
+		this.numIdentifDist = numIdentif;
 		firePropertyChange(C_NUM_IDENT_DIST, oldValue, this.numIdentifDist);
 	}
 
@@ -344,7 +344,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		impPatribD = (impPatribD == null) ? impPatribD : Util.formatBigDecimal(impPatribD);
 		
 		String oldValue = this.impPatribDist;
-		this.impPatribDist = StringUtil.isNullOrEmpty(impPatribD) ? impPatribD : impPatribD;
+		this.impPatribDist = impPatribD;
 		firePropertyChange(C_IMP_PATR_DIST, oldValue, this.impPatribDist);
 		calculoIngGravados();
 	}
@@ -357,7 +357,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		impPagG = (impPagG == null) ? impPagG : Util.formatBigDecimal(impPagG);
 		
 		String oldValue = this.impPagGrav;
-		this.impPagGrav = StringUtil.isNullOrEmpty(impPagG) ? impPagG : impPagG;
+		this.impPagGrav = impPagG;
 		firePropertyChange(C_IMP_PAG_GRAV, oldValue, this.impPagGrav);
 		calculoIngGravados();
 	}
@@ -369,7 +369,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setIngGravDiv(String ingGravD) {
 		ingGravD = (ingGravD == null) ? ingGravD : Util.formatBigDecimal(ingGravD);
 		String oldValue = this.ingGravDiv;
-		this.ingGravDiv = StringUtil.isNullOrEmpty(ingGravD) ? ingGravD : ingGravD;
+		this.ingGravDiv = ingGravD;
 		firePropertyChange(C_ING_GRAV_DIV, oldValue, this.ingGravDiv);
 	}
 
@@ -384,7 +384,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			// 0.
 			double porcentajeRetencionIngresado = Double.parseDouble(StringUtil.isNullOrEmpty(retencion) ? "0.00" : retencion) / 100;
 
-			double ingresoGrabadoDividendos = Double.parseDouble(ingGravDiv);
+			double ingresoGravadoDividendos = Double.parseDouble(ingGravDiv);
 
 			double valorRetencion = 0.0;
 
@@ -393,9 +393,9 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			if ((retencionDividendos != null) && ("01".equals(getTipoDividendo()) || "02".equals(getTipoDividendo()) || "03".equals(getTipoDividendo()) || "04".equals(getTipoDividendo())
 					|| "10".equals(getTipoDividendo()) || "12".equals(getTipoDividendo()) || "15".equals(getTipoDividendo()) || "17".equals(getTipoDividendo())
 					|| "20".equals(getTipoDividendo()))) {
-				valorRetencion = obtenerCalculoRetencion(retencionDividendos, ingresoGrabadoDividendos);
+				valorRetencion = obtenerCalculoRetencion(retencionDividendos, ingresoGravadoDividendos);
 			}else if (porcentajeRetencionIngresado > 0.0 && porcentajeRetencionIngresado < 0.35) {
-				valorRetencion = obtenerCalculoRetencionCaso2(ingresoGrabadoDividendos, porcentajeRetencionIngresado);
+				valorRetencion = obtenerCalculoRetencionCaso2(ingresoGravadoDividendos, porcentajeRetencionIngresado);
 			}
 
 			setMontoRetencion(Util.formatBigDecimal(Double.toString(valorRetencion)));
@@ -403,11 +403,9 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		}
 	}
 
-	private double obtenerCalculoRetencionCaso2(Double ingresoGrabadoDividendos, Double porcentajeDeRetencion) {
+	private double obtenerCalculoRetencionCaso2(Double ingresoGravadoDividendos, Double porcentajeDeRetencion) {
 
-		double calculoMontoCaso2 = ingresoGrabadoDividendos * porcentajeDeRetencion;
-
-		return calculoMontoCaso2;
+		return ingresoGravadoDividendos * porcentajeDeRetencion;
 	}
 
 	/**
@@ -483,7 +481,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	public void setValorCT(String valCT) {
 		valCT = (valCT == null) ? valCT : Util.formatBigDecimal(valCT);
 		String oldValue = this.valorCT;
-		this.valorCT = StringUtil.isNullOrEmpty(valCT) ? valCT : valCT;
+		this.valorCT = valCT;
 		firePropertyChange(C_VALOR_CT, oldValue, this.valorCT);
 	}
 
@@ -592,10 +590,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			// 01/09/2018 in periods before 2020; both ends are inclusive.
 			if (Util.isFechaMayorIgual(getFechaContable(), Util.ParseFecha("01/09/2018"))) {
 				if (Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio()) < 2020 && !StringUtil.isNullOrEmpty(getRetencion())) {
-					Double porcentaRetencion1 = Double.parseDouble(getRetencion());
-					if (porcentaRetencion1.compareTo(Double.valueOf("35.00")) > 0) {
+					Double porcentaRetencion = Double.parseDouble(getRetencion());
+					if (porcentaRetencion.compareTo(Double.valueOf("35.00")) > 0) {
 						return resultado.fallarValidacion("El rango del Porcentaje de retención es de 0% a 35%.");
-					} else if (porcentaRetencion1.compareTo(Double.valueOf("0.00")) < 0) {
+					} else if (porcentaRetencion.compareTo(Double.valueOf("0.00")) < 0) {
 						return resultado.fallarValidacion("El rango del Porcentaje de retención es de 0% a 35%.");
 					}
 				}
@@ -794,7 +792,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		}
 
 		// The duplicate check runs only when the result does not already hold several errors.
-		if (!(resultado.tieneVariosErrores())) {
+		if (!resultado.tieneVariosErrores()) {
 			if (validarDetalleDividendoP2(resultado).esEstadoFallido()) {
 				return resultado;
 			}
@@ -816,9 +814,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 				String tipoDividendoDistribuido = getTipoDividendo();
 				int anioPeriodo = Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio());
 				String porcentajeRetencion = getRetencion();
-				// The owner of detalleActualCon must be a Dividendo; the cast and the field are
-				// used unchecked.
-				Dividendo dividendo = (Dividendo) detalleActualCon.getPropietario();
+				// detalleActualCon and its owner must be set; both are used unchecked.
+				Dividendo dividendo = detalleActualCon.getPropietario();
 				String tipoBeneficiario = dividendo.getTipoIdBenef();
 
 				if ((tipoDividendoDistribuido.equals("01") || tipoDividendoDistribuido.equals("02") || tipoDividendoDistribuido.equals("04")) && "01".equals(tipoBeneficiario)
@@ -912,30 +909,30 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	private ResultadoValidacion validar2(ResultadoValidacion resultado) {
 		String impuestoSociedad = getImpPatribDist() == null ? "0.00" : getImpPatribDist();
-		String impuestogravados = getImpPagGrav() == null ? "0.00" : getImpPagGrav();
+		String impuestoGravados = getImpPagGrav() == null ? "0.00" : getImpPagGrav();
 		String credito = getValorCT() == null ? "0.00" : getValorCT();
 
-		Double valor1 = Double.parseDouble(impuestoSociedad);
-		Double valor2 = Double.parseDouble(impuestogravados);
-		Double valor3 = Double.parseDouble(credito);
+		Double valorImpuestoSociedad = Double.parseDouble(impuestoSociedad);
+		Double valorImpuestoGravados = Double.parseDouble(impuestoGravados);
+		Double valorCredito = Double.parseDouble(credito);
 
 		if (!StringUtil.isNullOrEmpty(getImpPatribDist()) && !StringUtil.isNullOrEmpty(getValorCT())&& !StringUtil.isNullOrEmpty(getImpPagGrav()) && isAuxImpuestos()) {
-			if (valor1.compareTo(valor2) == 0) {
-				if ((valor3.compareTo(valor1) > 0) && (valor3.compareTo(valor2) > 0)) {
+			if (valorImpuestoSociedad.compareTo(valorImpuestoGravados) == 0) {
+				if ((valorCredito.compareTo(valorImpuestoSociedad) > 0) && (valorCredito.compareTo(valorImpuestoGravados) > 0)) {
 					return resultado.pasarValidacionAdvertencia(
 							"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 				}
 			}
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPatribDist()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if ((valor3.compareTo(valor1) > 0)) {
+			if (valorCredito.compareTo(valorImpuestoSociedad) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
 
 		}
 		if (!StringUtil.isNullOrEmpty(getImpPagGrav()) && !StringUtil.isNullOrEmpty(getValorCT()) && isAuxImpuestos()) {
-			if ((valor3.compareTo(valor2) > 0)) {
+			if (valorCredito.compareTo(valorImpuestoGravados) > 0) {
 				return resultado.pasarValidacionAdvertencia(
 						"El valor de crédito tributario debe ser el menor entre los montos: “Impuesto a la Renta pagado por la primera sociedad atribuible al dividendo distribuido gravado” e “Impuesto a la Renta pagado por la sociedad informante atribuible al dividendo distribuido gravado”");
 			}
@@ -954,7 +951,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 			double valorCreditoTributario = Double.parseDouble(getValorCT());
 			double impRentaPagadoPrimeraSociedad = Double.parseDouble(getImpPatribDist());
 			double impPagadoSociedadAtribuible = Double.parseDouble(getImpPagGrav());
-			double ingresoGrabadoDividendos = Double.parseDouble(getIngGravDiv());
+			double ingresoGravadoDividendos = Double.parseDouble(getIngGravDiv());
 			double tarifaUtilidadesDividendo = Double.parseDouble(getTarifDivi());
 
 			double valorCreditoTributarioMenor = 0.0;
@@ -969,7 +966,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 				valorCreditoTributarioMenor = (impPagadoSociedadAtribuible != 0.0) ? impPagadoSociedadAtribuible : impRentaPagadoPrimeraSociedad;
 			}
 
-			valorCreditoTributarioPorcentaje = (ingresoGrabadoDividendos * tarifaUtilidadesDividendo) / 100;
+			valorCreditoTributarioPorcentaje = (ingresoGravadoDividendos * tarifaUtilidadesDividendo) / 100;
 			if (valorCreditoTributarioMenor < valorCreditoTributarioPorcentaje) {
 				valorCreditoTributarioPorcentaje = valorCreditoTributarioMenor;
 			}
@@ -999,7 +996,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 * 12.5, rint gives 12, the result is 0.12.
 	 */
 	private double redondearValores(double valor) {
-		return ((Math.rint(valor * Math.pow(10, 2)))) / Math.pow(10, 2);
+		return Math.rint(valor * Math.pow(10, 2)) / Math.pow(10, 2);
 
 	}
 
@@ -1013,7 +1010,7 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 
 		// The key is this row's toString followed by P1's toString, compared against each existing
 		// container's toString.
-		String hash = this.toString();
+		String clave = this.toString();
 
 		// This local reads the container from the validation context and shadows the field of the
 		// same name. The context must hold both DETALLE_DISTRIBUIDO keys.
@@ -1026,10 +1023,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		// also ignored, so a row does not collide with its own stored copy.
 		if (!editando) {
 
-			hash = hash + detalleActualCon.getDetalleDividendoP1().toString();
+			clave = clave + detalleActualCon.getDetalleDividendoP1().toString();
 
 			for (ContenedorDetalle det : detallesDiviExistentes) {
-				if (det.toString().equals(hash)) {
+				if (det.toString().equals(clave)) {
 
 					if (!det.isEditando()) {
 						resultado.fallarValidacion("El Detalle Dividendo Distribuido ya se encuentra registrado.....(2)");
@@ -1102,10 +1099,10 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	protected void calcularValorRetenido() {
 
-		String getIngGravDiv = (getIngGravDiv() == null) ? "0.00" : getIngGravDiv();
+		String ingresoGravado = (getIngGravDiv() == null) ? "0.00" : getIngGravDiv();
 		String retencion = (getRetencion() == null) ? "0.00" : getRetencion();
 
-		valorRetenidoCalculado = Util.getPorcentaje(Util.getBigDecimal(getIngGravDiv), Util.getBigDecimal(retencion));
+		valorRetenidoCalculado = Util.getPorcentaje(Util.getBigDecimal(ingresoGravado), Util.getBigDecimal(retencion));
 
 	}
 	
@@ -1119,15 +1116,15 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	    String valor = "0.00";
 	    try {
 	        if (
-	                ("01".equals((String)getTipoDividendo())) 
-	             || ("02".equals((String)getTipoDividendo())) 
-	             || ("03".equals((String)getTipoDividendo())) 
-	             || ("04".equals((String)getTipoDividendo()))
-	             || ("10".equals((String)getTipoDividendo())) 
-	             || ("12".equals((String)getTipoDividendo())) 
-	             || ("15".equals((String)getTipoDividendo())) 
-	             || ("17".equals((String)getTipoDividendo())) 
-	             || ("20".equals((String)getTipoDividendo())) 
+	                "01".equals(getTipoDividendo()) 
+	             || "02".equals(getTipoDividendo()) 
+	             || "03".equals(getTipoDividendo()) 
+	             || "04".equals(getTipoDividendo())
+	             || "10".equals(getTipoDividendo()) 
+	             || "12".equals(getTipoDividendo()) 
+	             || "15".equals(getTipoDividendo()) 
+	             || "17".equals(getTipoDividendo()) 
+	             || "20".equals(getTipoDividendo()) 
 	                ) {
 	            String datoMontoDividendoDistribuido = montoDividendoDistribuido == null?"0.00":montoDividendoDistribuido;
 	            String datoImpuestoPagadoPrimeraSociedad = impuestoPagadoPrimeraSociedad == null?"0.00":impuestoPagadoPrimeraSociedad;
@@ -1154,18 +1151,18 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	                tot = valorMontoDividendoDistribuido+valorImpuestoPagadoPrimeraSociedad;
 	            }
 
-	            valor = decf.format(tot).toString();                
+	            valor = decf.format(tot);                
 	        }
 	            
-	        if (!(("01".equals((String)getTipoDividendo())) 
-	                || ("02".equals((String)getTipoDividendo())) 
-	                || ("03".equals((String)getTipoDividendo())) 
-	                || ("04".equals((String)getTipoDividendo()))
-	                || ("10".equals((String)getTipoDividendo())) 
-	                || ("12".equals((String)getTipoDividendo())) 
-	                || ("15".equals((String)getTipoDividendo())) 
-	                || ("17".equals((String)getTipoDividendo())) 
-	                || ("20".equals((String)getTipoDividendo())))) {
+	        if (!("01".equals(getTipoDividendo()) 
+	                || "02".equals(getTipoDividendo()) 
+	                || "03".equals(getTipoDividendo()) 
+	                || "04".equals(getTipoDividendo())
+	                || "10".equals(getTipoDividendo()) 
+	                || "12".equals(getTipoDividendo()) 
+	                || "15".equals(getTipoDividendo()) 
+	                || "17".equals(getTipoDividendo()) 
+	                || "20".equals(getTipoDividendo()))) {
 	            valor = "0.00";
 	        }
 	    } catch (Exception e) {                
@@ -1195,8 +1192,8 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 		return montoRetenCalculado;
 	}
 
-	public void setMontoRetenCalculado(boolean montoRetenEditado) {
-		this.montoRetenCalculado = montoRetenEditado;
+	public void setMontoRetenCalculado(boolean montoRetenCalculado) {
+		this.montoRetenCalculado = montoRetenCalculado;
 	}
 
 	public boolean isEstadoPorReten() {
@@ -1246,13 +1243,13 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 	 */
 	private ResultadoValidacion validarMenorFechaContable(ResultadoValidacion resultado) {
 
-		SimpleDateFormat anioContable = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 		Integer anioConta = 0;
 		Integer anioPerio = 0;
 
 		try {
 			anioPerio = Integer.parseInt(modeloMaster.getDatosDeclaAdi().getAnio());
-			anioConta = Integer.parseInt(anioContable.format(getFechaContable()));
+			anioConta = Integer.parseInt(formatoAnio.format(getFechaContable()));
 		} catch (Exception et) {
 			et.getMessage();
 		}
@@ -1288,13 +1285,13 @@ public class DetalleDividendoP2 extends ObjetoModeloSucesorValidableAnotado<Cont
 						|| anioGeneraUtilidad == 2016 || anioGeneraUtilidad == 2017)
 					porcentajeTarifaImpuestoRenta = 22.0;
 				if ((anioGeneraUtilidad == 2015 || anioGeneraUtilidad == 2016 || anioGeneraUtilidad == 2017)
-						&& ("09".equals(((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef()))) {
+						&& ("09".equals(detalleActualCon.getPropietario().getTipoIdBenef()))) {
 					porcentajeTarifaImpuestoRenta = 25.0;
 				}
 
 				if (anioGeneraUtilidad == 2018 || anioGeneraUtilidad == 2019)
 					porcentajeTarifaImpuestoRenta = 25.0;
-				if ((anioGeneraUtilidad == 2018) && ("09".equals(((Dividendo) detalleActualCon.getPropietario()).getTipoIdBenef()))) {
+				if ((anioGeneraUtilidad == 2018) && ("09".equals(detalleActualCon.getPropietario().getTipoIdBenef()))) {
 					porcentajeTarifaImpuestoRenta = 28.0;
 				}
 			}			

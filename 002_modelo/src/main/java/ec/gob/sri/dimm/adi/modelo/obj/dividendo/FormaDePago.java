@@ -39,7 +39,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	private static final String C_VALOR_DIV_EXT="valorDivExt";
 	private static final String C_ISD_PAGADO="iSDPagado";
 	private static final String C_FECHA_TRA="fecTrans";
-	private static final String C_NOCUENA_CRED="noCuenAcred";
+	private static final String C_NO_CUENTA_ACRED="noCuenAcred";
 	private static final String C_BANC_EXTERIOR="banExterior";
 	private static final String C_CODIGO_ABA="codigoABA";
 	private static final String C_CODIGO_BIC="codigoBIC";
@@ -87,7 +87,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 		
 		valorDivP=(valorDivP==null)?valorDivP:Util.formatBigDecimal(valorDivP);
 		String oldValue = this.valorDivPag;
-		this.valorDivPag = (StringUtil.isNullOrEmpty(valorDivP)? valorDivP: valorDivP);
+		this.valorDivPag = valorDivP;
 		firePropertyChange(C_VALOR_DIV_PAG, oldValue, this.valorDivPag);
 	}
 
@@ -99,7 +99,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 		valorDivE=(valorDivE==null)?valorDivE:Util.formatBigDecimal(valorDivE);
 		
 		String oldValue = this.valorDivExt;
-		this.valorDivExt =(StringUtil.isNullOrEmpty(valorDivE)? valorDivE: valorDivE );
+		this.valorDivExt = valorDivE;
 		firePropertyChange(C_VALOR_DIV_EXT, oldValue, this.valorDivExt);
 	}
 
@@ -111,7 +111,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	public void setiSDPagado(String iSDPag) {
 		iSDPag=(iSDPag==null)?iSDPag:Util.formatBigDecimal(iSDPag);
 		String oldValue = this.iSDPagado;
-		this.iSDPagado = (StringUtil.isNullOrEmpty(iSDPag)? iSDPag: iSDPag );
+		this.iSDPagado = iSDPag;
 		firePropertyChange(C_ISD_PAGADO, oldValue, this.iSDPagado);
 	}
 
@@ -121,8 +121,8 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setNoCuenAcred(String noCuenAc) {
 		String oldValue = this.noCuenAcred;
-		this.noCuenAcred =(StringUtil.isNullOrEmpty(noCuenAc)? noCuenAc: noCuenAc );
-		firePropertyChange(C_NOCUENA_CRED, oldValue, this.noCuenAcred);
+		this.noCuenAcred = noCuenAc;
+		firePropertyChange(C_NO_CUENTA_ACRED, oldValue, this.noCuenAcred);
 	}
 
 	public String getBanExterior() {
@@ -131,7 +131,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setBanExterior(String banExt) {
 		String oldValue = this.banExterior;
-		this.banExterior =(StringUtil.isNullOrEmpty(banExt)? banExt: banExt);
+		this.banExterior = banExt;
 		firePropertyChange(C_BANC_EXTERIOR, oldValue, this.banExterior);
 	}
 
@@ -141,7 +141,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setCodigoABA(String codABA) {
 		String oldValue = this.codigoABA;
-		this.codigoABA =(StringUtil.isNullOrEmpty(codABA)? codABA: codABA);
+		this.codigoABA = codABA;
 		firePropertyChange(C_CODIGO_ABA, oldValue, this.codigoABA);
 	}
 
@@ -151,7 +151,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setCodigoBIC(String codBIC) {
 		String oldValue = this.codigoBIC;
-		this.codigoBIC =(StringUtil.isNullOrEmpty(codBIC)? codBIC: codBIC);
+		this.codigoBIC = codBIC;
 		firePropertyChange(C_CODIGO_BIC, oldValue, this.codigoBIC);
 	}
 
@@ -180,7 +180,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 
 	public void setDesForPag(String desF) {
 		String oldValue = this.desForPag;
-		this.desForPag = (StringUtil.isNullOrEmpty(desF)? desF: desF);
+		this.desForPag = desF;
 		firePropertyChange(C_DES_FORMA_PAGO, oldValue, this.desForPag);
 	}
 
@@ -191,7 +191,7 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	
 	public void setFormaPago(String formaP) {
 		String oldValue = this.formaPago;
-		this.formaPago =(StringUtil.isNullOrEmpty(formaP)?formaP: formaP);
+		this.formaPago = formaP;
 		firePropertyChange(C_FORMA_PAGO, oldValue, this.formaPago);
 	}
 
@@ -495,23 +495,23 @@ public class FormaDePago extends ObjetoModeloSucesorValidableAnotado<DetalleDivi
 	
 	private  ResultadoValidacion validarFechaPago(ResultadoValidacion resultado) {
 		// Only the four-digit year of the payment date is compared.
-		SimpleDateFormat anioContable = new SimpleDateFormat("yyyy");
-		Integer anioConta=0;
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
+		Integer anioPago=0;
 		Integer anioPerio=0;
 		Integer anioPerioMas=0;
 		try {
 			// Needs modeloMaster to be set, since the declaration year comes from it.
 			anioPerio=Integer.parseInt(this.modeloMaster.getDatosDeclaAdi().getAnio());
-			anioConta=Integer.parseInt(anioContable.format(Util.ParseFecha(getFechaPago())));
+			anioPago=Integer.parseInt(formatoAnio.format(Util.ParseFecha(getFechaPago())));
 
 			anioPerioMas=anioPerio+1;
 		} catch (Exception e) {
 			e.getMessage();
 		}
 		// Passes when the payment year equals the declaration year N or is N+1.
-		if(anioPerio.compareTo(anioConta) ==0 ) {
+		if(anioPerio.compareTo(anioPago) ==0 ) {
 			return resultado;
-		}else if(anioPerioMas.compareTo(anioConta) >=0 && anioPerioMas.compareTo(anioConta) <= 0) {
+		}else if(anioPerioMas.compareTo(anioPago) >=0 && anioPerioMas.compareTo(anioPago) <= 0) {
 			return resultado;
 		}else {
 			return resultado.fallarValidacion("La fecha de pago debe ser igual o mayor a 1 año a la fecha de periodo.");

@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.percibido;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.obj.asistente.percibido.valores.ModeloValoresPercibido;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
@@ -104,9 +103,9 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 	protected ResultadoValidacion validarObjeto() {
 		ResultadoValidacion resultado = new ResultadoValidacion();
 
-		// This reads the informant type through two owner casts, so validation needs both owners
+		// This reads the informant type through both owners, so validation needs both owners
 		// set. A null type fails on the equals calls below.
-		tipoInformante = ((DividendoMaster) ((DividendoExterior) this.getPropietario()).getPropietario())
+		tipoInformante = this.getPropietario().getPropietario()
 				.getDatosDeclaAdi()
 				.getTipoDeInformante();
 
@@ -114,12 +113,12 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		// branch is skipped.
 		if ((tipoInformante.equals("01") || tipoInformante.equals("04")
 				|| tipoInformante.equals("05") || tipoInformante.equals("06"))
-				&& StringUtil.isNullOrEmpty((this.getRelacionSocEcu()))) {
+				&& StringUtil.isNullOrEmpty(this.getRelacionSocEcu())) {
 			return resultado.fallarValidacion("Debe seleccionar si tiene relación con sociedades ecuatorianas.");
 		} else {
 			// Only relation code "01" requires an identification. The result filled in by
 			// validarTodaIdentificacion is returned as it is.
-			if ("01".equals((this.getRelacionSocEcu()))) {
+			if ("01".equals(this.getRelacionSocEcu())) {
 
 				if (StringUtil.isNullOrEmpty(this.getIdentSocEcu())) {
 					return resultado.fallarValidacion("Debe ingresar el número de identificación de la sociedad ecuatoriana relacionada.");
@@ -163,7 +162,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 		// The helper marks resultado itself and does not return a new result, so the caller reads
 		// the state after the call. It is reached only when the text is not "0.00".
-		if ((this.ValorMontoMayor(resultado)).esEstadoFallido()) {
+		if (this.valorMontoMayor(resultado).esEstadoFallido()) {
 			return resultado;
 		}
 
@@ -192,9 +191,9 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 	}
 
 	private ResultadoValidacion validarPorcentajeCien(ResultadoValidacion resultado) {
-		if ((Util.getBigDecimal(this.getPartPerNat())).compareTo(Constantes.CIEN) == 1) {
+		if (Util.getBigDecimal(this.getPartPerNat()).compareTo(Constantes.CIEN) == 1) {
 			return resultado.fallarValidacion("El valor Porcentaje de Participación no puede superar el 100%.");
-		} else if ((Util.getBigDecimal(this.getPartPerNat())).compareTo(Constantes.CERO__POR) == 0) {
+		} else if (Util.getBigDecimal(this.getPartPerNat()).compareTo(Constantes.CERO__POR) == 0) {
 			return resultado.fallarValidacion("El valor Porcentaje de Participación debe ser mayor al 0.00%.");
 		}
 		return resultado;
@@ -205,8 +204,8 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		return resultado;
 	}
 
-	private ResultadoValidacion ValorMontoMayor(ResultadoValidacion resultado) {
-		if ((!(Util.getDouble(this.getValorPercibido()) > 0))) {
+	private ResultadoValidacion valorMontoMayor(ResultadoValidacion resultado) {
+		if (!(Util.getDouble(this.getValorPercibido()) > 0)) {
 			resultado.fallarValidacion("Valor del dividendo percibido debe ser mayor a 0");
 		}
 		return resultado;
@@ -249,7 +248,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		copia.setMontoRetenido(montoRetenido);
 		copia.setAplicaConvenio(aplicaConvenio);
 		copia.setDesAplicaConvenio(desAplicaConvenio);
-		copia.setPropietario((DividendoExterior) this.propietario);
+		copia.setPropietario(this.propietario);
 
 		return copia;
 	}
@@ -526,7 +525,6 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean result = true;
 		if (this == obj) {
 			return true;
 		}
@@ -559,7 +557,7 @@ public class DetalleExterior extends ObjetoModeloSucesorValidableAnotado<Dividen
 		} else if (!this.montoRetenido.equals(other.montoRetenido)) {
 			return false;
 		}
-		return result;
+		return true;
 	}
 
 }

@@ -1,7 +1,6 @@
 package ec.gob.sri.dimm.adi.modelo.obj.prestamo;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
-import ec.gob.sri.dimm.adi.modelo.obj.DividendoMaster;
 import ec.gob.sri.dimm.adi.modelo.util.Constantes;
 import ec.gob.sri.dimm.adi.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.adi.modelo.util.Util;
@@ -153,8 +152,8 @@ public class DetallePrestamos extends
 	public void inicializar() {
 		Calendar fechaPeriodo = GregorianCalendar.getInstance();
         fechaPeriodo.set(Calendar.DAY_OF_YEAR, 1);
-        fechaPeriodo.set(Calendar.YEAR,Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-                .getPropietario()).getDatosDeclaAdi().getAnio()).intValue());
+        fechaPeriodo.set(Calendar.YEAR,Util.getInteger(getPropietario()
+                .getPropietario().getDatosDeclaAdi().getAnio()).intValue());
         fechaPrestamo = fechaPeriodo.getTime();
 	}
 
@@ -165,10 +164,10 @@ public class DetallePrestamos extends
 			return resultado.fallarValidacion("Debe ingresar la fecha de préstamo.");
 		}
 
-		SimpleDateFormat anioAporte = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 
 		try {
-			Integer.parseInt(anioAporte.format(getFechaPrestamo()));
+			Integer.parseInt(formatoAnio.format(getFechaPrestamo()));
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -191,7 +190,7 @@ public class DetallePrestamos extends
 					.fallarValidacion("Debe ingresar el valor del Monto del préstamo");
 		}
 
-		if (ValorMontoMayor(resultado).esEstadoFallido()) {
+		if (valorMontoMayor(resultado).esEstadoFallido()) {
 			return resultado;
 		}
 
@@ -261,10 +260,10 @@ public class DetallePrestamos extends
 		// value with a positive amount always warns.
 		if (!StringUtil.isNullOrEmpty(getValorRetenAccionista()) && valorRetenAccionistaCalculado 
 				&& Double.parseDouble("0") == Double.parseDouble(getValorRetenAccionista())) {
-			double montoDividendo = Double.parseDouble(getMontoPrestamo());
+			double montoPrestamo = Double.parseDouble(getMontoPrestamo());
 			double valorRetenido = Double.parseDouble(getValorRetenAccionista());
-			double montoMinimo = montoDividendo * 0.1;
-			double montoMaximo = montoDividendo * 0.13;
+			double montoMinimo = montoPrestamo * 0.1;
+			double montoMaximo = montoPrestamo * 0.13;
 			if (valorRetenido < montoMinimo || valorRetenido > montoMaximo) {
 				return resultado.pasarValidacionAdvertencia("Verifique que el valor de la retención se haya calculado conforme a lo señalado en el RALRTI o en la resolución de dividendos");  
 			}
@@ -288,8 +287,8 @@ public class DetallePrestamos extends
 			if (baseImponibleRetencionAccionista.compareTo(montoPrestamo) > 0) {
 				resultado.fallarValidacion(mensajeBase);
 			}
-			int anioDeclarado = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-				      .getPropietario()).getDatosDeclaAdi().getAnio());
+			int anioDeclarado = Util.getInteger(getPropietario()
+				      .getPropietario().getDatosDeclaAdi().getAnio());
 			if (anioDeclarado < ANIO_2025) {
 				BigDecimal baseImponibleRetencion = montoPrestamo.multiply(new BigDecimal(PORCENTAJE_40));
 				if (baseImponibleRetencionAccionista.compareTo(baseImponibleRetencion) < 0) {
@@ -344,7 +343,7 @@ public class DetallePrestamos extends
 	 * Caps tasasInteres at 100.
 	 */
 	private ResultadoValidacion validarPorcentajeCien(ResultadoValidacion resultado) {
-		if ((Util.getBigDecimal(getTasasInteres())).compareTo(Constantes.CIEN) == 1) {
+		if (Util.getBigDecimal(getTasasInteres()).compareTo(Constantes.CIEN) == 1) {
 			return resultado.fallarValidacion("El valor Porcentaje de Retención no puede ser mayor 100");
 		}
 		return resultado;
@@ -364,7 +363,7 @@ public class DetallePrestamos extends
 		return resultado;
 	}
 
-	private ResultadoValidacion ValorMontoMayor(ResultadoValidacion resultado) {
+	private ResultadoValidacion valorMontoMayor(ResultadoValidacion resultado) {
 		if (!(Util.getDouble(getMontoPrestamo()) > 0)) {
 			resultado.fallarValidacion("El Valor del Monto préstamo debe ser mayor a 0");
 		}
@@ -396,13 +395,13 @@ public class DetallePrestamos extends
 
 		// The loan year must equal the declared year. If formatting fails, anioPrestamo stays 0
 		// and the check fails.
-		int anioPeriodo = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-				.getPropietario()).getDatosDeclaAdi().getAnio());
+		int anioPeriodo = Util.getInteger(getPropietario()
+				.getPropietario().getDatosDeclaAdi().getAnio());
 		int anioPrestamo = 0;
-		SimpleDateFormat anio = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 
 		try {
-			anioPrestamo = Integer.parseInt(anio.format(getFechaPrestamo()));
+			anioPrestamo = Integer.parseInt(formatoAnio.format(getFechaPrestamo()));
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -423,9 +422,8 @@ public class DetallePrestamos extends
 	 */
 	protected boolean calcularValorRetenido() {
 		valorRetenidoCalculadoSociedad = calcularValorRetencionCreditoTributarioSociedad();
-		boolean indicaAlvertencia = Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString()).equals(
+		return Util.formatBigDecimal(valorRetenidoCalculadoSociedad.toString()).equals(
 				Util.formatBigDecimal(getValorRetenSociedad()));
-		return indicaAlvertencia;
 	}
 
 	/**
@@ -447,12 +445,12 @@ public class DetallePrestamos extends
 	 * must supply that list.
 	 */
 	private ResultadoValidacion validarDetallePrestamos(ResultadoValidacion resultado) {
-		String hash = this.toString();
+		String clave = this.toString();
 		List<DetallePrestamos> detallesPreExistentes = (List<DetallePrestamos>) getContextoValidacion()
 				.obtener(InfoPantallas.DET_PRESTAMO_EXISTENTES.toString());
 		if (!editando) {
 			for (DetallePrestamos det : detallesPreExistentes) {
-				if (det.toString().equals(hash)) {
+				if (det.toString().equals(clave)) {
 					resultado.fallarValidacion("La información del préstamo ya se encuentra registrado..");
 					break;
 				}
@@ -477,7 +475,7 @@ public class DetallePrestamos extends
 		copia.setBaseRetenAccionista(baseRetenAccionista);
 		copia.setPorcentajeRetencion(porcentajeRetencion);
 		copia.setValorRetenAccionista(valorRetenAccionista);
-		copia.setPropietario((Prestamos) propietario);
+		copia.setPropietario(propietario);
 		return copia;
 	}
 
@@ -501,8 +499,8 @@ public class DetallePrestamos extends
 		return detalleAporte;
 	}
 
-	public void setDetalleAporteRepetido(boolean capicaParticipacion) {
-		this.detalleAporte = capicaParticipacion;
+	public void setDetalleAporteRepetido(boolean detalleAporte) {
+		this.detalleAporte = detalleAporte;
 	}
 
 	public boolean isDetalleAporte() {
@@ -520,8 +518,8 @@ public class DetallePrestamos extends
 	public String getFechaPrestamoString() {
 		String fecha = "";
 		if (fechaPrestamo != null) {
-			SimpleDateFormat fechaApor = new SimpleDateFormat("dd/MM/yyyy");
-			fecha = fechaApor.format(fechaPrestamo);
+			SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
+			fecha = formatoFecha.format(fechaPrestamo);
 
 		}
 
@@ -608,7 +606,7 @@ public class DetallePrestamos extends
 	 */
 	public void setPorcentajeRetencion(String porcentajeRetencion) {
 		String oldValue = this.porcentajeRetencion;
-		this.porcentajeRetencion = (StringUtil.isNullOrEmpty(porcentajeRetencion)) ?
+		this.porcentajeRetencion = StringUtil.isNullOrEmpty(porcentajeRetencion) ?
 									porcentajeRetencion : Util.formatBigDecimal4(porcentajeRetencion);
 		firePropertyChange(C_PORCENTAJE_RETENCION, oldValue,
 				this.porcentajeRetencion);
@@ -701,12 +699,12 @@ public class DetallePrestamos extends
 		// writes.
 		NodeList valorList = elemento.getElementsByTagName("fechaPrestamo");
 		Element eValor = (Element) valorList.item(0);
-		String fecha_presta = eValor.getTextContent().trim();
+		String textoFecha = eValor.getTextContent().trim();
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
-		Date DateFehc;
+		Date fecha;
 		try {
-			DateFehc = formato.parse(fecha_presta);
-			setFechaPrestamo(DateFehc);
+			fecha = formato.parse(textoFecha);
+			setFechaPrestamo(fecha);
 		} catch (ParseException ex) {
 			ex.getMessage();
 		}
@@ -803,9 +801,9 @@ public class DetallePrestamos extends
 			setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
 		} 
 		setTipoBeneficiario(tipoBeneficiario);
-		int anioPrestamo = Integer.parseInt(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		int anioPeriodo = Integer.parseInt(getPropietario().getPropietario()
                 .getDatosDeclaAdi().getAnio());
-		porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPrestamo));
+		porcentajeRetencionSociedad = Double.toString(obtenerPorcentaje(anioPeriodo));
 		setBaseRetenSociedad(porcentajeRetencionSociedad);
 		return porcentajeRetencionSociedad;
 	}
@@ -819,7 +817,7 @@ public class DetallePrestamos extends
 			return;
 		}
 		double valorRetencion;
-		double ingresoGrabadoDividendos = Double
+		double ingresoGravadoDividendos = Double
 				.parseDouble(getBaseRetenAccionista());
 		DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 		Calendar fechaPrestamo = Calendar.getInstance();
@@ -833,9 +831,8 @@ public class DetallePrestamos extends
 
 		if (retencionDividendos != null
 				&& fechaPrestamo.compareTo(fechaAComparar) < 0) {
-			valorRetencion = 0;
 			valorRetencion = obtenerCalculoRetencion(retencionDividendos,
-					ingresoGrabadoDividendos);
+					ingresoGravadoDividendos);
 			setValorRetenAccionista(Double.toString(valorRetencion));
 			setValorRetenAccionistaCalculado(false);
 		}
@@ -863,8 +860,8 @@ public class DetallePrestamos extends
 			fechaDesdeAComparar.setTime(df.parse(fechaDesde));
 		} catch (ParseException e) {
 		}
-		String valorCreditoTributario = (StringUtil
-				.isNullOrEmpty(getValorRetenSociedad())) ? "0"
+		String valorCreditoTributario = StringUtil
+				.isNullOrEmpty(getValorRetenSociedad()) ? "0"
 				: getValorRetenSociedad();
 		// Loans after 31/07/2015 subtract the company tax credit, floored at zero. Example: 400 -
 		// 150 = 250, and 400 - 500 gives 0.
@@ -891,7 +888,7 @@ public class DetallePrestamos extends
 			setTipoBeneficiario(detalleActualCon.getTipoBeneficiario());
 		}
 
-		int periodoInformado = Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		int periodoInformado = Util.getInteger(getPropietario().getPropietario()
 				.getDatosDeclaAdi().getAnio());
 		Double porcentaje = obtenerPorcentaje(periodoInformado);
 		
@@ -965,7 +962,7 @@ public class DetallePrestamos extends
 		}
 		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2013(
 				periodoInformado, porcentajeRetencionSociedad);
-		porcentajeRetencionSociedad = obtenerPorcentajeRetención2015(
+		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2015(
 				tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
 		porcentajeRetencionSociedad = obtenerPorcentajeRetencion2018(
 				tipoBeneficiario, periodoInformado, porcentajeRetencionSociedad);
@@ -973,32 +970,32 @@ public class DetallePrestamos extends
 		return porcentajeRetencionSociedad;
 	}
 
-	private Double obtenerPorcentajeRetencion2013(int anioPrestamo,
+	private Double obtenerPorcentajeRetencion2013(int periodoInformado,
 			Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo > 2013) {
+		if (periodoInformado > 2013) {
 			porcentajeRetencionSociedad = 22.0;
 		}
 		return porcentajeRetencionSociedad;
 	}
 
-	private Double obtenerPorcentajeRetención2015(String tipoBeneficiario,
-			int anioPrestamo, Double porcentajeRetencion) {
+	private Double obtenerPorcentajeRetencion2015(String tipoBeneficiario,
+			int periodoInformado, Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo >= 2015 && "09".equals(tipoBeneficiario)) {
+		if (periodoInformado >= 2015 && "09".equals(tipoBeneficiario)) {
 			porcentajeRetencionSociedad = 25.0;
 		}
 		return porcentajeRetencionSociedad;
 	}
 
 	private Double obtenerPorcentajeRetencion2018(String tipoBeneficiario,
-			int anioPrestamo, Double porcentajeRetencion) {
+			int periodoInformado, Double porcentajeRetencion) {
 		Double porcentajeRetencionSociedad = porcentajeRetencion;
-		if (anioPrestamo >= 2018) {
+		if (periodoInformado >= 2018) {
 			porcentajeRetencionSociedad = 25.0;
 		}
 
-		if (anioPrestamo == 2018 && "09".equals(tipoBeneficiario)) {
+		if (periodoInformado == 2018 && "09".equals(tipoBeneficiario)) {
 			porcentajeRetencionSociedad = 28.0;
 		}
 		return porcentajeRetencionSociedad;
@@ -1016,13 +1013,13 @@ public class DetallePrestamos extends
 	 * True for declared years 2020 and later.
 	 */
 	public boolean validarPeriodoMayor2020() {
-		return Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario()).getPropietario())
+		return Util.getInteger(getPropietario().getPropietario()
 	                .getDatosDeclaAdi().getAnio()).intValue() > 2019;
 	}
 
 	public int obtenerPeriodo() {
-		return Util.getInteger(((DividendoMaster) ((Prestamos) getPropietario())
-                .getPropietario()).getDatosDeclaAdi().getAnio());
+		return Util.getInteger(getPropietario()
+                .getPropietario().getDatosDeclaAdi().getAnio());
 	}
 
 	/**
@@ -1037,7 +1034,7 @@ public class DetallePrestamos extends
 			porcentajeObtenido = PORCENTAJE_1;
 		}
 		
-		return String.valueOf((Double.parseDouble(getMontoPrestamo()) * porcentajeObtenido));
+		return String.valueOf(Double.parseDouble(getMontoPrestamo()) * porcentajeObtenido);
 	}
 	
 }

@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.adi.ui.asistentes.paginas;
 
+import ec.gob.sri.dimm.adi.ui.ConstantesUI;
 import ec.gob.sri.dimm.api.ui.asistentes.PaginaAsistente;
 
 import org.eclipse.swt.SWT;
@@ -33,7 +34,7 @@ public class ImportarAnexoSeleccionPeriodo extends PaginaAsistente {
 	 * two options are shown.
 	 */
 	public ImportarAnexoSeleccionPeriodo(boolean esImportacion) {
-		super("NuevoAnexoVersionBase", "Anexo Dividendos", "Seleccione una opci\u00f3n para continuar.");
+		super("NuevoAnexoVersionBase", ConstantesUI.ADI_TITULO, "Seleccione una opci\u00f3n para continuar.");
 		this.esImportacion = esImportacion;
 	}
 
@@ -62,10 +63,10 @@ public class ImportarAnexoSeleccionPeriodo extends PaginaAsistente {
 			}
 		});
 
-		Button btnxmlarchivoTipo = new Button(container, SWT.RADIO);
-		btnxmlarchivoTipo.setText("*.XML (Archivo tipo xml vigente hasta el per\u00edodo fiscal 2017)");
-		btnxmlarchivoTipo.setVisible(!this.esImportacion);
-		btnxmlarchivoTipo.addSelectionListener(new SelectionAdapter() {
+		Button rbtVigente = new Button(container, SWT.RADIO);
+		rbtVigente.setText("*.XML (Archivo tipo xml vigente hasta el per\u00edodo fiscal 2017)");
+		rbtVigente.setVisible(!this.esImportacion);
+		rbtVigente.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				tipo = TipoSeleccionado.ARCHIVO_VIGENTE_DESDE_2015_A_MARZO_2017;

@@ -98,9 +98,9 @@ public class ModeloValoresPeriodo implements ModeloValores {
      * Returns null for a null or empty code, and also for a code not loaded by the last cargaTipo
      * call.
      */
-    public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoRepresentante) {
+    public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdentificacion) {
 
-        return (StringUtil.isNullOrEmpty(tipoRepresentante)) ? null : this.tiposIdId.get(tipoRepresentante);
+        return StringUtil.isNullOrEmpty(tipoIdentificacion) ? null : this.tiposIdId.get(tipoIdentificacion);
 
     }
 
@@ -135,7 +135,7 @@ public class ModeloValoresPeriodo implements ModeloValores {
 
     public ElementoNombreValor<String> obtenerTipoSociedad(String tipoSociedad) {
 
-        return (StringUtil.isNullOrEmpty(tipoSociedad)) ? null : this.tiposIdSociedad.get(tipoSociedad);
+        return StringUtil.isNullOrEmpty(tipoSociedad) ? null : this.tiposIdSociedad.get(tipoSociedad);
 
     }
 
@@ -162,7 +162,7 @@ public class ModeloValoresPeriodo implements ModeloValores {
 
     public ElementoNombreValor<String> obtenerTipoInformante(String tipoInformante) {
 
-        return (StringUtil.isNullOrEmpty(tipoInformante)) ? null : this.tiposIdInformante.get(tipoInformante);
+        return StringUtil.isNullOrEmpty(tipoInformante) ? null : this.tiposIdInformante.get(tipoInformante);
 
     }
 

@@ -67,7 +67,7 @@ public class ModeloValoresAccionista implements ModeloValores {
     public ElementoNombreValor<String> obtenerTipoRepresentante(String tipoRepresentante) {
         // A null or empty code gives null without a lookup. An unknown code, or a catalog that has
         // not been loaded, also gives null.
-        return (StringUtil.isNullOrEmpty(tipoRepresentante)) ? null : tiposIdLegal.get(tipoRepresentante);
+        return StringUtil.isNullOrEmpty(tipoRepresentante) ? null : tiposIdLegal.get(tipoRepresentante);
     }
 
     /**
@@ -92,15 +92,15 @@ public class ModeloValoresAccionista implements ModeloValores {
         return tiposPersona;
     }
 
-    public void setTiposIdInformante(Map<String, ElementoNombreValor<String>> tiposIdInformante) {
-        this.tiposPersona = tiposIdInformante;
+    public void setTiposIdInformante(Map<String, ElementoNombreValor<String>> tiposPersona) {
+        this.tiposPersona = tiposPersona;
     }
 
     /**
      * Recupera el registro del tipo de persona
      */
     public ElementoNombreValor<String> obtenerTipoPersona(String tipoPersona) {
-        return (StringUtil.isNullOrEmpty(tipoPersona)) ? null : tiposPersona.get(tipoPersona);
+        return StringUtil.isNullOrEmpty(tipoPersona) ? null : tiposPersona.get(tipoPersona);
     }
 
     public String obtenerValoresCartalogo(String nemonicoCatalogo, String valorElemento) {

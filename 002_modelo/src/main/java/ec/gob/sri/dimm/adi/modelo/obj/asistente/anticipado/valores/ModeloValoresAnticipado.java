@@ -58,8 +58,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
 
         // dataConec is created only by inicializar. This loader and the others that read it need
         // inicializar to have run first.
-        DataCatalogos c = dataConec;
-        Map<String, String> cTipoIdent = c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+        Map<String, String> cTipoIdent = dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
         for (Map.Entry<String, String> tipoIdenti : cTipoIdent.entrySet()) {
             // The key is the catalog code and the label is the catalog value. Order follows the
             // iteration order of the map from DataCatalogos.
@@ -69,7 +68,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdent) {
-        return (StringUtil.isNullOrEmpty(tipoIdent)) ? null : tipoIdentificacion.get(tipoIdent);
+        return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentificacion.get(tipoIdent);
     }
 
     public List<ElementoNombreValor<String>> getTiposBeneficiario() {
@@ -79,17 +78,16 @@ public class ModeloValoresAnticipado implements ModeloValores {
     public void cargarTiposBeneficiario() {
         tiposBeneficiario.clear();
 
-        DataCatalogos c = dataConec;
-        Map<String, String> cTiposInformante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoInformante : cTiposInformante.entrySet()) {
-            tiposBeneficiario.put(tipoInformante.getKey(),
-                    new ElementoNombreValor<>(tipoInformante.getValue(), tipoInformante.getKey()));
+        Map<String, String> cTiposBeneficiario = dataConec.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBeneficiario : cTiposBeneficiario.entrySet()) {
+            tiposBeneficiario.put(tipoBeneficiario.getKey(),
+                    new ElementoNombreValor<>(tipoBeneficiario.getValue(), tipoBeneficiario.getKey()));
         }
 
     }
 
     public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBeneficiario) {
-        return (StringUtil.isNullOrEmpty(tipoBeneficiario)) ? null : tiposBeneficiario.get(tipoBeneficiario);
+        return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : tiposBeneficiario.get(tipoBeneficiario);
     }
 
     public List<ElementoNombreValor<String>> getAnticipoSN() {
@@ -106,7 +104,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerAnticipoSN(String anticipo) {
-        return (StringUtil.isNullOrEmpty(anticipo)) ? null : anticipoSN.get(anticipo);
+        return StringUtil.isNullOrEmpty(anticipo) ? null : anticipoSN.get(anticipo);
     }
 
     public List<ElementoNombreValor<String>> getRegimenFiscal() {
@@ -121,7 +119,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
-        return (StringUtil.isNullOrEmpty(regFiscal)) ? null : regimenFiscal.get(regFiscal);
+        return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
     }
 
     public String obtenerValoresCartalogo(String nemonicoCatalogo, String valorElemento) {
@@ -163,8 +161,8 @@ public class ModeloValoresAnticipado implements ModeloValores {
      * A null or empty code gives null. An unknown code, or a list that has not been loaded, also
      * gives null.
      */
-    public ElementoNombreValor<String> obtenerPaisResidencia(String PaisResid) {
-        return (StringUtil.isNullOrEmpty(PaisResid)) ? null : paisResidencia.get(PaisResid);
+    public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
+        return StringUtil.isNullOrEmpty(paisResid) ? null : paisResidencia.get(paisResid);
     }
 
     /*
@@ -189,8 +187,7 @@ public class ModeloValoresAnticipado implements ModeloValores {
             Date fechaRegistroTransaccion) {
         // Each call replaces the stored retentions with the new result. The method returns that
         // same stored map.
-        DataCatalogos c = dataConec;
-        retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion,
+        retencionDividendos = dataConec.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion,
                 fechaRegistroTransaccion);
         return retencionDividendos;
     }

@@ -79,8 +79,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     public void cargarTipoDivPagado(final String dato) {
         this.tiposDivPagado.clear();
         if (dato != null) {
-            final DataCatalogos c = this.dataConec;
-            final Map<String, String> cTiposIdDivPag = c.obtenerValoresCatalogos("DIVPAGADO");
+            final Map<String, String> cTiposIdDivPag = this.dataConec.obtenerValoresCatalogos("DIVPAGADO");
             for (final Map.Entry<String, String> tipoIdDivPagado : cTiposIdDivPag.entrySet()) {
                 this.tiposDivPagado.put(tipoIdDivPagado.getKey(), new ElementoNombreValor<String>(tipoIdDivPagado.getValue(),
                         tipoIdDivPagado.getKey()));
@@ -95,7 +94,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      * Map.get.
      */
     public ElementoNombreValor<String> obtenerTipoDivPagado(final String tiposDivP) {
-        return (StringUtil.isNullOrEmpty(tiposDivP)) ? null : this.tiposDivPagado.get(tiposDivP);
+        return StringUtil.isNullOrEmpty(tiposDivP) ? null : this.tiposDivPagado.get(tiposDivP);
     }
 
     /**
@@ -103,8 +102,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
      * map. The field stays null until this is first called.
      */
     public Map<String, BigDecimal> cargarRetencionesDividendo(final BigDecimal baseImponibleRetencion, Date fechaRegistroTransaccion) {
-        final DataCatalogos c = this.dataConec;
-        this.retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
+        this.retencionDividendos = this.dataConec.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
         return this.retencionDividendos;
     }
 
@@ -128,7 +126,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoR(final String tipoIdentif) {
-        return (StringUtil.isNullOrEmpty(tipoIdentif)) ? null : this.tiposIdIdentif.get(tipoIdentif);
+        return StringUtil.isNullOrEmpty(tipoIdentif) ? null : this.tiposIdIdentif.get(tipoIdentif);
     }
 
     public List<ElementoNombreValor<String>> getFormasPago() {
@@ -141,17 +139,16 @@ public class ModeloValoresDistribucion implements ModeloValores {
      */
     public void cargarFormasPago() {
         this.tiposFormasPago.clear();
-        final DataCatalogos c = this.dataConec;
-        final Map<String, String> cTiposInformante = c.obtenerValoresCatalogos("FORMASPAGO");
-        for (final Map.Entry<String, String> tipoInformante : cTiposInformante.entrySet()) {
-            this.tiposFormasPago.put(tipoInformante.getKey(), new ElementoNombreValor<String>(
-                    new StringBuilder(String.valueOf(tipoInformante.getKey())).append("-").append(tipoInformante.getValue()).toString(), tipoInformante
+        final Map<String, String> cFormasPago = this.dataConec.obtenerValoresCatalogos("FORMASPAGO");
+        for (final Map.Entry<String, String> formaPago : cFormasPago.entrySet()) {
+            this.tiposFormasPago.put(formaPago.getKey(), new ElementoNombreValor<String>(
+                    new StringBuilder(String.valueOf(formaPago.getKey())).append("-").append(formaPago.getValue()).toString(), formaPago
                             .getKey()));
         }
     }
 
     public ElementoNombreValor<String> obtenerFormaPago(final String formaPago) {
-        return (StringUtil.isNullOrEmpty(formaPago)) ? null : this.tiposFormasPago.get(formaPago);
+        return StringUtil.isNullOrEmpty(formaPago) ? null : this.tiposFormasPago.get(formaPago);
     }
 
     public List<ElementoNombreValor<String>> getTipoMasSoc() {
@@ -168,7 +165,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTiMasSo(final String tiposMasSo) {
-        return (StringUtil.isNullOrEmpty(tiposMasSo)) ? null : this.tiposMasSociedad.get(tiposMasSo);
+        return StringUtil.isNullOrEmpty(tiposMasSo) ? null : this.tiposMasSociedad.get(tiposMasSo);
     }
 
     /**
@@ -180,13 +177,12 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     private Comparator<ElementoNombreValor<String>> getComparadorElementoNombreValor() {
-        final Comparator<ElementoNombreValor<String>> comparador = new Comparator<ElementoNombreValor<String>>() {
+        return new Comparator<ElementoNombreValor<String>>() {
             @Override
             public int compare(final ElementoNombreValor<String> e1, final ElementoNombreValor<String> e2) {
                 return e1.getEtiqueta().compareTo(e2.getEtiqueta());
             }
         };
-        return comparador;
     }
 
     public List<ElementoNombreValor<String>> getTiposDividend() {
@@ -194,7 +190,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
     }
 
     public ElementoNombreValor<String> obtenerTipoDividen(final String tipoDividendo) {
-        return (StringUtil.isNullOrEmpty(tipoDividendo)) ? null : this.tiposDividendo.get(tipoDividendo);
+        return StringUtil.isNullOrEmpty(tipoDividendo) ? null : this.tiposDividendo.get(tipoDividendo);
     }
 
     public List<ElementoNombreValor<String>> getGenracionDividendo() {
@@ -207,15 +203,14 @@ public class ModeloValoresDistribucion implements ModeloValores {
      */
     public void cargaGeneraDividen() {
         this.tiposGeneraDividendo.clear();
-        final DataCatalogos c = this.dataConec;
-        final Map<String, String> cTiposIdRe = c.obtenerValoresCatalogos("TIPOSDIVGENERAADI");
+        final Map<String, String> cTiposIdRe = this.dataConec.obtenerValoresCatalogos("TIPOSDIVGENERAADI");
         for (final Map.Entry<String, String> tipoIdGe : cTiposIdRe.entrySet()) {
             this.tiposGeneraDividendo.put(tipoIdGe.getKey(), new ElementoNombreValor<String>(tipoIdGe.getValue(), tipoIdGe.getKey()));
         }
     }
 
     public ElementoNombreValor<String> obtenerTipoGenerDiv(final String tipoGeneraDiv) {
-        return (StringUtil.isNullOrEmpty(tipoGeneraDiv)) ? null : this.tiposGeneraDividendo.get(tipoGeneraDiv);
+        return StringUtil.isNullOrEmpty(tipoGeneraDiv) ? null : this.tiposGeneraDividendo.get(tipoGeneraDiv);
     }
 
     public String obtenerValoresCatalogo(final String nemonicoCatalogo, final String valorElemento) {
@@ -231,10 +226,9 @@ public class ModeloValoresDistribucion implements ModeloValores {
     public void cargarTiposDividendos(final Dividendo dividendo, DividendoMaster modeloMaster) {
         this.tiposDividendo.clear();
 
-        final DataCatalogos c = this.dataConec;
         // Entries keep the iteration order of the catalog map, because tiposDividendo is a
         // LinkedHashMap.
-        final Map<String, String> cTiposIdRe = c.obtenerValoresCatalogos("TIPOSDIVIDENDOADI");
+        final Map<String, String> cTiposIdRe = this.dataConec.obtenerValoresCatalogos("TIPOSDIVIDENDOADI");
         for (final Map.Entry<String, String> tipoIdDividendo : cTiposIdRe.entrySet()) { 
             
 //        	SE VALIDA SI PARA EL TIPO DE BENEFICIARIO SE PUEDEN O NO MOSTRAR LOS TIPOS DE DIVIDENDOS
@@ -353,7 +347,7 @@ public class ModeloValoresDistribucion implements ModeloValores {
                     || "13".equals(dividendo.getTipoIdBenef()));
         } else if ("14".equals(tipoIdDividendo.getKey())) {//TIPOSDIVIDENDOADI	14	Cuotas por venta de bien inmueble en empresas unipersonales	
 
-            return ("13".equals(dividendo.getTipoIdBenef()));
+            return "13".equals(dividendo.getTipoIdBenef());
 
         } else if ("13".equals(tipoIdDividendo.getKey())) {//TIPOSDIVIDENDOADI	13	Distribución de utilidades por construcción de terrenos	
 

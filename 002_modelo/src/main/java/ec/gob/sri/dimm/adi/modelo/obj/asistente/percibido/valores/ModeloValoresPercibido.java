@@ -74,8 +74,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTipoIdentificacion() {
 		// Clearing first makes each call replace the previous load.
 		tipoIdentificacion.clear();		
-		DataCatalogos c = dataConec;		
-		c.obtenerValoresCatalogos("TIPOIDENTIFICASA");
+		dataConec.obtenerValoresCatalogos("TIPOIDENTIFICASA");
 		// Only type E is offered, with a fixed label.
 		tipoIdentificacion.put("E", new ElementoNombreValor<String>("IDENTIFICACI\u00d3N TRIBUTARIA DEL EXTERIOR", "E"));	
 	}
@@ -87,7 +86,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoIdentificacion(String tipoIdent) {
-		return StringUtil.isNullOrEmpty(tipoIdent) ? null : (tipoIdentificacion.get(tipoIdent));
+		return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentificacion.get(tipoIdent);
 	}
 
 	/**
@@ -106,10 +105,9 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTiposBeneficiario() {
 		// Replaces any previous load and keeps every catalog entry in catalog order.
 		tiposBeneficiario.clear();
-		DataCatalogos c = dataConec;		
-		Map<String,String> cTiposInformante = c.obtenerValoresCatalogos("TIPOINFORMAN");
+		Map<String,String> cTiposInformante = dataConec.obtenerValoresCatalogos("TIPOINFORMAN");
 		for(Map.Entry<String, String> tipoInformante: cTiposInformante.entrySet()){
-			tiposBeneficiario.put(tipoInformante.getKey(), new ElementoNombreValor<String>((String)tipoInformante.getValue(),(String)tipoInformante.getKey()));			
+			tiposBeneficiario.put(tipoInformante.getKey(), new ElementoNombreValor<String>(tipoInformante.getValue(),tipoInformante.getKey()));			
 		}
 		
 	}
@@ -121,7 +119,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBeneficiario) {
-		return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : (tiposBeneficiario.get(tipoBeneficiario));
+		return StringUtil.isNullOrEmpty(tipoBeneficiario) ? null : tiposBeneficiario.get(tipoBeneficiario);
 	}
 
 	/**
@@ -151,7 +149,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerAnticipoSN(String anticipo) {
-		return StringUtil.isNullOrEmpty(anticipo) ? null : (anticipoSN.get(anticipo));
+		return StringUtil.isNullOrEmpty(anticipo) ? null : anticipoSN.get(anticipo);
 	}
 
 	/**
@@ -169,10 +167,9 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 */
 	public void cargarRegimenFiscal() {
 		regimenFiscal.clear();		
-		DataCatalogos c = dataConec;		
-		Map<String,String> cRegimenFiscal = c.obtenerValoresCatalogos("REGIMENFISCAL");
+		Map<String,String> cRegimenFiscal = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRegimenFiscal.entrySet()){
-			regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
+			regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<String>(regiFiscal.getValue(),regiFiscal.getKey()));			
 		}
 	}
 
@@ -183,7 +180,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
-		return StringUtil.isNullOrEmpty(regFiscal) ? null : (regimenFiscal.get(regFiscal));
+		return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
 	}
 
 	/**
@@ -201,10 +198,9 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 */
 	public void cargarRelSocEcua() {
 		relSocEcua.clear();		
-		DataCatalogos c = dataConec;		
-		Map<String,String> cRelSocEcua = c.obtenerValoresCatalogos("REGIMENFISCAL");
+		Map<String,String> cRelSocEcua = dataConec.obtenerValoresCatalogos("REGIMENFISCAL");
 		for(Map.Entry<String, String> regiFiscal: cRelSocEcua.entrySet()){
-			relSocEcua.put(regiFiscal.getKey(), new ElementoNombreValor<String>((String)regiFiscal.getValue(),(String)regiFiscal.getKey()));			
+			relSocEcua.put(regiFiscal.getKey(), new ElementoNombreValor<String>(regiFiscal.getValue(),regiFiscal.getKey()));			
 		}
 	}
 
@@ -215,7 +211,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerRelSocEcua(String regFiscal) {
-		return StringUtil.isNullOrEmpty(regFiscal) ? null : (relSocEcua.get(regFiscal));
+		return StringUtil.isNullOrEmpty(regFiscal) ? null : relSocEcua.get(regFiscal);
 	}
 
 	/**
@@ -233,14 +229,13 @@ public class ModeloValoresPercibido implements ModeloValores {
 	public void cargarTipoIdentSocEcua(String datos) {
 		tipoIdentSocEcua.clear();
 
-		DataCatalogos c = dataConec;
 		// A null datos leaves the list empty. Otherwise only the catalog entry with key R is kept,
 		// with the catalog's label.
 		if (datos != null) {			
-			Map<String,String> cTipoIdent = c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+			Map<String,String> cTipoIdent = dataConec.obtenerValoresCatalogos("TIPOIDENTIFICADI");
 			for(Map.Entry<String, String> tipoIdenti: cTipoIdent.entrySet()){
 				if(tipoIdenti.getKey().equals("R")){
-					tipoIdentSocEcua.put(tipoIdenti.getKey(), new ElementoNombreValor<String>((String)tipoIdenti.getValue(),(String)tipoIdenti.getKey()));			
+					tipoIdentSocEcua.put(tipoIdenti.getKey(), new ElementoNombreValor<String>(tipoIdenti.getValue(),tipoIdenti.getKey()));			
 				}			
 			}			
 		}		
@@ -253,7 +248,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 	 * @return elemento nombre valor
 	 */
 	public ElementoNombreValor<String> obtenerTipoIdentSocEcua(String tipoIdent) {
-		return StringUtil.isNullOrEmpty(tipoIdent) ? null : (tipoIdentSocEcua.get(tipoIdent));
+		return StringUtil.isNullOrEmpty(tipoIdent) ? null : tipoIdentSocEcua.get(tipoIdent);
 	}
 	/**
 	 * Obtener valores de catalogo
@@ -307,7 +302,7 @@ public class ModeloValoresPercibido implements ModeloValores {
 		for(Map.Entry<String, String> pais: cPaises.entrySet()){
 			// Country 593 never appears in this list, so looking it up returns nothing.
 			if(!pais.getKey().equals("593")){
-				oPaises.add(new ElementoNombreValor<String>((String)pais.getValue(),(String)pais.getKey()));		
+				oPaises.add(new ElementoNombreValor<String>(pais.getValue(),pais.getKey()));		
 			}				
 		}
 		// The LinkedHashMap keeps the sorted order and allows lookup by country code.
@@ -319,11 +314,11 @@ public class ModeloValoresPercibido implements ModeloValores {
 	/**
 	 * Obtener pais de residencia
 	 *
-	 * @param PaisResid
+	 * @param paisResid
 	 * @return elemento nombre valor
 	 */
-	public ElementoNombreValor<String> obtenerPaisResidencia(String PaisResid) {
-		return StringUtil.isNullOrEmpty(PaisResid) ? null : (paisResidencia.get(PaisResid));
+	public ElementoNombreValor<String> obtenerPaisResidencia(String paisResid) {
+		return StringUtil.isNullOrEmpty(paisResid) ? null : paisResidencia.get(paisResid);
 	}
 
 	/**

@@ -81,15 +81,13 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public Map<String, BigDecimal> cargarRetencionesDividendo(BigDecimal baseImponibleRetencion, Date fechaRegistroTransaccion) {
         // Needs dc set. The result is kept in retencionDividendos and the same map is returned.
-        DataCatalogos c = dc;
-        retencionDividendos = c.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
+        retencionDividendos = dc.obtenerRetencionDividendosPorBaseImponible(baseImponibleRetencion, fechaRegistroTransaccion);
         return retencionDividendos;
     }
 
     public void cargaRealizaPrestamos() {
         realizaPrestamos.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cRealizaPresta = c.obtenerValoresCatalogos("REGIMENFISCAL");
+        Map<String, String> cRealizaPresta = dc.obtenerValoresCatalogos("REGIMENFISCAL");
         for (Map.Entry<String, String> realizaPresta : cRealizaPresta.entrySet()) {
             realizaPrestamos.put(realizaPresta.getKey(), new ElementoNombreValor<>(realizaPresta.getValue(), realizaPresta.getKey()));
         }
@@ -105,8 +103,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
 
     public void cargaTipoIdentificacion() {
         tipoIdentificacion.clear();
-        DataCatalogos c = dc;
-        c.obtenerValoresCatalogos("TIPOIDENTIFICADI");
+        dc.obtenerValoresCatalogos("TIPOIDENTIFICADI");
         tipoIdentificacion.put("R", new ElementoNombreValor<>("RUC", "R"));
         tipoIdentificacion.put("C", new ElementoNombreValor<>("CÉDULA", "C"));
         tipoIdentificacion.put("E", new ElementoNombreValor<>("IDENTIFICACIÓN TRIBUTARIA DEL EXTERIOR ", "E"));
@@ -123,10 +120,9 @@ public class ModeloValoresPrestamos implements ModeloValores {
     
         public void cargaTipoBeneficiario(  ) {
         tipoBeneficiario.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cTiposIdRepresentante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoIdRepresentante : cTiposIdRepresentante.entrySet()) {
-       tipoBeneficiario.put(tipoIdRepresentante.getKey(), new ElementoNombreValor<>(tipoIdRepresentante.getValue(), tipoIdRepresentante.getKey()));
+        Map<String, String> cTiposBeneficiario = dc.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
+       tipoBeneficiario.put(tipoBenef.getKey(), new ElementoNombreValor<>(tipoBenef.getValue(), tipoBenef.getKey()));
         }
     }
         
@@ -136,17 +132,16 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargaTipoBeneficiario(String tipoIdentificacion, Integer anioFiscal) {
         tipoBeneficiario.clear();
-        DataCatalogos c = dc;
-        Map<String, String> cTiposIdRepresentante = c.obtenerValoresCatalogos("TIPOBENEFICIARIO");
-        for (Map.Entry<String, String> tipoIdRepresentante : cTiposIdRepresentante.entrySet()) {
+        Map<String, String> cTiposBeneficiario = dc.obtenerValoresCatalogos("TIPOBENEFICIARIO");
+        for (Map.Entry<String, String> tipoBenef : cTiposBeneficiario.entrySet()) {
             if ("R".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosR), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosR), tipoBenef);
             } else if ("C".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosC), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosC), tipoBenef);
             } else if ("E".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosE), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosE), tipoBenef);
             } else if ("P".equals(tipoIdentificacion)) {
-                agregarTipoBeneficiario(Arrays.asList(codigosP), tipoIdRepresentante);
+                agregarTipoBeneficiario(Arrays.asList(codigosP), tipoBenef);
             }
         }
         // The && stops anioFiscal from being unboxed unless "13" was loaded, so a null year only
@@ -156,22 +151,22 @@ public class ModeloValoresPrestamos implements ModeloValores {
         }
     }
 
-    private void agregarTipoBeneficiario(List<String> codigos, Map.Entry<String, String> tipoIdRepresentante) {
-        if (codigos.contains(tipoIdRepresentante.getKey())) {
-            agregarItemTipoBenefeciario(tipoIdRepresentante);
+    private void agregarTipoBeneficiario(List<String> codigos, Map.Entry<String, String> tipoBenef) {
+        if (codigos.contains(tipoBenef.getKey())) {
+            agregarItemTipoBenefeciario(tipoBenef);
         }
     }
 
-    private void agregarItemTipoBenefeciario(Map.Entry<String, String> tipoIdRepresentante) {
-        tipoBeneficiario.put(tipoIdRepresentante.getKey(), new ElementoNombreValor<>(tipoIdRepresentante.getValue(), tipoIdRepresentante.getKey()));
+    private void agregarItemTipoBenefeciario(Map.Entry<String, String> tipoBenef) {
+        tipoBeneficiario.put(tipoBenef.getKey(), new ElementoNombreValor<>(tipoBenef.getValue(), tipoBenef.getKey()));
     }
 
     public List<ElementoNombreValor<String>> getTipoBeneficiario() {
         return new ArrayList<>(tipoBeneficiario.values());
     }
 
-    public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoIdentifica) {
-        return StringUtil.isNullOrEmpty(tipoIdentifica) ? null : tipoBeneficiario.get(tipoIdentifica);
+    public ElementoNombreValor<String> obtenerTipoBeneficiario(String tipoBenef) {
+        return StringUtil.isNullOrEmpty(tipoBenef) ? null : tipoBeneficiario.get(tipoBenef);
     }
     
  
@@ -183,11 +178,10 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargarPaisResidencia(  ) {
         paisResidencia.clear();
-        DataCatalogos c = dc;
         // The set orders by label, and entries whose labels compare equal count as duplicates, so
         // only the first of them is kept.
         SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
-        Map<String, String> cPaises = c.obtenerPaises();
+        Map<String, String> cPaises = dc.obtenerPaises();
         for (Map.Entry<String, String> pais : cPaises.entrySet()) {
             oPaises.add(new ElementoNombreValor<>(pais.getValue(), pais.getKey()));
         }
@@ -205,9 +199,8 @@ public class ModeloValoresPrestamos implements ModeloValores {
      */
     public void cargarPaisResidencia(String tipoBenefi) {
         paisResidencia.clear();
-        DataCatalogos c = dc;
         SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
-        Map<String, String> cPaises = c.obtenerPaises();
+        Map<String, String> cPaises = dc.obtenerPaises();
         paisResidencia.clear();
         // Null and codes 01, 03, 04, 05 and 06 get only the "593" entry, or an empty list if the
         // catalog lacks it.
@@ -283,8 +276,7 @@ public class ModeloValoresPrestamos implements ModeloValores {
         regimenFiscal.clear();
         // Null leaves the list empty after the clear, so later lookups return null.
         if (datos != null) {
-            DataCatalogos c = dc;
-            Map<String, String> cRegimenFiscal = c.obtenerValoresCatalogos("REGIMENFISCAL");
+            Map<String, String> cRegimenFiscal = dc.obtenerValoresCatalogos("REGIMENFISCAL");
             for (Map.Entry<String, String> regiFiscal : cRegimenFiscal.entrySet()) {
                 regimenFiscal.put(regiFiscal.getKey(), new ElementoNombreValor<>(regiFiscal.getValue(), regiFiscal.getKey()));
             }
@@ -295,8 +287,8 @@ public class ModeloValoresPrestamos implements ModeloValores {
         return new ArrayList<>(regimenFiscal.values());
     }
 
-    public ElementoNombreValor<String> obtenerRegimenFiscal(String actividad) {
-        return StringUtil.isNullOrEmpty(actividad) ? null : regimenFiscal.get(actividad);
+    public ElementoNombreValor<String> obtenerRegimenFiscal(String regFiscal) {
+        return StringUtil.isNullOrEmpty(regFiscal) ? null : regimenFiscal.get(regFiscal);
     }
 
     /**
